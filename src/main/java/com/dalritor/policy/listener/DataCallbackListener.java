@@ -1,0 +1,6 @@
+package com.dalritor.policy.listener;
+
+public interface DataCallbackListener {
+    public void onDataCallBackListenter(String resultData, int functionId);
+    public void onError(String errorInfo);
+}
