@@ -216,11 +216,11 @@ public class HomeFragment extends MvpFragment implements SwipeRefreshLayout.OnRe
             if (!UserSession.isTokenEmpty()) {
                 String body = apiClient.userIdJson();
                 String sign = CommonUtils.signMd5WithRsa(body, getString(R.string.app_sign));
-                ((AppUpdatePresenter) presenter).postWithHeadersContext(ApiUrls.indexStatusUrl, body, apiClient.signedHeaders(sign), getContext(), 2);
+                ((AppUpdatePresenter) presenter).postWithHeadersContext(ApiUrls.indexStatusUrl, body, apiClient.getSignedHeaders(sign), getContext(), 2);
             }
             String body = apiClient.versionJson(CommonUtils.getVersionName(getActivity()));
             String sign = CommonUtils.signMd5WithRsa(body, getString(R.string.app_sign));
-            ((AppUpdatePresenter) presenter).checkVersionAndPost(ApiUrls.appVersionUrl, body, apiClient.signedHeaders(sign), 3);
+            ((AppUpdatePresenter) presenter).checkVersionAndPost(ApiUrls.appVersionUrl, body, apiClient.getSignedHeaders(sign), 3);
         } catch (Exception e) {
         }
     }
@@ -265,7 +265,7 @@ public class HomeFragment extends MvpFragment implements SwipeRefreshLayout.OnRe
         return newPresenter();
     }
 
-    public void handleResponse(String result, int requestType) {
+    public void onSuccess(String result, int requestType) {
         try {
             // The spinner stops before parsing, so even a response that fails to parse ends the
             // refresh.
@@ -327,7 +327,7 @@ public class HomeFragment extends MvpFragment implements SwipeRefreshLayout.OnRe
     }
 
     @Override
-    public void onNetworkError() {
+    public void onStart2() {
         showToastRes(R.string.no_network);
         swipeRefresh.setRefreshing(false);
     }

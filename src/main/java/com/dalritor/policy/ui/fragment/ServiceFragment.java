@@ -49,7 +49,7 @@ public class ServiceFragment extends BaseFragment implements DataCallbackListene
         try {
             String body = apiClient.userIdJson();
             String sign = CommonUtils.signMd5WithRsa(body,getString(R.string.app_sign));
-            functionModelManager.functionHttpRequestHeadersPost("https://service.example/api/couponList",body,apiClient.signedHeaders(sign),requestType);
+            functionModelManager.functionHttpRequestHeadersPost("https://service.example/api/couponList",body,apiClient.getSignedHeaders(sign),requestType);
         }catch (Exception ex){
 
         }

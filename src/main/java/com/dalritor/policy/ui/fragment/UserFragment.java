@@ -99,6 +99,10 @@ public class UserFragment extends MvpFragment implements ResultCallback<String> 
     public void onFinish() {
     }
 
+    @Override
+    public void onSuccess(String data, int code) {
+    }
+
 
     protected HelpCenterPresenter newPresenter() {
         return new HelpCenterPresenter(getActivity());

@@ -165,7 +165,7 @@ public class InsurancePolicyApply extends BaseControllerActivity implements View
         return buildPresenter();
     }
 
-    public void onResponse(String bodyString, int requestCode) {
+    public void onSuccess(String bodyString, int requestCode) {
         try {
             // Data is a list of lists: index 0 is the basic liabilities and index 1 is the
             // additional ones.
@@ -344,7 +344,7 @@ public class InsurancePolicyApply extends BaseControllerActivity implements View
                             // change between signing and posting. It travels in the headers built
                             // from it.
                             String sign = CommonUtils.signMd5WithRsa(body, getString(R.string.app_sign));
-                            ((ContextPostPresenter) presenter).postWithHeaders(ApiUrls.saveApplyUrl, body, policyApi.createHeaders(sign), 2);
+                            ((ContextPostPresenter) presenter).postWithHeaders(ApiUrls.saveApplyUrl, body, policyApi.getSignedHeaders(sign), 2);
                         } catch (Exception e) {
 
                         }

@@ -25,6 +25,7 @@ import com.alibaba.fastjson.JSON;
 import com.dalritor.policy.R;
 import com.dalritor.policy.api.RequestBuilder;
 import com.dalritor.policy.util.CommonUtils;
+import com.dalritor.policy.util.MoneyFormatter;
 import com.dalritor.policy.base.BaseControllerActivity;
 import com.dalritor.policy.callback.ResultCallback;
 import com.dalritor.policy.entity.bean.ContractTemplateListBean;
@@ -180,7 +181,7 @@ public class PolicyDetailActivity extends BaseControllerActivity implements Resu
     }
 
     @Override
-    public void onFail(String msg) {
+    public void onFailure(String msg) {
         if (waitDialog != null) {
             waitDialog.dismiss();
         }
@@ -247,14 +248,14 @@ public class PolicyDetailActivity extends BaseControllerActivity implements Resu
                                         interest = Double.parseDouble(data.getHzDailyInterest()) * Double.parseDouble(tvRightTextToString) * leaseDays;
                                         tvPoundage.setText(decimalFormat.format(serviceChargeRate * 100) + "%*" + tvRightTextToString);
                                         tvInterest.setText(decimalFormat.format(Double.parseDouble(data.getHzDailyInterest()) * 1000) + "‰*" + tvRightTextCorrectNumber + "*" + leaseDays);
-                                        tvRightPoundage.setText(formatMoney(poundage));
-                                        tvRightInterest.setText(formatMoney(interest));
+                                        tvRightPoundage.setText(MoneyFormatter.formatMoney(poundage));
+                                        tvRightInterest.setText(MoneyFormatter.formatMoney(interest));
                                         if (leaseDays < 60) {
                                             totalAmount = tvRightTextCorrectNumber + interest;
                                         } else if (leaseDays >= 60) {
                                             totalAmount = (tvRightTextCorrectNumber - poundage) / 2 + interest / 2;
                                         }
-                                        tvRightInterestAmount.setText(formatMoney(totalAmount));
+                                        tvRightInterestAmount.setText(MoneyFormatter.formatMoney(totalAmount));
                                         return;
                                     } else {
                                         inputErrorState = 2;
@@ -336,14 +337,14 @@ public class PolicyDetailActivity extends BaseControllerActivity implements Resu
                         interest = Double.parseDouble(policyData.getHzDailyInterest()) * Double.parseDouble(tvRightText.getText().toString().trim()) * leaseDays;
                         tvPoundage.setText(decimalFormat.format(serviceChargeRate * 100) + "%*" + tvRightText.getText().toString().trim());
                         tvInterest.setText(decimalFormat.format(Double.parseDouble(policyData.getHzDailyInterest()) * 1000) + "‰*" + tvRightTextCorrectNumber + "*" + leaseDays);
-                        tvRightPoundage.setText(formatMoney(poundage));
-                        tvRightInterest.setText(formatMoney(interest));
+                        tvRightPoundage.setText(MoneyFormatter.formatMoney(poundage));
+                        tvRightInterest.setText(MoneyFormatter.formatMoney(interest));
                         if (leaseDays < 60) {
                             totalAmount = tvRightTextCorrectNumber + interest;
                         } else if (leaseDays >= 60) {
                             totalAmount = tvRightTextCorrectNumber / 2 + interest / 2;
                         }
-                        tvRightInterestAmount.setText(formatMoney(totalAmount));
+                        tvRightInterestAmount.setText(MoneyFormatter.formatMoney(totalAmount));
                     } else {
                         tvPoundage.setText("");
                         tvRightPoundage.setText("");

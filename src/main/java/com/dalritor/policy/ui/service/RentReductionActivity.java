@@ -327,7 +327,7 @@ public class RentReductionActivity extends BaseActivity implements DataCallbackL
                     progressDialog.show();
                     String params = policyApi.userIdJson();
                     String signContent = CommonUtils.signMd5WithRsa(params, getString(R.string.app_sign));
-                    modelManager.functionHttpRequestTokenFile("http://api.rental.example/api/activity/activityRub", params, policyApi.buildSignParam(signContent), imageParts, 2);
+                    modelManager.functionHttpRequestTokenFile("http://api.rental.example/api/activity/activityRub", params, policyApi.getSignedHeaders(signContent), imageParts, 2);
 
                 } catch (Exception e) {
                 }

@@ -44,7 +44,7 @@ public class ServiceWebViewActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        Glide.with(this).a(R.mipmap.loading_circle).j().a(startedGif);
+        Glide.with(this).load(R.mipmap.loading_circle).asGif().into(startedGif);
         publicRhtTitle.setText("限时活动");
         //没有滚动条
         wvContentWeb.setHorizontalScrollBarEnabled(false);

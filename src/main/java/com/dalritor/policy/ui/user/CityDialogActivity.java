@@ -28,7 +28,7 @@ import com.dalritor.policy.widget.MessageEvent;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Three-level picker for province, city and district. Tabs tvCityItem1..3 show the chosen names.
@@ -110,7 +110,7 @@ public class CityDialogActivity extends Activity {
                     String itme1 = tvCityItem1.getText().toString();
                     String itme2 = tvCityItem2.getText().toString();
                     String itme3 = tvCityItem3.getText().toString();
-                    c.a().d(new MessageEvent(itme1, itme2, itme3));
+                    EventBus.getDefault().post(new MessageEvent(itme1, itme2, itme3));
                     finish();
                 }
                 break;

@@ -40,7 +40,7 @@ import com.dalritor.policy.util.UserSession;
 import com.dalritor.policy.widget.CommonEditText;
 import com.dalritor.policy.widget.DialogHelper;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 登录界面
@@ -192,7 +192,7 @@ public class LoginActivity extends BaseActivity implements DataCallbackListener 
                     String bodyJson = apiClient.loginJson(username, password);
                     // The body is signed, and the signature travels in the request headers.
                     String sign = CommonUtils.signMd5WithRsa(bodyJson, getString(R.string.app_sign));
-                    functionModelManager.functionHttpRequestHeadersPost("https://api.service.example/api/login", bodyJson, apiClient.buildHeaders(sign), 2);
+                    functionModelManager.functionHttpRequestHeadersPost("https://api.service.example/api/login", bodyJson, apiClient.getSignedHeaders(sign), 2);
                 } catch (Exception e) {
                     showToast(ErrorUtils.getErrorMessage(e));
                 }
@@ -238,12 +238,12 @@ public class LoginActivity extends BaseActivity implements DataCallbackListener 
                     UserSession.putPref("rhtpolicyuserid", userInfo.getData().getUserId());
                     UserSession.putPref("rhtpolicytoken", userInfo.getData().getAuthorization());
                     UserSession.putPref("rhtpolicyusername", etSignUsername.getText().toString().trim());
-                    c.a().d(new EventInfo(1, "login"));
+                    EventBus.getDefault().post(new EventInfo(1, "login"));
                     // The wait dialog covers the follow-up request started just below.
                     waitDialog.show();
                     String bodyJson = apiClient.userIdJson();
                     String sign = CommonUtils.signMd5WithRsa(bodyJson, getString(R.string.app_sign));
-                    functionModelManager.functionHttpRequestHeadersPost("https://api.service.example/api/activity/isWining", bodyJson, apiClient.buildHeaders(sign), 3);
+                    functionModelManager.functionHttpRequestHeadersPost("https://api.service.example/api/activity/isWining", bodyJson, apiClient.getSignedHeaders(sign), 3);
                 } else {
                     showToast(userInfo.getMsg());
                 }
@@ -270,7 +270,7 @@ public class LoginActivity extends BaseActivity implements DataCallbackListener 
                     public void run() {
                         waitDialog.dismiss();
                         RefreshHomeUserState refreshHomeUserState = new RefreshHomeUserState();
-                        c.a().d(refreshHomeUserState);
+                        EventBus.getDefault().post(refreshHomeUserState);
                         finish();
                     }
                 }, 1000);

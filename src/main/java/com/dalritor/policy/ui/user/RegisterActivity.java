@@ -158,7 +158,7 @@ public class RegisterActivity extends BaseControllerActivity implements AMapLoca
                     EventBus.getDefault().post(new EventInfo(1, "login"));
                     String intentString1 = apiBuilder.userIdJson();
                     String signBody1 = CommonUtils.signMd5WithRsa(intentString1, getString(R.string.app_sign));
-                    ((FunctionPresenterManager) presenter).showPostHeadersRequestMethod("http://api.example/api/activity/isWining", intentString1, apiBuilder.signatureHeaders(signBody1), RegisterActivity.this, 4);
+                    ((FunctionPresenterManager) presenter).showPostHeadersRequestMethod("http://api.example/api/activity/isWining", intentString1, apiBuilder.getSignedHeaders(signBody1), RegisterActivity.this, 4);
                 } else {
                     showToast(info.getMsg());
                     if (info.getMsg().equals("验证码错误")) {
@@ -323,7 +323,7 @@ public class RegisterActivity extends BaseControllerActivity implements AMapLoca
                                 showToast("请输入正确的手机号码");
                             } else {
                                 String signBody = CommonUtils.signMd5WithRsa(apiBuilder.smsCodeJson(phone, "register"), getString(R.string.app_sign));
-                                ((FunctionPresenterManager) presenter).showPostHeadersRequestMethod("http://api.example/api/sms/sendSms", apiBuilder.smsCodeJson(phone, "register"), apiBuilder.signatureHeaders(signBody), RegisterActivity.this, 2);
+                                ((FunctionPresenterManager) presenter).showPostHeadersRequestMethod("http://api.example/api/sms/sendSms", apiBuilder.smsCodeJson(phone, "register"), apiBuilder.getSignedHeaders(signBody), RegisterActivity.this, 2);
                             }
                         } else {
                             showToast("验证码请求中...");
@@ -367,7 +367,7 @@ public class RegisterActivity extends BaseControllerActivity implements AMapLoca
                                             waitDialog = DialogHelper.getWaitDialog(this, "正在注册中...");
                                             String register = apiBuilder.registerJson(phone, pwd, locationParams, vcode);
                                             String signBody = CommonUtils.signMd5WithRsa(register, getString(R.string.app_sign));
-                                            ((FunctionPresenterManager) presenter).showPostHeadersRequestMethod("http://api.example/api/register", register, apiBuilder.signatureHeaders(signBody), RegisterActivity.this, 3);
+                                            ((FunctionPresenterManager) presenter).showPostHeadersRequestMethod("http://api.example/api/register", register, apiBuilder.getSignedHeaders(signBody), RegisterActivity.this, 3);
                                         }
                                     }
                                 }

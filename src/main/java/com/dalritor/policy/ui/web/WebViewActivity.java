@@ -46,7 +46,7 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        Glide.with(this).load(R.mipmap.loading_circle).j().a(startedGif);
+        Glide.with(this).load(R.mipmap.loading_circle).asGif().into(startedGif);
         // Without a title extra the screen falls back to 协议.
         String title = getIntent().getStringExtra("title");
         if (title != null) {

@@ -115,7 +115,7 @@ public class FragmentFinanceLeaseAdapter extends cn.droidlover.xrecyclerview.b {
         if (item.getOrderStatus()==1){//已完成状态
             holder.rlCompleteAumont.setVisibility(View.GONE);
             holder.tvCompleteAumont.setVisibility(View.VISIBLE);
-            holder.tvCompleteAumont.setText(MoneyFormatter.formatAmount(item.getTotalAmount()));
+            holder.tvCompleteAumont.setText(MoneyFormatter.formatMoney(item.getTotalAmount()));
         }else {
             holder.rlCompleteAumont.setVisibility(View.VISIBLE);
             holder.tvCompleteAumont.setVisibility(View.GONE);
@@ -129,11 +129,11 @@ public class FragmentFinanceLeaseAdapter extends cn.droidlover.xrecyclerview.b {
 
         holder.tvOrderNumber.setText(item.getOrderNo());
         holder.payEndTime.setText("本期最后付租日：" + formatDate(item.getPayShouldRepayTime()));
-        holder.tvResidue.setText("剩余：¥" + MoneyFormatter.formatAmount(item.getSurplusRzOrderAmount()));
+        holder.tvResidue.setText("剩余：¥" + MoneyFormatter.formatMoney(item.getSurplusRzOrderAmount()));
         // A stage count of 12 reads "期限：12个月".
         String deadline = "期限：" + item.getStageCount();
         holder.tvDeadline.setText(deadline + "个月");
-        holder.tvPeriod.setText("本期：¥" + MoneyFormatter.formatAmount(item.getCurrentRzOrderAmount()));
+        holder.tvPeriod.setText("本期：¥" + MoneyFormatter.formatMoney(item.getCurrentRzOrderAmount()));
 
         // The overdue days, overdue amount and divider appear only when the flag is 1.
         if (item.getIsOverdue() == 1) {//逾期
@@ -144,7 +144,7 @@ public class FragmentFinanceLeaseAdapter extends cn.droidlover.xrecyclerview.b {
             holder.tvThisRepo.setText("逾期付租");
             String overdueDays = "逾期：" + item.getOverDueRzOrderDay();
             holder.tvOverdueDays.setText(overdueDays + "天");
-            holder.tvOverdueAmount.setText("金额：¥" + MoneyFormatter.formatAmount(item.getOverDueRzOrderAmount()));
+            holder.tvOverdueAmount.setText("金额：¥" + MoneyFormatter.formatMoney(item.getOverDueRzOrderAmount()));
 
         } else if (item.getIsOverdue() == 0) {//未逾期
 

@@ -143,14 +143,14 @@ public class RzPolicyDetailActivity extends BaseControllerActivity implements Re
                     // Example: service 0.015 and creditAmount 100000 show "1.5%*100000" with a fee
                     // of 1500. "0.#" keeps at most one decimal.
                     tvPoundage.setText(decimalFormat.format(service * 100) + "%*" + creditAmount);
-                    tvRightPoundage.setText(MoneyFormatter.format(service * creditAmount));
+                    tvRightPoundage.setText(MoneyFormatter.formatMoney(service * creditAmount));
                     //利息显示
                     DecimalFormat df = new DecimalFormat("#.##");
                     // The annual rate is the monthly rate times 12, with no compounding. Example:
                     // 0.005 per month shows "年化6%". "#.##" keeps at most two decimals.
                     double v = interest * 12;//年化利率
                     tvInterest.setText("等额本息 年化" + df.format(v * 100) + "%");//利息
-                    tvRightInterestAmount.setText(formatMoney(PrincipalAndInterestEquals.getMonthIncome(creditAmount, interest, leaseMonths))); // 每月还款额
+                    tvRightInterestAmount.setText(MoneyFormatter.formatMoney(PrincipalAndInterestEquals.getMonthIncome(creditAmount, interest, leaseMonths))); // 每月还款额
                     tvRightInterest.setText(calculateTotalInterest(PrincipalAndInterestEquals.getMonthIncome(creditAmount, interest, leaseMonths), creditAmount, interest, leaseMonths) + "");//总利息
                 }
             }
@@ -184,13 +184,13 @@ public class RzPolicyDetailActivity extends BaseControllerActivity implements Re
 
                         DecimalFormat decimalFormat = new DecimalFormat("0.#");
                         tvPoundage.setText(decimalFormat.format(service * 100) + "%*" + creditAmount);
-                        tvRightPoundage.setText(MoneyFormatter.format(service * creditAmount));
+                        tvRightPoundage.setText(MoneyFormatter.formatMoney(service * creditAmount));
 
                         //利息显示
                         DecimalFormat df = new DecimalFormat("#.##");
                         double v = interest * 12;//年化利率
                         tvInterest.setText("等额本息 年化" + df.format(v * 100) + "%");   //利息
-                        tvRightInterestAmount.setText(formatMoney(PrincipalAndInterestEquals.getMonthIncome(creditAmount, interest, leaseMonths))); // 每月还款额
+                        tvRightInterestAmount.setText(MoneyFormatter.formatMoney(PrincipalAndInterestEquals.getMonthIncome(creditAmount, interest, leaseMonths))); // 每月还款额
                         tvRightInterest.setText(calculateTotalInterest(PrincipalAndInterestEquals.getMonthIncome(creditAmount, interest, leaseMonths), creditAmount, interest, leaseMonths) + "");//总利息
                     }
                 }
@@ -252,7 +252,7 @@ public class RzPolicyDetailActivity extends BaseControllerActivity implements Re
      * create order. An empty response is ignored and leaves the wait dialog open. Any exception
      * thrown while parsing or binding ends handling silently.
      */
-    public void handleResponse(String response, int step) {
+    public void onSuccess(String response, int step) {
         try {
             if (!TextUtils.isEmpty(response)) {
                 if (waitDialog != null) {
@@ -341,13 +341,13 @@ public class RzPolicyDetailActivity extends BaseControllerActivity implements Re
     protected void initData() {
         /**垫资详情*/
         try {
-            String request = apiHelper.buildDetailRequest();
+            String request = apiHelper.userIdJson();
             // Each request body is signed with the app_sign string. The signature goes into the
             // headers, not the body.
             String signMd5WithRsa = CommonUtils.signMd5WithRsa(request, getString(R.string.app_sign));
             ((PolicyPresenter) presenter).postWithHeaders("https://backend.example/api/rzApply/findRzApplyInfo", request, apiHelper.getSignedHeaders(signMd5WithRsa), 1);
             /** 签约模板查询*/
-            String request2 = apiHelper.buildTemplateRequest("2");
+            String request2 = apiHelper.moduleJson("2");
             String sign = CommonUtils.signMd5WithRsa(request2, getString(R.string.app_sign));
             ((PolicyPresenter) presenter).postWithHeaders("https://backend.example/api/contract/queryContractTemplate", request2, apiHelper.getSignedHeaders(sign), 2);
         } catch (Exception e) {
@@ -414,7 +414,7 @@ public class RzPolicyDetailActivity extends BaseControllerActivity implements Re
                         try {
                             // The whole creditAmount is requested; the term sent is leaseMonths,
                             // not selectedDay.
-                            String data = apiHelper.buildCreateOrderRequest(detailBean.getId(), detailBean.getCreditAmount() + "", leaseMonths + "", templateCodes);
+                            String data = apiHelper.loanApplyJson(detailBean.getId(), detailBean.getCreditAmount() + "", leaseMonths + "", templateCodes);
                             String encrypt = CommonUtils.signMd5WithRsa(data, getString(R.string.app_sign));
                             ((PolicyPresenter) presenter).postWithHeaders("https://backend.example/api/rz/creatRzOrder", data, apiHelper.getSignedHeaders(encrypt), 3);
                         } catch (Exception e) {

@@ -116,11 +116,11 @@ public class FinanceLeaseDetailAdapter extends b {
     public void bindViewHolder(ViewHolder holder, int position) {
         // Throws ClassCastException if the item at this position is of another type.
         final RzOrderDetailBean.DataBean.TbRzStageRePayDetailModelListBean bean = (RzOrderDetailBean.DataBean.TbRzStageRePayDetailModelListBean) a().get(position);
-        holder.tvAmount.setText(!TextUtils.isEmpty("" + bean.getMonthAmount()) ? MoneyFormatter.format(bean.getMonthAmount()) : "");
+        holder.tvAmount.setText(!TextUtils.isEmpty("" + bean.getMonthAmount()) ? MoneyFormatter.formatMoney(bean.getMonthAmount()) : "");
         // Shows stage progress, e.g. stage 3 of 12 reads "3/12".
         holder.tvPrincipal.setText(!TextUtils.isEmpty("" + bean.getStageNumber()) ? bean.getStageNumber() + "/" +bean.getStageCounts() : "");
-        holder.textInterestAmount.setText(!TextUtils.isEmpty("" + bean.getStageCurrentCharge()) ? MoneyFormatter.format(bean.getStageCurrentCharge()) : "");
-        holder.tvPoundage.setText(!TextUtils.isEmpty("" + bean.getServerAmount()) ? MoneyFormatter.format(bean.getServerAmount()) : "");
+        holder.textInterestAmount.setText(!TextUtils.isEmpty("" + bean.getStageCurrentCharge()) ? MoneyFormatter.formatMoney(bean.getStageCurrentCharge()) : "");
+        holder.tvPoundage.setText(!TextUtils.isEmpty("" + bean.getServerAmount()) ? MoneyFormatter.formatMoney(bean.getServerAmount()) : "");
         // The service fee line appears only on the first stage.
         if (bean.getStageNumber() == 1) {
             holder.tvPoundage.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class FinanceLeaseDetailAdapter extends b {
             holder.timeLimits.setVisibility(View.VISIBLE);
 
             holder.textTimeLimitDays.setText(!TextUtils.isEmpty("" + bean.getOverdueDay()) ? bean.getOverdueDay() + "" : "");
-            holder.timeLimitsNumber.setText(!TextUtils.isEmpty("" + bean.getOverdueAmount()) ? MoneyFormatter.format(bean.getOverdueAmount()) : "");
+            holder.timeLimitsNumber.setText(!TextUtils.isEmpty("" + bean.getOverdueAmount()) ? MoneyFormatter.formatMoney(bean.getOverdueAmount()) : "");
         } else if (bean.getIsOverdue() == 0) {
             holder.textTimeLimitDays.setVisibility(View.GONE);
             holder.timeLimitsNumber.setVisibility(View.GONE);

@@ -110,7 +110,7 @@ public class FragmentolicySaleAdapter extends b {
         if (item.getOrderStatus() == 5){//已完成
             holder.rlCompleteAumont.setVisibility(View.GONE);
             holder.tvCompleteAumont.setVisibility(View.VISIBLE);
-            holder.tvCompleteAumont.setText(MoneyFormatter.format(item.getTotalAmount()));
+            holder.tvCompleteAumont.setText(MoneyFormatter.formatMoney(item.getTotalAmount()));
         }else {
             holder.rlCompleteAumont.setVisibility(View.VISIBLE);
             holder.tvCompleteAumont.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public class FragmentolicySaleAdapter extends b {
         if (item.getIsStage() == 1) {//是否分期还款
 
             holder.tvOverdueDays.setText(TextUtils.isEmpty(item.getStageOverdueDay() + "") ? "" : "逾期：" + item.getStageOverdueDay() + "天");
-            holder.tvOverdueAmount.setText(TextUtils.isEmpty(item.getStageOverdueAmount() + "") ? "" : "金额：¥" + MoneyFormatter.format(item.getStageOverdueAmount()));
+            holder.tvOverdueAmount.setText(TextUtils.isEmpty(item.getStageOverdueAmount() + "") ? "" : "金额：¥" + MoneyFormatter.formatMoney(item.getStageOverdueAmount()));
             // Overdue days, amount and divider appear only for an overdue order that is not
             // completed; status 5 hides them even while the flag is still 1.
             if (item.getStageIsOverdue() == 1 && item.getOrderStatus() != 5){
@@ -144,7 +144,7 @@ public class FragmentolicySaleAdapter extends b {
         }else {//非分期还款
 
             holder.tvOverdueDays.setText(TextUtils.isEmpty(item.getOverdueDay() + "") ? "" : "逾期：" + item.getOverdueDay() + "天");
-            holder.tvOverdueAmount.setText(TextUtils.isEmpty(item.getOverdueAmount() + "") ? "" : "金额：¥" + MoneyFormatter.format(item.getOverdueAmount()));
+            holder.tvOverdueAmount.setText(TextUtils.isEmpty(item.getOverdueAmount() + "") ? "" : "金额：¥" + MoneyFormatter.formatMoney(item.getOverdueAmount()));
             if (item.getIsOverdue() == 1 && item.getOrderStatus() != 5){
                 holder.tvOverdueDays.setVisibility(View.VISIBLE);
                 holder.tvOverdueAmount.setVisibility(View.VISIBLE);
@@ -183,8 +183,8 @@ public class FragmentolicySaleAdapter extends b {
                 holder.tvAheadBuyback.setText("提前回购");
                 holder.tvThisRepo.setVisibility(View.VISIBLE);
                 holder.tvAheadBuyback.setVisibility(View.VISIBLE);
-                holder.tvPeriod.setText(TextUtils.isEmpty(item.getCurrentHzOrderAmount() + "") ? "" : "本期：¥" + MoneyFormatter.format(item.getCurrentHzOrderAmount()));
-                holder.tvResidue.setText(TextUtils.isEmpty(item.getNoPayAmount() + "") ? "" : "剩余：¥" + MoneyFormatter.format(item.getNoPayAmount()));
+                holder.tvPeriod.setText(TextUtils.isEmpty(item.getCurrentHzOrderAmount() + "") ? "" : "本期：¥" + MoneyFormatter.formatMoney(item.getCurrentHzOrderAmount()));
+                holder.tvResidue.setText(TextUtils.isEmpty(item.getNoPayAmount() + "") ? "" : "剩余：¥" + MoneyFormatter.formatMoney(item.getNoPayAmount()));
                 holder.tvDeadline.setText(TextUtils.isEmpty(item.getLoanTerm() + "") ? "" : "期限：" + item.getLoanTerm() + "天");
 
 
@@ -200,8 +200,8 @@ public class FragmentolicySaleAdapter extends b {
                 holder.tvAheadBuyback.setText("提前回购");
                 holder.tvThisRepo.setVisibility(View.VISIBLE);
                 holder.tvAheadBuyback.setVisibility(View.VISIBLE);
-                holder.tvPeriod.setText(TextUtils.isEmpty(item.getCurrentHzOrderAmount() + "") ? "" : "本期：¥" + MoneyFormatter.format(item.getCurrentHzOrderAmount()));
-                holder.tvResidue.setText(TextUtils.isEmpty(item.getNoPayAmount() + "") ? "" : "剩余：¥" + MoneyFormatter.format(item.getNoPayAmount()));
+                holder.tvPeriod.setText(TextUtils.isEmpty(item.getCurrentHzOrderAmount() + "") ? "" : "本期：¥" + MoneyFormatter.formatMoney(item.getCurrentHzOrderAmount()));
+                holder.tvResidue.setText(TextUtils.isEmpty(item.getNoPayAmount() + "") ? "" : "剩余：¥" + MoneyFormatter.formatMoney(item.getNoPayAmount()));
                 holder.tvDeadline.setText(TextUtils.isEmpty(item.getLoanTerm() + "") ? "" : "期限：" + item.getLoanTerm() + "天");
 
 
@@ -223,7 +223,7 @@ public class FragmentolicySaleAdapter extends b {
                 holder.tvThisRepo.setVisibility(View.VISIBLE);
                 holder.tvAheadBuyback.setVisibility(View.GONE);
                 holder.tvResidue.setText(TextUtils.isEmpty(item.getLoanTerm() + "") ? "" : "期限：" + item.getLoanTerm() + "天");
-                holder.tvDeadline.setText(TextUtils.isEmpty(item.getTotalAmount() + "") ? "" : "本期：¥" + MoneyFormatter.format(item.getTotalAmount()));
+                holder.tvDeadline.setText(TextUtils.isEmpty(item.getTotalAmount() + "") ? "" : "本期：¥" + MoneyFormatter.formatMoney(item.getTotalAmount()));
             } else {
                 //非逾期还款
                 if (item.getOrderStatus() == 5) {
@@ -236,7 +236,7 @@ public class FragmentolicySaleAdapter extends b {
                 holder.tvAheadBuyback.setVisibility(View.GONE);
                 holder.tvPeriod.setVisibility(View.GONE);
                 holder.tvResidue.setText(TextUtils.isEmpty("" + item.getLoanTerm()) ? "" : "期限：" + item.getLoanTerm() + "天");
-                holder.tvDeadline.setText(TextUtils.isEmpty(item.getTotalAmount() + "") ? "" : "本期：¥" + MoneyFormatter.format(item.getTotalAmount()));
+                holder.tvDeadline.setText(TextUtils.isEmpty(item.getTotalAmount() + "") ? "" : "本期：¥" + MoneyFormatter.formatMoney(item.getTotalAmount()));
             }
 
 

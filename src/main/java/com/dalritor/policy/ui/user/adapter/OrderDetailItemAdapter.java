@@ -94,7 +94,7 @@ public class OrderDetailItemAdapter extends b {
         final OrderDetailBean.DataBean.StageDetailInfoListModelListBean item = (OrderDetailBean.DataBean.StageDetailInfoListModelListBean) a().get(position);
         // Concatenating with "" gives a non-empty string for any value, including null, so these
         // checks always pass and the formatter is always called.
-        holder.tvAmount.setText(!TextUtils.isEmpty("" + item.getMonthAmount()) ? MoneyFormatter.formatAmount(item.getMonthAmount()) : "");
+        holder.tvAmount.setText(!TextUtils.isEmpty("" + item.getMonthAmount()) ? MoneyFormatter.formatMoney(item.getMonthAmount()) : "");
         holder.tvPrincipal.setText(!TextUtils.isEmpty("" + item.getLoanAmount()) ? MoneyFormatter.formatMoney(item.getLoanAmount()) : "");
         holder.textInterestAmount.setText(!TextUtils.isEmpty("" + item.getStageCurrentCharge()) ? MoneyFormatter.formatMoney(item.getStageCurrentCharge()) : "");
         holder.tvPoundage.setText(!TextUtils.isEmpty("" + item.getServerAmount()) ? MoneyFormatter.formatMoney(item.getServerAmount()) : "");

@@ -29,7 +29,7 @@ import com.dalritor.policy.util.UserSession;
 import com.dalritor.policy.widget.DialogHelper;
 import com.dalritor.policy.widget.PreferenceItem;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Six-step authentication screen. Each row shows its status as text, and that text is also what
@@ -155,7 +155,7 @@ public class AuthenticationActivity extends BaseActivity implements DataCallback
 				itemAuthenticationPolicyNo.setFunctionTitleContentLeft("保单快递单号认证","邮递中");
 			}
 			// Runs for any result under request code 1, including unmatched result codes.
-			c.a().d("1");
+			EventBus.getDefault().post("1");
 		}
 	}
 

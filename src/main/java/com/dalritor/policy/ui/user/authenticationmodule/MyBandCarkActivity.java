@@ -56,7 +56,7 @@ public class MyBandCarkActivity extends BaseActivity implements DataCallbackList
 
         Glide.with(this)
                 .load(R.mipmap.loading_circle)
-                .j()
+                .asGif()
                 .into(startedGif);
         this.ivMyBandCarkImage.setType(0);
     }
@@ -76,13 +76,13 @@ public class MyBandCarkActivity extends BaseActivity implements DataCallbackList
             }
             apiClient = new RequestBuilder(this);
             functionModelManager = new FunctionModelManager(this);
-            String bodyArgs = apiClient.buildBaseBody();
+            String bodyArgs = apiClient.userIdJson();
             // The header value is a signature over this exact body string, so the body must not
             // change after signing.
             String headerArgs = CommonUtils.signMd5WithRsa(bodyArgs, getString(R.string.app_sign));
             // The trailing 1 comes back as nextsend in onDataCallBackListenter, which does not
             // read it here.
-            functionModelManager.functionHttpRequestHeadersPost("https://api.example/api/getUserBankAuthInfo", bodyArgs, apiClient.buildHeaders(headerArgs), 1);
+            functionModelManager.functionHttpRequestHeadersPost("https://api.example/api/getUserBankAuthInfo", bodyArgs, apiClient.getSignedHeaders(headerArgs), 1);
         } catch (Exception e) {
             // Any exception while building or sending the request only shows the failed layout.
             llLoadBankCard.setVisibility(View.VISIBLE);

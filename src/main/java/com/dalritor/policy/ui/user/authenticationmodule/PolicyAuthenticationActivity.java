@@ -214,7 +214,7 @@ public class PolicyAuthenticationActivity extends BaseActivity implements DataCa
                 } else {
                     waitDialog.dismiss();
                     if (TextUtils.isEmpty(baseBean.getMsg())) {
-                        showToast(R.string.error_shart_data);
+                        showToastRes(R.string.error_shart_data);
                     } else {
                         showToast(baseBean.getMsg());
                     }
@@ -255,7 +255,7 @@ public class PolicyAuthenticationActivity extends BaseActivity implements DataCa
                 relationIntent = new Intent(this, RelationshipActivity.class);
                 // The chosen company returns through request code 3.
                 relationIntent.putExtra("type", "1");
-                launchForResult(relationIntent, 3);
+                startIntentForResult(relationIntent, 3);
                 break;
             case R.id.rl_rht_policy_back:
                 bottomDialog.show();
@@ -284,11 +284,11 @@ public class PolicyAuthenticationActivity extends BaseActivity implements DataCa
                                     handler = new Handler();
                                     waitDialog = DialogHelper.getWaitDialog(PolicyAuthenticationActivity.this, "图片上传中...");
                                     waitDialog.show();
-                                    String bodyArgs = apiClient.buildPolicyAuthBody(policyCompanyText, policyNo);
+                                    String bodyArgs = apiClient.socialInsuranceJson(policyCompanyText, policyNo);
                                     String headerArgs = CommonUtils.signMd5WithRsa(bodyArgs, getString(R.string.app_sign));
                                     // The header signs this exact body string; picFiles goes with
                                     // the request, and the trailing 1 comes back as nextsend.
-                                    functionModelManager.functionHttpRequestTokenFile("https://api.example/api/applyPolicyAuth", bodyArgs, apiClient.buildHeaders(headerArgs), picFiles, 1);
+                                    functionModelManager.functionHttpRequestTokenFile("https://api.example/api/applyPolicyAuth", bodyArgs, apiClient.getSignedHeaders(headerArgs), picFiles, 1);
                                 } catch (Exception e) {
                                     showToast(ErrorUtils.getErrorMessage(e));
                                 }

@@ -110,7 +110,7 @@ public class PolicyNoAuthenticationActivity extends BaseActivity implements Data
                         // The signature is computed over the same jsonString that is sent, so the
                         // two must not diverge.
                         String signParams= CommonUtils.signMd5WithRsa(jsonString,getString(R.string.app_sign));
-                        modelManager.functionHttpRequestTokenFile("https://api.insurance.example/api/applyPolicyEmsAuth", jsonString, authApi.signedHeaders(signParams), pictureFiles, 1);
+                        modelManager.functionHttpRequestTokenFile("https://api.insurance.example/api/applyPolicyEmsAuth", jsonString, authApi.getSignedHeaders(signParams), pictureFiles, 1);
                     }catch (Exception e){
                         showToast(ErrorUtils.getErrorMessage(e));
                     }
@@ -226,7 +226,7 @@ public class PolicyNoAuthenticationActivity extends BaseActivity implements Data
                     public void run() {
                         waitDialog.dismiss();
                         setResult(6);
-                        EventBus.getDefault().d(new RefreshHomeUserState());
+                        EventBus.getDefault().post(new RefreshHomeUserState());
                         finish();
 
                     }

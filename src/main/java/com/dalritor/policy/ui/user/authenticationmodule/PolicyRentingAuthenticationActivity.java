@@ -269,7 +269,7 @@ public class PolicyRentingAuthenticationActivity extends BaseActivity implements
                 }
             }
         } catch (Exception ex) {
-            showToast(ErrorUtils.getMessage(ex));
+            showToast(ErrorUtils.getErrorMessage(ex));
             waitDialog.dismiss();
         }
     }

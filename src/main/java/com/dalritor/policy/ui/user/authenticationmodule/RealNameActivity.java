@@ -542,7 +542,7 @@ public class RealNameActivity extends BaseActivity implements DataCallbackListen
                             // The signature covers s, which is also the body sent, so s must not
                             // change between signing and sending.
                             String md5 = CommonUtils.signMd5WithRsa(s, getString(R.string.app_sign));
-                            modelManager.functionHttpRequestTokenFile("https://api.service.example/api/applyRealIdAuth", s, apiClient.buildTokenHeaders(md5), imageFiles,1); //AccessToken
+                            modelManager.functionHttpRequestTokenFile("https://api.service.example/api/applyRealIdAuth", s, apiClient.getSignedHeaders(md5), imageFiles,1); //AccessToken
                         } else {
                             showToast("请先完成认证");
                         }

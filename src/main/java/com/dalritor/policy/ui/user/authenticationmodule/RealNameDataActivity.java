@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.dalritor.policy.R;
 import com.dalritor.policy.api.RequestBuilder;
 import com.dalritor.policy.listener.DataCallbackListener;
+import com.dalritor.policy.util.CommonUtils;
 import com.dalritor.policy.util.ErrorUtils;
 import com.dalritor.policy.util.PrefsHelper;
 import com.dalritor.policy.util.UserSession;
@@ -61,7 +62,7 @@ public class RealNameDataActivity extends BaseActivity implements DataCallbackLi
             String cachedJson = this.cachedJson;
             if (cachedJson == null) {
                 modelManager = new FunctionModelManager(this);
-                modelManager.functionHttpRequestHeadersPost("https://api.service.example/api/getUserBaseAuthInfo", apiClient.userJson(), apiClient.getSignHeaders(), 1);
+                modelManager.functionHttpRequestHeadersPost("https://api.service.example/api/getUserBaseAuthInfo", apiClient.userJson(), apiClient.getSignedHeaders(CommonUtils.signMd5WithRsa(apiClient.userJson(), getString(R.string.app_sign))), 1);
             } else onDataCallBackListenter(cachedJson, 1);
         } catch (Exception e) {
             showToast(ErrorUtils.getErrorMessage(e));
@@ -111,9 +112,9 @@ public class RealNameDataActivity extends BaseActivity implements DataCallbackLi
      */
     private void showRealNameImages(RealNameInfo realNameInfo) {
         try {
-            Glide.with(this).a(realNameInfo.getData().getIdFrontImg()).a(R.mipmap.icon_loading_img3).b(R.mipmap.icon_loading_img3).d().a(ivRelnameData1);
-            Glide.with(this).a(realNameInfo.getData().getIdBackImg()).a(R.mipmap.icon_loading_img3).b(R.mipmap.icon_loading_img3).d().a(ivRelnameData2);
-            Glide.with(this).a(realNameInfo.getData().getLiveImg()).a(R.mipmap.icon_loading_img3).b(R.mipmap.icon_loading_img3).d().a(ivRelnameData3);
+            Glide.with(this).load(realNameInfo.getData().getIdFrontImg()).placeholder(R.mipmap.icon_loading_img3).error(R.mipmap.icon_loading_img3).centerCrop().into(ivRelnameData1);
+            Glide.with(this).load(realNameInfo.getData().getIdBackImg()).placeholder(R.mipmap.icon_loading_img3).error(R.mipmap.icon_loading_img3).centerCrop().into(ivRelnameData2);
+            Glide.with(this).load(realNameInfo.getData().getLiveImg()).placeholder(R.mipmap.icon_loading_img3).error(R.mipmap.icon_loading_img3).centerCrop().into(ivRelnameData3);
         } catch (Exception e) {
             showToast(ErrorUtils.getErrorMessage(e));
         }

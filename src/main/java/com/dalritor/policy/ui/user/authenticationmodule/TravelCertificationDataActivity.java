@@ -15,6 +15,7 @@ import com.dalritor.policy.base.BaseActivity;
 import com.dalritor.policy.entity.TravelCertificationInfo;
 import com.dalritor.policy.listener.DataCallbackListener;
 import com.dalritor.policy.model.FunctionModelManager;
+import com.dalritor.policy.util.CommonUtils;
 import com.dalritor.policy.util.ErrorUtils;
 import com.dalritor.policy.util.PrefsHelper;
 import com.dalritor.policy.util.UserSession;
@@ -72,7 +73,7 @@ public class TravelCertificationDataActivity extends BaseActivity implements Dat
                 modelManager.functionHttpRequestHeadersPost(
                         "https://api.example/api/getUserDrivingAuthInfo",
                         apiClient.userJson(),
-                        apiClient.getHeaders(),
+                        apiClient.getSignedHeaders(CommonUtils.signMd5WithRsa(apiClient.userJson(), getString(R.string.app_sign))),
                         1
                 );
 
@@ -141,15 +142,15 @@ public class TravelCertificationDataActivity extends BaseActivity implements Dat
             // requested when the second one fails.
             Glide.with(this)
                     .load(travelCertificationInfo.getData().getDrivingLeftImg())
-                    .a(R.mipmap.icon_loading_img3)
-                    .b(R.mipmap.icon_loading_img3)
-                    .d()
+                    .placeholder(R.mipmap.icon_loading_img3)
+                    .error(R.mipmap.icon_loading_img3)
+                    .centerCrop()
                     .into(ivTravelCertificationData1);
             Glide.with(this)
                     .load(travelCertificationInfo.getData().getDrivingRightImg())
-                    .a(R.mipmap.icon_loading_img3)
-                    .b(R.mipmap.icon_loading_img3)
-                    .d()
+                    .placeholder(R.mipmap.icon_loading_img3)
+                    .error(R.mipmap.icon_loading_img3)
+                    .centerCrop()
                     .into(ivTravelCertificationData2);
         } catch (Exception ex) {
             showToast(ErrorUtils.getErrorMessage(ex));

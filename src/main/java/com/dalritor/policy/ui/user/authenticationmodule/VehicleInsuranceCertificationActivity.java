@@ -285,7 +285,7 @@ public class VehicleInsuranceCertificationActivity extends BaseActivity implemen
                         // The user-id JSON body is signed with the app_sign resource string. The
                         // signature travels in the token header built next.
                         String sign = CommonUtils.signMd5WithRsa(requestBodyJson, getString(R.string.app_sign));
-                        String token = apiClient.signedHeaderJson(sign);
+                        Map<String, String> token = apiClient.getSignedHeaders(sign);
                         // Type 1 is this screen's only request type, and the callback does not
                         // branch on it.
                         modelManager.functionHttpRequestTokenFile("https://backend.example/api/applyCarInsuranceAuth", requestBodyJson, token, imageFiles, 1);

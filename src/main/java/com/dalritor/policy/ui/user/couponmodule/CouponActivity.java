@@ -100,9 +100,9 @@ public class CouponActivity extends BaseActivity implements DataCallbackListener
                 llLoadCoupon.setVisibility(View.VISIBLE);
                 return;
             }
-            String rawData = apiHelper.buildBaseParams();
-            String signature = CommonUtils.sign(rawData, getString(R.string.app_sign));
-            modelManager.functionHttpRequestHeadersPost("http://api.backend.example/api/couponList", rawData, apiHelper.buildSignHeaders(signature), 1);
+            String rawData = apiHelper.userIdJson();
+            String signature = CommonUtils.signMd5WithRsa(rawData, getString(R.string.app_sign));
+            modelManager.functionHttpRequestHeadersPost("http://api.backend.example/api/couponList", rawData, apiHelper.getSignedHeaders(signature), 1);
         } catch (Exception e) {
             llLoadCoupon.setVisibility(View.VISIBLE);
         }
@@ -118,7 +118,7 @@ public class CouponActivity extends BaseActivity implements DataCallbackListener
     protected void initView() {
         publicRhtTitle.setText("我的优惠卷");
         publicRhtRightTitle.setText("使用规则");
-        Glide.with(this).load(R.mipmap.loading_circle).j().into(startedGif);
+        Glide.with(this).load(R.mipmap.loading_circle).asGif().into(startedGif);
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @NonNull
             @Override

@@ -77,7 +77,7 @@ public class SelectCouponActivity extends BaseActivity implements DataCallbackLi
                     return;
 
                 // Hand the chosen coupon back to the waiting screen
-                EventBus.getDefault().d(new CouponEventMessage(id, name, position));
+                EventBus.getDefault().post(new CouponEventMessage(id, name, position));
 
                 UserSession.putPref("position", position + "");
                 finish();
@@ -90,9 +90,9 @@ public class SelectCouponActivity extends BaseActivity implements DataCallbackLi
     private void loadCoupons() {
 
         try {
-            String rawData = apiHelper.buildStageParams(stageNumber + "");
-            String signature = CommonUtils.sign(rawData, getString(R.string.app_sign));
-            modelManager.functionHttpRequestHeadersPost("http://api.backend.example/api/couponList", rawData, apiHelper.buildSignHeaders(signature), 1);
+            String rawData = apiHelper.installmentsJson(stageNumber + "");
+            String signature = CommonUtils.signMd5WithRsa(rawData, getString(R.string.app_sign));
+            modelManager.functionHttpRequestHeadersPost("http://api.backend.example/api/couponList", rawData, apiHelper.getSignedHeaders(signature), 1);
         } catch (Exception e) {
             // a failed request leaves the list as it is
         }
@@ -108,7 +108,7 @@ public class SelectCouponActivity extends BaseActivity implements DataCallbackLi
     protected void initView() {
         publicRhtTitle.setText("选择券包");
         publicRhtRightTitle.setText("使用规则");
-        Glide.with(this).load(R.mipmap.loading_circle).j().into(startedGif);
+        Glide.with(this).load(R.mipmap.loading_circle).asGif().into(startedGif);
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @NonNull
             @Override

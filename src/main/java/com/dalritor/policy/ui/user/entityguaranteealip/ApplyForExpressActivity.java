@@ -90,7 +90,7 @@ public class ApplyForExpressActivity extends BaseControllerActivity implements R
                 // signing and posting.
                 String sign = CommonUtils.signMd5WithRsa(json, getString(R.string.app_sign));
 
-                ((CallbackPostPresenter) presenter).postWithHeaders("https://api.example/api/billBack/hzOrderBillBack", json, api.signedHeaders(sign), 1);
+                ((CallbackPostPresenter) presenter).postWithHeaders("https://api.example/api/billBack/hzOrderBillBack", json, api.getSignedHeaders(sign), 1);
             } catch (Exception e) {
 
             }
@@ -121,7 +121,7 @@ public class ApplyForExpressActivity extends BaseControllerActivity implements R
      * with code 200.
      */
     @Override
-    public void onResponse(String response, int id) {
+    public void onSuccess(String response, int id) {
         BaseBean bean;
         try {
             bean = JSON.parseObject(response, BaseBean.class);

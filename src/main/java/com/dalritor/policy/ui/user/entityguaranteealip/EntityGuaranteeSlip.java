@@ -135,7 +135,7 @@ public class EntityGuaranteeSlip extends BaseActivity implements DataCallbackLis
         try {
             String json = api.userJson();
             String sign = CommonUtils.signMd5WithRsa(json, getString(R.string.app_sign));
-            modelManager.functionHttpRequestHeadersPost("https://api.example/api/billBack/queryUserPolicyBack", json, api.signedHeaders(sign), 1);
+            modelManager.functionHttpRequestHeadersPost("https://api.example/api/billBack/queryUserPolicyBack", json, api.getSignedHeaders(sign), 1);
         } catch (Exception e) {
 
         }

@@ -42,7 +42,7 @@ public class RetainCustodyActivity extends BaseControllerActivity implements Vie
 
 
     @Override
-    public void onResponse(String response, int id) {
+    public void onSuccess(String response, int id) {
         BaseBean bean;
         try {
             bean = JSON.parseObject(response, BaseBean.class);
@@ -142,7 +142,7 @@ public class RetainCustodyActivity extends BaseControllerActivity implements Vie
                     // The body holds only the user id, and the signature covers that exact string.
                     String json = api.userIdJson();
                     String sign = CommonUtils.signMd5WithRsa(json, getString(R.string.app_sign));
-                    ((RetainPresenter) presenter).postWithHeaders("https://api.example/api/billBack/hzOrderRetain", json, api.signedHeaders(sign), 1);
+                    ((RetainPresenter) presenter).postWithHeaders("https://api.example/api/billBack/hzOrderRetain", json, api.getSignedHeaders(sign), 1);
                 } catch (Exception e) {
 
                 }

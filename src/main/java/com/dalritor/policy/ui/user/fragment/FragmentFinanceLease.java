@@ -164,7 +164,7 @@ public class FragmentFinanceLease extends BaseFragment implements DataCallbackLi
             String sign = CommonUtils.signMd5WithRsa(params, getString(R.string.app_sign));
             // Type 1 is the code that onDataCallBackListenter checks for.
             modelManager.functionHttpRequestHeadersPost("http://api.example/api/rz/rzOrderRePayList",
-                    params, apiService.buildHeaders(sign), 1);
+                    params, apiService.getSignedHeaders(sign), 1);
         } catch (Exception ignore) {
         }
     }

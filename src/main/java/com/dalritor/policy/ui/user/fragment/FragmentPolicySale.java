@@ -193,7 +193,7 @@ public class FragmentPolicySale extends MvpFragment implements ResultCallback<St
             String sign = CommonUtils.signMd5WithRsa(params, getString(R.string.app_sign));
             EmptyCheckPresenter presenter = (EmptyCheckPresenter) this.presenter;
             // Type 1 tags this request.
-            presenter.postWithHeaders("http://api.example/api/hz/queryHzOrderInfoList", params, apiService.buildHeaders(sign), 1);
+            presenter.postWithHeaders("http://api.example/api/hz/queryHzOrderInfoList", params, apiService.getSignedHeaders(sign), 1);
         } catch (Exception ignore) {
         }
     }
@@ -222,7 +222,7 @@ public class FragmentPolicySale extends MvpFragment implements ResultCallback<St
      * linear and shows relative. Code 20001 opens LoginActivity and finishes the host activity
      * without touching the views. A null or empty result, or a parse failure, changes nothing.
      */
-    public void showOrderList(String result, int type) {
+    public void onSuccess(String result, int type) {
         if (TextUtils.isEmpty(result)) {
             return;
         }

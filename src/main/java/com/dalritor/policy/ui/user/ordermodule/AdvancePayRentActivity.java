@@ -110,7 +110,7 @@ public class AdvancePayRentActivity extends BaseControllerActivity implements Vi
      * 3 the pay confirm, 4 the coupon price, 5 the contract link. Empty responses are ignored. Any
      * exception in a branch is dropped, and the screen stays as it was.
      */
-    public void handleResponse(String response, int tag) {
+    public void onSuccess(String response, int tag) {
         try {
             if (!TextUtils.isEmpty(response)) {
                 if (tag == 1) {
@@ -175,7 +175,7 @@ public class AdvancePayRentActivity extends BaseControllerActivity implements Vi
                         // From here, payments send the discounted amount. beforeAmount keeps the
                         // undiscounted one.
                         rentAmount = coupAmtBean.getData().getAfterAmount();
-                        coupAmount.setText("可优惠" + MoneyFormatter.format(coupAmtBean.getData().getTickAmount())+"元");
+                        coupAmount.setText("可优惠" + MoneyFormatter.formatMoney(coupAmtBean.getData().getTickAmount())+"元");
                     }
                 }else if (tag == 5){
                     if (!TextUtils.isEmpty(response)) {
@@ -355,7 +355,7 @@ public class AdvancePayRentActivity extends BaseControllerActivity implements Vi
     private void bindRentData(MeltsTheRentBean.DataBean dataBean) {
         rentAmount = dataBean.getCurrentRzOrderAmount();
 
-        tvAmount.setText(MoneyFormatter.format(dataBean.getCurrentRzOrderAmount()));
+        tvAmount.setText(MoneyFormatter.formatMoney(dataBean.getCurrentRzOrderAmount()));
         if (jumpType == 3) {
             // Type 3 shows current over total, such as 2/12. The other types show the count of
             // unpaid stages, which initData labels as remaining.
@@ -366,15 +366,15 @@ public class AdvancePayRentActivity extends BaseControllerActivity implements Vi
         // The fee always shows for type 2. Other types show it only on stage 1, and later stages
         // show 0.00.
         if (jumpType == 2) {
-            tvPoundage.setText(MoneyFormatter.format(dataBean.getServerAmount()));
+            tvPoundage.setText(MoneyFormatter.formatMoney(dataBean.getServerAmount()));
         } else {
             if (dataBean.getStageNumber() == 1) {
-                tvPoundage.setText(MoneyFormatter.format(dataBean.getServerAmount()));
+                tvPoundage.setText(MoneyFormatter.formatMoney(dataBean.getServerAmount()));
             } else {
                 tvPoundage.setText("0.00");
             }
         }
-        tvInterest.setText(MoneyFormatter.format(dataBean.getInterRzOrderAmount()));
+        tvInterest.setText(MoneyFormatter.formatMoney(dataBean.getInterRzOrderAmount()));
 
         tvOrderNumber.setText(dataBean.getOrderNo());
         tvProudutName.setText(dataBean.getProductName());

@@ -87,7 +87,7 @@ public class AdvanceRepoActivity extends BaseControllerActivity implements View.
      * requestType is the tag passed as the last argument of postWithHeaders. Any parse or null
      * error is swallowed, so a malformed reply leaves the screen unchanged.
      */
-    public void handleResponse(String response, int requestType) {
+    public void onSuccess(String response, int requestType) {
         if (!TextUtils.isEmpty(response)) {
             try {
                 switch (requestType) {
@@ -168,9 +168,9 @@ public class AdvanceRepoActivity extends BaseControllerActivity implements View.
 
     private void showOrderDetail(AdcancRepoActivityBean.DataBean dataBean) {
         tvOrderNumber.setText(dataBean.getOrderNo());
-        tvPrincipal.setText(MoneyFormatter.formatAmount(dataBean.getLoanHzOrderAmount()));
-        tvInterest.setText(MoneyFormatter.formatAmount(dataBean.getInterHzOrderAmount()));
-        tvAmount.setText(MoneyFormatter.formatAmount(dataBean.getCurrentHzOrderAmount()));
+        tvPrincipal.setText(MoneyFormatter.formatMoney(dataBean.getLoanHzOrderAmount()));
+        tvInterest.setText(MoneyFormatter.formatMoney(dataBean.getInterHzOrderAmount()));
+        tvAmount.setText(MoneyFormatter.formatMoney(dataBean.getCurrentHzOrderAmount()));
         tvProudutName.setText(dataBean.getProductName());
         // Shown as "start-end", with both dates formatted by formatDate.
         tvBuybackPeriod.setText(formatDate(dataBean.getPayStartTime()) + "-" + formatDate(dataBean.getPayShouldRepayTime()));
@@ -213,11 +213,11 @@ public class AdvanceRepoActivity extends BaseControllerActivity implements View.
         }
         //通过订单号获取订单详情接口
         try {
-            String js = orderApi.buildOrderNoBody(orderNo);
+            String js = orderApi.orderJson(orderNo);
             // The signature covers exactly the body string js, so js must not change after
             // signing.
             String sign = CommonUtils.signMd5WithRsa(js, getString(R.string.app_sign));
-            ((PostPresenter) presenter).postWithHeaders("https://api.insurance.example/api/hz/hzOrderRePay", js, orderApi.buildSignHeaders(sign), 1);
+            ((PostPresenter) presenter).postWithHeaders("https://api.insurance.example/api/hz/hzOrderRePay", js, orderApi.getSignedHeaders(sign), 1);
         } catch (Exception e) {
         }
 
@@ -245,9 +245,9 @@ public class AdvanceRepoActivity extends BaseControllerActivity implements View.
                 break;
             case R.id.tv_select_agreement:
                 try {
-                    String js = orderApi.buildContractBody(contractId, "hz");
+                    String js = orderApi.contractJson(contractId, "hz");
                     String sign = CommonUtils.signMd5WithRsa(js, getString(R.string.app_sign));
-                    ((PostPresenter) presenter).postWithHeaders("https://api.insurance.example/api/contract/findContractById", js, orderApi.buildSignHeaders(sign), 5);
+                    ((PostPresenter) presenter).postWithHeaders("https://api.insurance.example/api/contract/findContractById", js, orderApi.getSignedHeaders(sign), 5);
 
                 } catch (Exception e) {
 
@@ -266,9 +266,9 @@ public class AdvanceRepoActivity extends BaseControllerActivity implements View.
                 // An empty password sends no confirm request.
                 if (!TextUtils.isEmpty(pwd)) {
                     try {
-                        String js = orderApi.buildPayConfirmBody(requestNo, pwd, payChannel);
+                        String js = orderApi.payConfirmJson(requestNo, pwd, payChannel);
                         String sign = CommonUtils.signMd5WithRsa(js, getString(R.string.app_sign));
-                        ((PostPresenter) presenter).postWithHeaders("https://api.insurance.example/api/hz/hzOrderPayConfirm", js, orderApi.buildSignHeaders(sign), 3);
+                        ((PostPresenter) presenter).postWithHeaders("https://api.insurance.example/api/hz/hzOrderPayConfirm", js, orderApi.getSignedHeaders(sign), 3);
                     } catch (Exception e) {
 
                     }
@@ -283,9 +283,9 @@ public class AdvanceRepoActivity extends BaseControllerActivity implements View.
                     try {
                         // The amount is the loaded current amount as a string, e.g. 1200.5 becomes
                         // "1200.5".
-                        String js = orderApi.buildPayBody(orderData.getOrderNo(), "true", orderData.getCurrentHzOrderAmount() + "",repayType);
+                        String js = orderApi.paymentSmsJson(orderData.getOrderNo(), "true", orderData.getCurrentHzOrderAmount() + "",repayType);
                         String sign = CommonUtils.signMd5WithRsa(js, getString(R.string.app_sign));
-                        ((PostPresenter) presenter).postWithHeaders("https://api.insurance.example/api/hz/hzOrderPay", js, orderApi.buildSignHeaders(sign), 2);
+                        ((PostPresenter) presenter).postWithHeaders("https://api.insurance.example/api/hz/hzOrderPay", js, orderApi.getSignedHeaders(sign), 2);
                     } catch (Exception e) {
 
                     }

@@ -87,7 +87,7 @@ public class CurrentPeriodRepoActivity extends BaseControllerActivity implements
      * Tags: 1 order detail, 2 payment start, 3 payment confirm, 5 contract lookup. Exceptions are
      * swallowed.
      */
-    public void handleResponse(String response, int requestType) {
+    public void onSuccess(String response, int requestType) {
         if (!TextUtils.isEmpty(response)) {
             try {
                 switch (requestType) {
@@ -164,9 +164,9 @@ public class CurrentPeriodRepoActivity extends BaseControllerActivity implements
 
     private void showOrderDetail(AdcancRepoActivityBean.DataBean data) {
         tvOrderNumber.setText(data.getOrderNo());
-        tvPrincipal.setText(MoneyFormatter.formatAmount(data.getLoanHzOrderAmount()));
-        tvInterest.setText(MoneyFormatter.formatAmount(data.getInterHzOrderAmount()));
-        tvAmount.setText(MoneyFormatter.formatAmount(data.getCurrentHzOrderAmount()));
+        tvPrincipal.setText(MoneyFormatter.formatMoney(data.getLoanHzOrderAmount()));
+        tvInterest.setText(MoneyFormatter.formatMoney(data.getInterHzOrderAmount()));
+        tvAmount.setText(MoneyFormatter.formatMoney(data.getCurrentHzOrderAmount()));
         tvProudutName.setText(data.getProductName());
         // The period is shown as "start-end" via formatDate.
         tvBuybackPeriod.setText(formatDate(data.getPayStartTime()) + "-" + formatDate(data.getPayShouldRepayTime()));
@@ -210,11 +210,11 @@ public class CurrentPeriodRepoActivity extends BaseControllerActivity implements
             repayType = "1";
             //通过订单号获取订单详情接口
             try {
-                String js = orderApi.buildOrderNoBody(orderNo);
+                String js = orderApi.orderJson(orderNo);
                 // The body is signed as built, and the signature goes in the headers. Body and
                 // signature must come from the same string.
                 String sign = CommonUtils.signMd5WithRsa(js, getString(R.string.app_sign));
-                ((ViewPostPresenter) presenter).postWithHeaders("https://api.insurance.example/api/hz/hzOrderRePayCurrent", js, orderApi.buildSignHeaders(sign), 1);
+                ((ViewPostPresenter) presenter).postWithHeaders("https://api.insurance.example/api/hz/hzOrderRePayCurrent", js, orderApi.getSignedHeaders(sign), 1);
             } catch (Exception e) {
             }
         }
@@ -224,9 +224,9 @@ public class CurrentPeriodRepoActivity extends BaseControllerActivity implements
             tvInsuranceApply.setText("提前回购");
             //通过订单号获取订单详情接口
             try {
-                String js = orderApi.buildOrderNoBody(orderNo);
+                String js = orderApi.orderJson(orderNo);
                 String sign = CommonUtils.signMd5WithRsa(js, getString(R.string.app_sign));
-                ((ViewPostPresenter) presenter).postWithHeaders("https://api.insurance.example/api/hz/hzOrderRePayAhead", js, orderApi.buildSignHeaders(sign), 1);
+                ((ViewPostPresenter) presenter).postWithHeaders("https://api.insurance.example/api/hz/hzOrderRePayAhead", js, orderApi.getSignedHeaders(sign), 1);
             } catch (Exception e) {
             }
 
@@ -257,9 +257,9 @@ public class CurrentPeriodRepoActivity extends BaseControllerActivity implements
                 break;
             case R.id.tv_select_agreement:
                 try {
-                    String js = orderApi.buildContractBody(contractId, "hz");
+                    String js = orderApi.contractJson(contractId, "hz");
                     String sign = CommonUtils.signMd5WithRsa(js, getString(R.string.app_sign));
-                    ((ViewPostPresenter) presenter).postWithHeaders("https://api.insurance.example/api/contract/findContractById", js, orderApi.buildSignHeaders(sign), 5);
+                    ((ViewPostPresenter) presenter).postWithHeaders("https://api.insurance.example/api/contract/findContractById", js, orderApi.getSignedHeaders(sign), 5);
 
                 } catch (Exception e) {
 
@@ -279,9 +279,9 @@ public class CurrentPeriodRepoActivity extends BaseControllerActivity implements
                     try {
                         // This body comes from a new RequestBuilder on the base context, while the
                         // headers still come from orderApi.
-                        String js = new RequestBuilder(getBaseContext()).buildPayConfirmBody(requestNo, pwd, payChannel);
+                        String js = new RequestBuilder(getBaseContext()).payConfirmJson(requestNo, pwd, payChannel);
                         String sign = CommonUtils.signMd5WithRsa(js, getString(R.string.app_sign));
-                        ((ViewPostPresenter) presenter).postWithHeaders("https://api.insurance.example/api/hz/hzOrderPayConfirm", js, orderApi.buildSignHeaders(sign), 3);
+                        ((ViewPostPresenter) presenter).postWithHeaders("https://api.insurance.example/api/hz/hzOrderPayConfirm", js, orderApi.getSignedHeaders(sign), 3);
                     } catch (Exception e) {
 
                     }
@@ -298,9 +298,9 @@ public class CurrentPeriodRepoActivity extends BaseControllerActivity implements
                         // repayType chosen in initData.
                         if (orderData != null) {
                             try {
-                                String js = new RequestBuilder(getBaseContext()).buildPayBody(orderData.getOrderNo(), "true", orderData.getCurrentHzOrderAmount() + "", repayType);
+                                String js = new RequestBuilder(getBaseContext()).paymentSmsJson(orderData.getOrderNo(), "true", orderData.getCurrentHzOrderAmount() + "", repayType);
                                 String sign = CommonUtils.signMd5WithRsa(js, getString(R.string.app_sign));
-                                ((ViewPostPresenter) presenter).postWithHeaders("https://api.insurance.example/api/hz/hzOrderPay", js, orderApi.buildSignHeaders(sign), 2);
+                                ((ViewPostPresenter) presenter).postWithHeaders("https://api.insurance.example/api/hz/hzOrderPay", js, orderApi.getSignedHeaders(sign), 2);
                             } catch (Exception e) {
 
                             }

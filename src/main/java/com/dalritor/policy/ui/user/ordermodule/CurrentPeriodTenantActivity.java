@@ -7,7 +7,7 @@ import butterknife.BindView;
 
 import com.dalritor.policy.R;
 import com.dalritor.policy.base.BaseActivity;
-import com.dalritor.policy.util.UserInfoUtil;
+import com.dalritor.policy.util.UserSession;
 import com.dalritor.policy.widget.PayDialog;
 import com.dalritor.policy.widget.RoundImageView;
 
@@ -67,7 +67,7 @@ public class CurrentPeriodTenantActivity extends BaseActivity implements View.On
     private  void showPayDialog(){
         // The dialog is kept in a field so that onDestroy can call KillDialog on it. Each tap
         // replaces the earlier reference.
-        payDialog = new PayDialog(this, UserInfoUtil.getUsername())
+        payDialog = new PayDialog(this, UserSession.getUsername())
                 .setOnButtoneClickListener(new PayDialog.onButtoneClickListener() {
                     @Override
                     public void onClickListener(String money, TextView textView) {

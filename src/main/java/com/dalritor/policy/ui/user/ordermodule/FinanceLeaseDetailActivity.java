@@ -19,8 +19,8 @@ import com.dalritor.policy.entity.bean.RzOrderDetailBean;
 import com.dalritor.policy.presenter.BasePresenter;
 import com.dalritor.policy.ui.presenter.ErrorPostPresenter;
 import com.dalritor.policy.ui.user.adapter.FinanceLeaseDetailAdapter;
-import com.dalritor.policy.util.MoneyUtil;
-import com.dalritor.policy.util.SignUtil;
+import com.dalritor.policy.util.MoneyFormatter;
+import com.dalritor.policy.util.CommonUtils;
 
 import java.util.List;
 
@@ -81,9 +81,9 @@ public class FinanceLeaseDetailActivity extends BaseControllerActivity implement
             // method 1.
             String requestDataJSON = apiClient.orderJson(orderNo);
             // the request body is signed with the app key and the signature goes into the headers
-            String signJSON = SignUtil.sign(requestDataJSON, getString(R.string.app_sign));
+            String signJSON = CommonUtils.signMd5WithRsa(requestDataJSON, getString(R.string.app_sign));
             ((ErrorPostPresenter) presenter).postWithHeaders("https://backend.example/api/rz/rzOrderRePayDetail",
-                    requestDataJSON, apiClient.buildHeaders(signJSON), 1);
+                    requestDataJSON, apiClient.getSignedHeaders(signJSON), 1);
         } catch (Exception e) {
         }
 
@@ -106,7 +106,7 @@ public class FinanceLeaseDetailActivity extends BaseControllerActivity implement
      * Only request code 1 with response code 200 updates the screen. Other codes are ignored, and
      * exceptions from parsing or absent data end in the empty catch.
      */
-    public void onResponse(String res, int method) {
+    public void onSuccess(String res, int method) {
         if (TextUtils.isEmpty(res)) return;
         try {
             if (method == 1 && !TextUtils.isEmpty(res)) {
@@ -192,12 +192,12 @@ public class FinanceLeaseDetailActivity extends BaseControllerActivity implement
         int orderStatus = dataBean.getOrderStatus();
         updateStatusText(orderStatus);
         tvOrderNumber.setText("订单号：" + dataBean.getOrderNo());
-        tvInterest.setText((("" + dataBean.getInterAmount()).equals("") ? "" : MoneyUtil.format(dataBean.getInterAmount())));
-        tvPoundageNum.setText((("" + dataBean.getServerAmount()).equals("") ? "" : MoneyUtil.format(dataBean.getServerAmount())));
-        tvPrepoNum.setText((("" + dataBean.getHasPayAmount()).equals("") ? "" : MoneyUtil.format(dataBean.getHasPayAmount())));
-        tvBackRepoNum.setText((("" + dataBean.getNoPayAmount()).equals("") ? "" : MoneyUtil.format(dataBean.getNoPayAmount())));
+        tvInterest.setText((("" + dataBean.getInterAmount()).equals("") ? "" : MoneyFormatter.formatMoney(dataBean.getInterAmount())));
+        tvPoundageNum.setText((("" + dataBean.getServerAmount()).equals("") ? "" : MoneyFormatter.formatMoney(dataBean.getServerAmount())));
+        tvPrepoNum.setText((("" + dataBean.getHasPayAmount()).equals("") ? "" : MoneyFormatter.formatMoney(dataBean.getHasPayAmount())));
+        tvBackRepoNum.setText((("" + dataBean.getNoPayAmount()).equals("") ? "" : MoneyFormatter.formatMoney(dataBean.getNoPayAmount())));
         prepoNum.setText((("" + dataBean.getStageCount()).equals("") ? "" : dataBean.getStageCount() + "个月"));
-        tvTimeLimitNum.setText((("" + dataBean.getOverdueAmount()).equals("") ? "" : MoneyUtil.format(dataBean.getOverdueAmount()) + ""));
+        tvTimeLimitNum.setText((("" + dataBean.getOverdueAmount()).equals("") ? "" : MoneyFormatter.formatMoney(dataBean.getOverdueAmount()) + ""));
         tvStartTime.setText("租 赁 期 数：" + formatDate(dataBean.getPayStartTime()) + "-" + formatDate(dataBean.getPayShouldRepayTime()));
 
     }

@@ -17,7 +17,7 @@ import com.dalritor.policy.ui.presenter.MyOrderPresenter;
 import com.dalritor.policy.ui.user.adapter.TabPagerAdapter;
 import com.dalritor.policy.ui.user.fragment.FragmentFinanceLease;
 import com.dalritor.policy.ui.user.fragment.FragmentPolicySale;
-import com.dalritor.policy.util.SignUtil;
+import com.dalritor.policy.util.CommonUtils;
 import com.dalritor.policy.widget.tablayout.XTabLayout;
 
 import java.util.ArrayList;
@@ -74,9 +74,9 @@ public class MyOrderActivity extends BaseControllerActivity implements RequestCa
             // code passed back to onResponse.
             String requestDataJSON = apiClient.userIdJson();
             // the request body is signed with the app key and the signature goes into the headers
-            String signJSON = SignUtil.sign(requestDataJSON, getString(R.string.app_sign));
+            String signJSON = CommonUtils.signMd5WithRsa(requestDataJSON, getString(R.string.app_sign));
             ((MyOrderPresenter) presenter).postWithHeaders("https://backend.example/api/index/getMyOrderInfo",
-                    requestDataJSON, apiClient.buildHeaders(signJSON), 1);
+                    requestDataJSON, apiClient.getSignedHeaders(signJSON), 1);
         } catch (Exception e) {
         }
 
@@ -111,7 +111,7 @@ public class MyOrderActivity extends BaseControllerActivity implements RequestCa
      * On code 200, the server's myOrder value overrides the page picked from TAG: 1 selects page
      * 0, 2 selects page 1, and any other value leaves the page as it is.
      */
-    public void onResponse(String res, int method) {
+    public void onSuccess(String res, int method) {
         try {
             if (!TextUtils.isEmpty(res)) {
                 MyOrderState order = JSON.parseObject(res, MyOrderState.class);

@@ -132,7 +132,7 @@ public class OrderDetailActivity extends BaseControllerActivity implements Resul
      * filling views, is dropped and leaves the screen as it was. requestCode is not checked here.
      */
     @Override
-    public void handleResponse(String response, int requestCode) {
+    public void onSuccess(String response, int requestCode) {
         try {
             if (!TextUtils.isEmpty(response)) {
                 detailBean = JSON.parseObject(response, OrderDetailBean.class);

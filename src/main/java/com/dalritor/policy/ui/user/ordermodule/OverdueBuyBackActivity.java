@@ -170,7 +170,7 @@ public class OverdueBuyBackActivity extends BaseControllerActivity implements Vi
      * without a message.
      */
     @Override
-    public void handleResponse(String response, int requestCode) {
+    public void onSuccess(String response, int requestCode) {
         if (TextUtils.isEmpty(response)) return;
         try {
             switch (requestCode) {

@@ -144,21 +144,21 @@ public class OverdueReditusAlbiActivity extends BaseControllerActivity implement
             tvInsuranceApply.setText("本期付租");
         }
         try {
-            String json = apiBuilder.repayCurrentJson(orderNo);
+            String json = apiBuilder.orderJson(orderNo);
             String sign = CommonUtils.signMd5WithRsa(json, getString(R.string.app_sign));
-            ((RequestPresenter) presenter).postWithHeaders("http://api.example/api/rz/rzOrderRePayCurrent", json, apiBuilder.buildHeaders(sign), 1);
+            ((RequestPresenter) presenter).postWithHeaders("http://api.example/api/rz/rzOrderRePayCurrent", json, apiBuilder.getSignedHeaders(sign), 1);
         } catch (Exception e) {
         }
     }
 
     private void bindOrderData(OverdueReditusAlbiBean.DataBean dataBean) {
         currentAmount = dataBean.getCurrentRzOrderAmount();
-        tvAmount.setText(MoneyFormatter.format(dataBean.getCurrentRzOrderAmount()));
+        tvAmount.setText(MoneyFormatter.formatMoney(dataBean.getCurrentRzOrderAmount()));
         tvPrincipal.setText(dataBean.getStageNoRefund() + "");
-        tvInterest.setText(MoneyFormatter.format(dataBean.getServerAmount()));
-        tvPoundage.setText(dataBean.getStageNumber() == 1 ? MoneyFormatter.format(dataBean.getInterRzOrderAmount()) : "0.00");
+        tvInterest.setText(MoneyFormatter.formatMoney(dataBean.getServerAmount()));
+        tvPoundage.setText(dataBean.getStageNumber() == 1 ? MoneyFormatter.formatMoney(dataBean.getInterRzOrderAmount()) : "0.00");
         tvOverdueMoney.setText(dataBean.getOverDueRzOrderDay() + "");
-        tvOverdueSum.setText(MoneyFormatter.format(dataBean.getOverDueRzOrderAmount()));
+        tvOverdueSum.setText(MoneyFormatter.formatMoney(dataBean.getOverDueRzOrderAmount()));
         tvOrderNumber.setText(dataBean.getOrderNo());
         tvProudutName.setText(dataBean.getProductName());
         tvBuybackPeriod.setText(formatDate(dataBean.getPayStartTime()) + "-" + formatDate(dataBean.getPayShouldRepayTime()));
@@ -174,7 +174,7 @@ public class OverdueReditusAlbiActivity extends BaseControllerActivity implement
                             try {
                                 String requsetJson = new RequestBuilder(getBaseContext()).payConfirmJson(requestNo, paycode, payChannel);
                                 String sign = CommonUtils.signMd5WithRsa(requsetJson, getString(R.string.app_sign));
-                                ((RequestPresenter) presenter).postWithHeaders("http://api.example/api/rz/rzOrderPayConfirm", requsetJson, apiBuilder.buildHeaders(sign), 3);
+                                ((RequestPresenter) presenter).postWithHeaders("http://api.example/api/rz/rzOrderPayConfirm", requsetJson, apiBuilder.getSignedHeaders(sign), 3);
                                 view.setClickable(false);
                             } catch (Exception e) {
                             }
@@ -188,7 +188,7 @@ public class OverdueReditusAlbiActivity extends BaseControllerActivity implement
                             try {
                                 String paymentJson = new RequestBuilder(getBaseContext()).paymentJson(overdueData.getOrderNo(), "true", currentAmount + "", repayType,couponId);
                                 String sign = CommonUtils.signMd5WithRsa(paymentJson, getString(R.string.app_sign));
-                                ((RequestPresenter) presenter).postWithHeaders("http://api.example/api/rz/rzOrderPay", paymentJson, apiBuilder.buildHeaders(sign), 2);
+                                ((RequestPresenter) presenter).postWithHeaders("http://api.example/api/rz/rzOrderPay", paymentJson, apiBuilder.getSignedHeaders(sign), 2);
                             } catch (Exception e) {
                             }
                         }
@@ -198,7 +198,7 @@ public class OverdueReditusAlbiActivity extends BaseControllerActivity implement
     }
 
     @Override
-    public void onNetworkUnavailable() {
+    public void onStart2() {
         showToast("网络未连接,请检查网络");
     }
 
@@ -212,7 +212,7 @@ public class OverdueReditusAlbiActivity extends BaseControllerActivity implement
 
     }
 
-    public void handleResponse(String data, int id) {
+    public void onSuccess(String data, int id) {
         if (TextUtils.isEmpty(data)) return;
         try {
             if (id == 1) {
@@ -257,7 +257,7 @@ public class OverdueReditusAlbiActivity extends BaseControllerActivity implement
                 if (coupAumtBean.getCode() == 200) {
                     beforeAmount = coupAumtBean.getData().getBeforeAmount() + "";
                     currentAmount = coupAumtBean.getData().getAfterAmount();
-                    coupAmount.setText("可优惠" + MoneyFormatter.format(coupAumtBean.getData().getTickAmount()) + "元");
+                    coupAmount.setText("可优惠" + MoneyFormatter.formatMoney(coupAumtBean.getData().getTickAmount()) + "元");
                 }
             } else if (id == 5) {
                 if (TextUtils.isEmpty(data)) return;
@@ -292,7 +292,7 @@ public class OverdueReditusAlbiActivity extends BaseControllerActivity implement
                     try {
                         String paymentJson = new RequestBuilder(getBaseContext()).paymentJson(overdueData.getOrderNo(), "true", currentAmount + "", repayType,couponId);
                         String sign = CommonUtils.signMd5WithRsa(paymentJson, getString(R.string.app_sign));
-                        ((RequestPresenter) presenter).postWithHeaders("http://api.example/api/rz/rzOrderPay", paymentJson, apiBuilder.buildHeaders(sign), 2);
+                        ((RequestPresenter) presenter).postWithHeaders("http://api.example/api/rz/rzOrderPay", paymentJson, apiBuilder.getSignedHeaders(sign), 2);
                     } catch (Exception e) {
                     }
                 }
@@ -308,7 +308,7 @@ public class OverdueReditusAlbiActivity extends BaseControllerActivity implement
                 try {
                     String json = apiBuilder.contractJson(contractId, "rz");
                     String sign = CommonUtils.signMd5WithRsa(json, getString(R.string.app_sign));
-                    ((RequestPresenter) presenter).postWithHeaders("http://api.example/api/contract/findContractById", json, apiBuilder.buildHeaders(sign), 5);
+                    ((RequestPresenter) presenter).postWithHeaders("http://api.example/api/contract/findContractById", json, apiBuilder.getSignedHeaders(sign), 5);
                 } catch (Exception e) {
                 }
                 break;
@@ -331,7 +331,7 @@ public class OverdueReditusAlbiActivity extends BaseControllerActivity implement
         try {
             String jsonrepayCoup = new RequestBuilder(getBaseContext()).repayCouponJson(currentOrderNo, id, money);
             String sign = CommonUtils.signMd5WithRsa(jsonrepayCoup, getString(R.string.app_sign));
-            ((RequestPresenter) presenter).postWithHeaders("http://api.example/api/rz/getTickAmount", jsonrepayCoup, apiBuilder.buildHeaders(sign), 4);
+            ((RequestPresenter) presenter).postWithHeaders("http://api.example/api/rz/getTickAmount", jsonrepayCoup, apiBuilder.getSignedHeaders(sign), 4);
 
         } catch (Exception e) {
 

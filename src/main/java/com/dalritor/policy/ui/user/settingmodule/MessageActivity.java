@@ -84,7 +84,7 @@ public class MessageActivity extends BaseActivity implements DataCallbackListene
         String rightTitleDesc = "清空消息";
         publicRhtRightTitle.setText(rightTitleDesc);
         //初始化
-        Glide.with(this).a(R.mipmap.loading_circle).j().a(startedGif);
+        Glide.with(this).load(R.mipmap.loading_circle).asGif().into(startedGif);
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @NonNull
             @Override

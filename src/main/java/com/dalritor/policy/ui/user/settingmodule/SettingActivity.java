@@ -26,6 +26,8 @@ import com.dalritor.policy.widget.PreferenceItem;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.Map;
+
 /**
  * 个人中心设置
  */
@@ -106,7 +108,7 @@ public class SettingActivity extends BaseActivity implements DataCallbackListene
             // The user-id JSON is signed with the app_sign string resource. The request receives
             // both the JSON and the parameter built from the signature.
             String sign = CommonUtils.signMd5WithRsa(activityIdJson, getString(R.string.app_sign));
-            String param = apiHelper.socialInsuranceJson(sign);
+            Map<String, String> param = apiHelper.getSignedHeaders(sign);
             modelManager.functionHttpRequestHeadersPost("https://api.service.example/api/activity/isWining", activityIdJson, param, 1);
             EventBus.getDefault().post(new EventInfo(2, "exit"));
             RefreshHomeUserState refreshHomeUserState = new RefreshHomeUserState();

@@ -1,0 +1,16 @@
+package com.dalritor.policy.callback;
+
+/**
+ * The view side of a presenter request: onStart2 when there is no network (nothing is sent),
+ * onFinish just before the request goes out, then onSuccess with the reply and its request id, or
+ * onFailure with a message.
+ */
+public interface ResultCallback<T> {
+    void onSuccess(T result, int id);
+
+    void onFailure(String error);
+
+    void onStart2();
+
+    void onFinish();
+}

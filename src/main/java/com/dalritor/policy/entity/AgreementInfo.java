@@ -1,0 +1,30 @@
+package com.dalritor.policy.entity;
+
+/**
+ * Envelope whose data carries one page address (agreement, rules or help page).
+ */
+public class AgreementInfo extends BaseBean {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private String url;
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+    }
+}

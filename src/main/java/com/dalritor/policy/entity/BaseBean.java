@@ -1,0 +1,26 @@
+package com.dalritor.policy.entity;
+
+/**
+ * The reply envelope {"code","msg","data"}: code 200 is success, 20001 an invalid session.
+ */
+public class BaseBean {
+
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}

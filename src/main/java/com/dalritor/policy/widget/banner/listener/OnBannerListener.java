@@ -1,0 +1,8 @@
+package com.dalritor.policy.widget.banner.listener;
+
+/**
+ * Told which banner page was tapped.
+ */
+public interface OnBannerListener {
+    void OnBannerClick(int position);
+}

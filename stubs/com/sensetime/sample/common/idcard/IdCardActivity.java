@@ -1,0 +1,87 @@
+// Stand-in for the SenseTime ID-card scanner: a plain screen whose button returns the scan result (card text from this intent's extras, images as small JPEG files).
+package com.sensetime.sample.common.idcard;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+public class IdCardActivity extends Activity {
+
+    private static final String[] TEXT_KEYS = {
+            "extra_name", "extra_number", "extra_sex", "extra_birthday",
+            "extra_nation", "extra_address", "extra_timelimit"
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setGravity(Gravity.CENTER);
+        TextView hint = new TextView(this);
+        hint.setText("将身份证放入框内");
+        root.addView(hint);
+        Button scan = new Button(this);
+        scan.setText("扫描");
+        scan.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finishScan();
+            }
+        });
+        root.addView(scan);
+        setContentView(root);
+    }
+
+    /** Side 1 is the front, 2 the back, 0 both (flip scan). */
+    private void finishScan() {
+        Intent in = getIntent();
+        int side = in.getIntExtra("extra_scan_side", 0);
+        Intent data = new Intent();
+        data.putExtra("extra_card_side", side);
+        for (String key : TEXT_KEYS) {
+            String value = in.getStringExtra(key);
+            data.putExtra(key, value != null ? value : "");
+        }
+        File dir = new File(getCacheDir(), "idcard");
+        dir.mkdirs();
+        try {
+            if (side != 2) {
+                data.putExtra("extra_front_result_image", writeJpeg(new File(dir, "front.jpg"), Color.rgb(200, 220, 240)));
+            }
+            if (side != 1) {
+                data.putExtra("extra_back_result_image", writeJpeg(new File(dir, "back.jpg"), Color.rgb(240, 230, 200)));
+            }
+        } catch (IOException e) {
+            setResult(2);
+            finish();
+            return;
+        }
+        setResult(RESULT_OK, data);
+        finish();
+    }
+
+    private static String writeJpeg(File file, int color) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        OutputStream out = new FileOutputStream(file);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } finally {
+            out.close();
+        }
+        return file.getAbsolutePath();
+    }
+}

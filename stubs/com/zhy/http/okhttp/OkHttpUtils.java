@@ -1,0 +1,19 @@
+// Stand-in for the okhttputils library: entry point for requests handed on to OkHttp.
+package com.zhy.http.okhttp;
+
+import com.zhy.http.okhttp.builder.GetBuilder;
+
+import okhttp3.OkHttpClient;
+
+public class OkHttpUtils {
+
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+
+    public static GetBuilder get() {
+        return new GetBuilder();
+    }
+
+    public static OkHttpClient getOkHttpClient() {
+        return CLIENT;
+    }
+}
