@@ -3,7 +3,7 @@
 # resources and every AAR's res/ to make R.java (the app's and each AAR package's) and target/resources.ap_.
 set -euo pipefail
 cd "$(dirname "$0")"
-T=target
+T=${1:-target}
 mkdir -p $T/classes $T/aar $T/generated-sources/r
 res_args=(-S src/main/res)
 pkgs=()

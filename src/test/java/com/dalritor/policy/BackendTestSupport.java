@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.dalritor.policy.util.UserSession;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +18,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import backend.User;
 
 /**
  * Starts the backend stand-in in the test JVM on a free port and points the app at it through the
@@ -47,6 +50,18 @@ public abstract class BackendTestSupport {
         ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
         activity.onRequestPermissionsResult(requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
+    }
+
+    /**
+     * A user registered with the backend stand-in and logged in on the app, with the session keys
+     * the login screen writes (the login job itself is tested through its screen).
+     */
+    protected static User signedIn(String phone) {
+        User user = backend.state().addUser(phone, UserSession.md5("abc12345").toUpperCase());
+        UserSession.putPref("rhtpolicyuserid", user.id);
+        UserSession.putPref("rhtpolicytoken", backend.state().openSession(user));
+        UserSession.putPref("rhtpolicyusername", phone);
+        return user;
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */
