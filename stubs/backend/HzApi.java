@@ -66,7 +66,7 @@ public class HzApi {
         d.put("hzSericeCharge8", FEE_LONG);
         d.put("supportLoanTerm", terms);
         d.put("userPolicyLimit", limit(u, insurer));
-        d.put("hzDailyInterest", String.valueOf(insurer.hzDailyInterest));
+        d.put("hzDailyInterest", java.math.BigDecimal.valueOf(insurer.hzDailyInterest).stripTrailingZeros().toPlainString());
         return d;
     }
 

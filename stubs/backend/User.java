@@ -97,4 +97,10 @@ public class User {
         Order o = orderNo == null ? null : order(orderNo);
         return o instanceof LeaseOrder && o.kind.equals(kind) ? (LeaseOrder) o : null;
     }
+
+    // ---- kept by AccountApi ----
+
+    /** Where the user registered, as the app sent it: "lng,lat" and province + city. */
+    public String registerCoordinate;
+    public String registerAddr;
 }
