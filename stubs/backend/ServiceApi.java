@@ -70,7 +70,7 @@ public class ServiceApi {
 
     static Object couponList(Req r) throws Refusal {
         User u = r.user();
-        long now = System.currentTimeMillis();
+        long now = r.state().now();
         List<Coupon> coupons = u.coupons;
         JSONArray data = new JSONArray();
         for (int i = coupons.size() - 1; i >= 0; i--) {

@@ -71,36 +71,37 @@ public class AMapLocationClient {
         if (mode != AMapLocationClientOption.AMapLocationMode.Device_Sensors) {
             providers.add(LocationManager.NETWORK_PROVIDER);
         }
-        try {
-            Location last = null;
-            boolean anyEnabled = false;
-            for (String provider : providers) {
-                if (!locationManager.isProviderEnabled(provider)) {
-                    continue;
-                }
-                anyEnabled = true;
+        Location last = null;
+        boolean anyEnabled = false;
+        for (String provider : providers) {
+            if (!locationManager.isProviderEnabled(provider)) {
+                continue;
+            }
+            anyEnabled = true;
+            try {
                 Location known = locationManager.getLastKnownLocation(provider);
                 if (known != null && (last == null || known.getTime() > last.getTime())) {
                     last = known;
                 }
                 locationManager.requestLocationUpdates(provider, option.getInterval(), 0f, updates, Looper.getMainLooper());
                 started = true;
+            } catch (SecurityException e) {
+                // no permission for this provider (e.g. GPS with coarse location only): use the others
             }
-            if (last != null) {
-                final Location fix = last;
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (started) {
-                            deliver(fix);
-                        }
+        }
+        if (last != null) {
+            final Location fix = last;
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (started) {
+                        deliver(fix);
                     }
-                });
-            } else if (!anyEnabled) {
-                deliverError(ERROR_NO_PROVIDER);
-            }
-        } catch (SecurityException e) {
-            stopLocation();
+                }
+            });
+        } else if (!anyEnabled) {
+            deliverError(ERROR_NO_PROVIDER);
+        } else if (!started) {
             deliverError(ERROR_NO_PERMISSION);
         }
     }

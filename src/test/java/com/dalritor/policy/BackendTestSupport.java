@@ -9,7 +9,11 @@ import android.os.Looper;
 
 import com.dalritor.policy.util.UserSession;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -32,6 +36,16 @@ public abstract class BackendTestSupport {
     public static void startBackend() throws Exception {
         backend = BackendServer.start(0);
         System.setProperty("policy.api.base", "http://127.0.0.1:" + backend.port());
+    }
+
+    /**
+     * Each test is a fresh app process: no subscriber of an earlier test's screens stays on the bus,
+     * and ButterKnife's click guard, re-armed by a post an earlier test may have left unrun, is open.
+     */
+    @Before
+    public void freshProcessState() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @AfterClass

@@ -28,7 +28,8 @@ public class c extends PagerAdapter {
         }
         try {
             renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException | LinkageError e) {
+            // an unreadable file, or a host without a PDF renderer (the JVM): no pages
             renderer = null;
         }
     }

@@ -106,15 +106,15 @@ public class CommonUtils {
     }
 
     /**
-     * Hands the page (title, description and link) to WeChat's share screen: scene 1 a chat, scene
-     * 0 the Moments timeline, as the share sheet passes them.
+     * Hands the page (title, description and link) to WeChat's share screen: scene 0 a chat, scene
+     * 1 the Moments timeline (WeChat's numbering).
      */
     public static void shareWebpageToWeChat(Activity activity, String title, String description, int scene, String url) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, title);
         intent.putExtra(Intent.EXTRA_TEXT, title + "\n" + description + "\n" + url);
-        String screen = scene == 1 ? "com.tencent.mm.ui.tools.ShareImgUI" : "com.tencent.mm.ui.tools.ShareToTimeLineUI";
+        String screen = scene == 0 ? "com.tencent.mm.ui.tools.ShareImgUI" : "com.tencent.mm.ui.tools.ShareToTimeLineUI";
         intent.setComponent(new ComponentName(WECHAT_PACKAGE, screen));
         activity.startActivity(intent);
     }

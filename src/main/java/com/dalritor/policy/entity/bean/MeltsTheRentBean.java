@@ -44,7 +44,7 @@ public class MeltsTheRentBean {
          * dividing two int fields truncates; for example, 7 / 2 gives 3.
          */
         private double currentRzOrderAmount;
-        private int interRzOrderAmount;
+        private double interRzOrderAmount;
         /**
          * isOverdue is an int and reads 0 when never set.
          */
@@ -96,11 +96,11 @@ public class MeltsTheRentBean {
             this.currentRzOrderAmount = currentRzOrderAmount;
         }
 
-        public int getInterRzOrderAmount() {
+        public double getInterRzOrderAmount() {
             return interRzOrderAmount;
         }
 
-        public void setInterRzOrderAmount(int interRzOrderAmount) {
+        public void setInterRzOrderAmount(double interRzOrderAmount) {
             this.interRzOrderAmount = interRzOrderAmount;
         }
 

@@ -86,23 +86,33 @@ public class AgreementWebActivity extends BaseActivity implements View.OnClickLi
 
     public class JsBridge{
         @JavascriptInterface
-        public void SignFinish(String type){
+        public void SignFinish(final String type){
             //签署完成
-                signState=type;
-                ivLeft.setVisibility(type.equals("1")?View.GONE:View.VISIBLE);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    signState=type;
+                    ivLeft.setVisibility(type.equals("1")?View.GONE:View.VISIBLE);
+                }
+            });
         }
 
         @JavascriptInterface
         public void sureClosePage(String type){
             if(TextUtils.isEmpty(type)) return;
-            BaseBean baseBean = JSON.parseObject(type, BaseBean.class);
+            final BaseBean baseBean = JSON.parseObject(type, BaseBean.class);
             if(baseBean==null) return;
-            if (baseBean.getCode()== 200){
-                EventBus.getDefault().post(new RefreshHomeUserState());
-            }else {
-                showToast(baseBean.getMsg());
-            }
-            finish();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (baseBean.getCode()== 200){
+                        EventBus.getDefault().post(new RefreshHomeUserState());
+                    }else {
+                        showToast(baseBean.getMsg());
+                    }
+                    finish();
+                }
+            });
         }
     }
 

@@ -30,7 +30,7 @@ public class ApplyForPolicyActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        baseTitle.setIvLeftFunListener(new View.OnClickListener() {
+        baseTitle.setLeftListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 refreshAndFinish();

@@ -253,7 +253,7 @@ public class PolicyDetailActivity extends BaseControllerActivity implements Resu
                                         if (leaseDays < 60) {
                                             totalAmount = tvRightTextCorrectNumber + interest;
                                         } else if (leaseDays >= 60) {
-                                            totalAmount = (tvRightTextCorrectNumber - poundage) / 2 + interest / 2;
+                                            totalAmount = tvRightTextCorrectNumber / 2 + interest / 2;
                                         }
                                         tvRightInterestAmount.setText(MoneyFormatter.formatMoney(totalAmount));
                                         return;

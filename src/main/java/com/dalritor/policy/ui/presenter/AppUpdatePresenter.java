@@ -194,7 +194,7 @@ public class AppUpdatePresenter extends BasePresenter<ResultCallback> implements
                     // The raw response is stored with 86400 (24 × 60 × 60). While that value is
                     // present, checkVersionAndPost sends no request.
                     UserSession.putStoredValueInt(prefs, "rhtversiontoupdate", json, 86400);
-                    if (versionInfo.getData().getVersion().equals(CommonUtils.getVersionName(context))) {
+                    if (!versionInfo.getData().getVersion().equals(CommonUtils.getVersionName(context))) {
                         DialogHelper.getMessageDialog(context, context.getResources().getString(R.string.app_name) + "已有新的版本,请及时更新", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

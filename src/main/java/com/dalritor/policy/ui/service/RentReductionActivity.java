@@ -233,11 +233,11 @@ public class RentReductionActivity extends BaseActivity implements DataCallbackL
         Intent intent;
         int takePhotoCode;
         switch (bottomDialogItem.getId()) {
-            case R.id.pick_photo_album:
+            case R.id.pick_photo_camera:
                 intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 takePhotoCode = 1;
                 break;
-            case R.id.pick_photo_camera:
+            case R.id.pick_photo_album:
                 intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 takePhotoCode = 2;
                 break;

@@ -57,7 +57,7 @@ public class ShareDialogActivity extends Activity {
         switch (view.getId()) {
             case R.id.share_weixin:
                 if (CommonUtils.isWeChatInstalled(ShareDialogActivity.this)) {
-                    CommonUtils.shareWebpageToWeChat(this, shareInfo.getData().getTitile(), shareInfo.getData().getDescribe(), 1, shareInfo.getData().getUrl());
+                    CommonUtils.shareWebpageToWeChat(this, shareInfo.getData().getTitile(), shareInfo.getData().getDescribe(), 0, shareInfo.getData().getUrl());
                 } else {
                     toast = new CustomToast(this, "微信未安装");
                 }
@@ -65,7 +65,7 @@ public class ShareDialogActivity extends Activity {
             case R.id.share_pyq:
 
                 if (CommonUtils.isWeChatInstalled(ShareDialogActivity.this)) {
-                    CommonUtils.shareWebpageToWeChat(this, shareInfo.getData().getTitile(), shareInfo.getData().getDescribe(), 0, shareInfo.getData().getUrl());
+                    CommonUtils.shareWebpageToWeChat(this, shareInfo.getData().getTitile(), shareInfo.getData().getDescribe(), 1, shareInfo.getData().getUrl());
                 } else {
                     toast = new CustomToast(this, "微信未安装");
                 }

@@ -138,7 +138,7 @@ public class RzPolicyDetailActivity extends BaseControllerActivity implements Re
                     double service = detailBean.getService();
                     double interest = detailBean.getParameters().get(0).getInterest();//月利率
                     DecimalFormat decimalFormat = new DecimalFormat("0.#");
-                    leaseMonths = Integer.parseInt("6");//默认为6个月
+                    leaseMonths = Integer.parseInt(selectedDay);//默认为第一个期限
                     int creditAmount = detailBean.getCreditAmount();
                     // Example: service 0.015 and creditAmount 100000 show "1.5%*100000" with a fee
                     // of 1500. "0.#" keeps at most one decimal.
@@ -419,7 +419,7 @@ public class RzPolicyDetailActivity extends BaseControllerActivity implements Re
                             ((PolicyPresenter) presenter).postWithHeaders("https://backend.example/api/rz/creatRzOrder", data, apiHelper.getSignedHeaders(encrypt), 3);
                         } catch (Exception e) {
                         }
-                        // The dialog opens after posting. handleResponse, onFailure or onStart2
+                        // The dialog opens after posting. onSuccess, onFailure or onStart2
                         // closes it.
                         if (waitDialog != null) {
                             waitDialog.show();

@@ -169,9 +169,9 @@ public class FragmentolicySaleAdapter extends b {
         if (item.getIsStage() == 1) {//判断是否分期还款    分期还款
 
             if (item.getOrderStatus() == 5) {
-                holder.payEndTime.setText(TextUtils.isEmpty("" + item.getPayShouldRepayTime()) ? "" : "最后回购日:：" + item.getStagePayShouldRepayTime());
+                holder.payEndTime.setText(TextUtils.isEmpty("" + item.getPayEndTime()) ? "" : "最后回购日:：" + item.getPayEndTime());
             } else {
-                holder.payEndTime.setText(TextUtils.isEmpty("" + item.getPayShouldRepayTime()) ? "" : "本期最后回购日:：" + item.getStagePayShouldRepayTime());
+                holder.payEndTime.setText(TextUtils.isEmpty("" + item.getStagePayShouldRepayTime()) ? "" : "本期最后回购日:：" + item.getStagePayShouldRepayTime());
             }
 
             if (item.getStageIsOverdue() == 1) {//是否逾期
@@ -222,8 +222,8 @@ public class FragmentolicySaleAdapter extends b {
                 holder.tvThisRepo.setText("逾期回购");
                 holder.tvThisRepo.setVisibility(View.VISIBLE);
                 holder.tvAheadBuyback.setVisibility(View.GONE);
-                holder.tvResidue.setText(TextUtils.isEmpty(item.getLoanTerm() + "") ? "" : "期限：" + item.getLoanTerm() + "天");
-                holder.tvDeadline.setText(TextUtils.isEmpty(item.getTotalAmount() + "") ? "" : "本期：¥" + MoneyFormatter.formatMoney(item.getTotalAmount()));
+                holder.tvDeadline.setText(TextUtils.isEmpty(item.getLoanTerm() + "") ? "" : "期限：" + item.getLoanTerm() + "天");
+                holder.tvResidue.setText(TextUtils.isEmpty(item.getTotalAmount() + "") ? "" : "本期：¥" + MoneyFormatter.formatMoney(item.getTotalAmount()));
             } else {
                 //非逾期还款
                 if (item.getOrderStatus() == 5) {
@@ -235,8 +235,8 @@ public class FragmentolicySaleAdapter extends b {
                 holder.tvThisRepo.setVisibility(View.VISIBLE);
                 holder.tvAheadBuyback.setVisibility(View.GONE);
                 holder.tvPeriod.setVisibility(View.GONE);
-                holder.tvResidue.setText(TextUtils.isEmpty("" + item.getLoanTerm()) ? "" : "期限：" + item.getLoanTerm() + "天");
-                holder.tvDeadline.setText(TextUtils.isEmpty(item.getTotalAmount() + "") ? "" : "本期：¥" + MoneyFormatter.formatMoney(item.getTotalAmount()));
+                holder.tvDeadline.setText(TextUtils.isEmpty("" + item.getLoanTerm()) ? "" : "期限：" + item.getLoanTerm() + "天");
+                holder.tvResidue.setText(TextUtils.isEmpty(item.getTotalAmount() + "") ? "" : "本期：¥" + MoneyFormatter.formatMoney(item.getTotalAmount()));
             }
 
 
@@ -268,20 +268,20 @@ public class FragmentolicySaleAdapter extends b {
             });
         }
 
-        // Runs after the branches above and overrides their button visibility: statuses 0, 1, 3, 4
-        // and 7 never show buyback buttons. Keep it last.
+        // Runs after the branches above and overrides their button visibility: statuses 0, 1, 3, 4,
+        // 5 and 7 never show buyback buttons. Keep it last.
         switch (item.getOrderStatus()) {
             case 0:
             case 1:
             case 3:
             case 4:
+            case 5:
             case 7:
                 holder.tvThisRepo.setVisibility(View.GONE);
                 holder.tvAheadBuyback.setVisibility(View.GONE);
                 break;
 
-            // 2, 5 and 6, like any unlisted status, keep the buttons set above.
-            case 5:
+            // 2 and 6, like any unlisted status, keep the buttons set above.
             case 6:
             case 2:
                 break;

@@ -175,7 +175,7 @@ public class BankCardActivity extends BaseActivity {
         // "rhtauthenticatin" value and returns 4 to this screen's caller.
         if (requestCode == 22) {//绑定银行卡 认证完成
             if (resultCode == 33) {
-                UserSession.clearStoredValue(PrefsHelper.getInstance(BankCardActivity.this), "rhtauthenticatin");
+                UserSession.clearStoredValue(PrefsHelper.getInstance(BankCardActivity.this), "rhtauthentication");
                 setResult(4);
                 finish();
             }

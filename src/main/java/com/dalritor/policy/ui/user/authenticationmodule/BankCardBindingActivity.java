@@ -150,6 +150,7 @@ public class BankCardBindingActivity extends BaseActivity implements DataCallbac
                     finish();
                 } else {
                     showToast(baseBean.getMsg());
+                    waitDialog.dismiss();
                 }
             }
         } catch (Exception e) {
@@ -215,7 +216,7 @@ public class BankCardBindingActivity extends BaseActivity implements DataCallbac
                             // toast.
                             if (bankCardCodeInfo.getCode() == 200 && bankCardCodeInfo.getData() != null) {
                                 handler = new Handler();
-                                // Shown before the request is sent. It is dismissed on success, in
+                                // Shown before the request is sent. It is dismissed on any reply, in
                                 // onError, or in the catch below.
                                 waitDialog = DialogHelper.getWaitDialog(this, "银行卡绑定中...");
                                 waitDialog.show();

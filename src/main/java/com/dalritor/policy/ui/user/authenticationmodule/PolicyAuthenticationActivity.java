@@ -174,11 +174,11 @@ public class PolicyAuthenticationActivity extends BaseActivity implements DataCa
     public void onBottomMenuItemClick(BottomDialog dialog, View item) {
         Intent intent;
         switch (item.getId()) {
-            case R.id.pick_photo_album: //拍照
+            case R.id.pick_photo_camera: //拍照
                 intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 startActivityForResult(intent, 1);
                 break;
-            case R.id.pick_photo_camera: //相册
+            case R.id.pick_photo_album: //相册
                 intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent, 2);
                 break;

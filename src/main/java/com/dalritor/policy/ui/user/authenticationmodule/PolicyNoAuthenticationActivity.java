@@ -193,12 +193,12 @@ public class PolicyNoAuthenticationActivity extends BaseActivity implements Data
         Intent intent=null;
         int requestCode=0;
         switch (view.getId()) {
-            case R.id.pick_photo_album:
+            case R.id.pick_photo_camera:
                 // Camera capture is handled as request code 1.
                 intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 requestCode = 1;
                 break;
-            case R.id.pick_photo_camera:
+            case R.id.pick_photo_album:
                 // Gallery pick is handled as request code 2.
                 intent=new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 requestCode = 2;
@@ -240,6 +240,7 @@ public class PolicyNoAuthenticationActivity extends BaseActivity implements Data
 
             }else {
                 showToast(baseBean.getMsg());
+                waitDialog.dismiss();
             }
         }catch (Exception e){
             showToast(ErrorUtils.getErrorMessage(e));

@@ -88,8 +88,8 @@ public class RealNameActivity extends BaseActivity implements DataCallbackListen
     private static final int MY_PERMISSIONS_REQUEST_LIVENESSDETING = 0; //活体检测权限申请的requestcode
 
     /**
-     * Stays 1 until liveness is launched, so every result before that is handled as an ID card
-     * scan result.
+     * 3 once liveness is launched, and back to 1 when an ID card scan starts, so each result is
+     * handled as the kind of scan that produced it.
      */
     private int scanStep = 1; //步骤（3->活体检测）
     private Handler handler;
@@ -329,6 +329,7 @@ public class RealNameActivity extends BaseActivity implements DataCallbackListen
     private void startIdCardScan(int step) {
         // step picks one of four scan setups, and an unknown step launches IdCardActivity with no
         // extras. The request code is REQUEST_CODE_SCAN_SIDE for every step.
+        scanStep = 1;
         Intent intent = new Intent(this, IdCardActivity.class);
         switch (step) {
             case 0://扫描正面
@@ -389,8 +390,13 @@ public class RealNameActivity extends BaseActivity implements DataCallbackListen
                 return;
             }
         }
-        // requestCode is reused as the scan step, so any code given to requestPermissions here
-        // must be a valid step.
+        // The liveness tile asks with its own code and goes on to the liveness check; every other
+        // requestCode is reused as the scan step, so it must be a valid step.
+        if (requestCode == MY_PERMISSIONS_REQUEST_LIVENESSDETING) {
+            startLivenessCheck();
+            scanStep = 3;
+            return;
+        }
         startIdCardScan(requestCode);
     }
 
@@ -556,8 +562,8 @@ public class RealNameActivity extends BaseActivity implements DataCallbackListen
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Codes 0–3 are scan steps and go to handlePermissionResult; all other codes are ignored
-        // here.
+        // Code 0 is the liveness tile's and 1–3 are scan steps; all go to handlePermissionResult,
+        // and all other codes are ignored here.
         switch (requestCode) {
             case 0:
             case 1:

@@ -82,10 +82,9 @@ public class ApplyForExpressActivity extends BaseControllerActivity implements R
             showToast("请输入详细地址");
         } else {
             try {
-                // The body carries the session user id and name, the three region parts and the
-                // trimmed detail address. The name and phone fields are only checked for emptiness
-                // here.
-                String json = api.addressJson(UserSession.getUserId(), UserSession.getUsername(), province, city, area, edDetailLocation.getText().toString().trim());
+                // The body carries the session user id, the typed name and phone, the three region
+                // parts and the trimmed detail address.
+                String json = api.addressJson(edInputName.getText().toString().trim(), edInputPhoneNumner.getText().toString().trim(), province, city, area, edDetailLocation.getText().toString().trim());
                 // The signature covers this exact json string, so the body must not change between
                 // signing and posting.
                 String sign = CommonUtils.signMd5WithRsa(json, getString(R.string.app_sign));

@@ -105,12 +105,12 @@ public class EntityGuaranteeSlip extends BaseActivity implements DataCallbackLis
             itemApplyExpress.setClickable(false);
         } else if (info.getData().getUserNoBillBack().getStatus() == 2) {
             itemApplyExpress.setContent("已拒绝");
-            itemRetainCustody.setRightTextColor(R.color.nine);
+            itemApplyExpress.setRightTextColor(R.color.nine);
         } else if (info.getData().getUserNoBillBack().getStatus() == 4) {
             itemApplyExpress.setContent("未回递");
-            itemRetainCustody.setRightTextColor(R.color.nine);
+            itemApplyExpress.setRightTextColor(R.color.nine);
         } else {
-            itemRetainCustody.setRightTextColor(R.color.nine);
+            itemApplyExpress.setRightTextColor(R.color.nine);
             itemApplyExpress.setContent("待处理");
         }
 

@@ -74,6 +74,11 @@ public class CurrentPeriodTenantActivity extends BaseActivity implements View.On
                     }
 
                 })
+                .setOnValidationCodeClickListener(new PayDialog.OnValidationCodeClickListener() {
+                    @Override
+                    public void onClickListener() {
+                    }
+                })
                 .show();
     }
 

@@ -112,6 +112,7 @@ public class OverdueReditusAlbiActivity extends BaseControllerActivity implement
     private double currentAmount = -1;
     private int isOverdue = -1;
     private RequestBuilder apiBuilder;
+    private TextView pendingView;//确认支付按钮，拒绝后恢复可点
 
     @Override
     protected BasePresenter createPresenter() {
@@ -155,8 +156,8 @@ public class OverdueReditusAlbiActivity extends BaseControllerActivity implement
         currentAmount = dataBean.getCurrentRzOrderAmount();
         tvAmount.setText(MoneyFormatter.formatMoney(dataBean.getCurrentRzOrderAmount()));
         tvPrincipal.setText(dataBean.getStageNoRefund() + "");
-        tvInterest.setText(MoneyFormatter.formatMoney(dataBean.getServerAmount()));
-        tvPoundage.setText(dataBean.getStageNumber() == 1 ? MoneyFormatter.formatMoney(dataBean.getInterRzOrderAmount()) : "0.00");
+        tvInterest.setText(MoneyFormatter.formatMoney(dataBean.getInterRzOrderAmount()));
+        tvPoundage.setText(dataBean.getStageNumber() == 1 ? MoneyFormatter.formatMoney(dataBean.getServerAmount()) : "0.00");
         tvOverdueMoney.setText(dataBean.getOverDueRzOrderDay() + "");
         tvOverdueSum.setText(MoneyFormatter.formatMoney(dataBean.getOverDueRzOrderAmount()));
         tvOrderNumber.setText(dataBean.getOrderNo());
@@ -175,6 +176,7 @@ public class OverdueReditusAlbiActivity extends BaseControllerActivity implement
                                 String requsetJson = new RequestBuilder(getBaseContext()).payConfirmJson(requestNo, paycode, payChannel);
                                 String sign = CommonUtils.signMd5WithRsa(requsetJson, getString(R.string.app_sign));
                                 ((RequestPresenter) presenter).postWithHeaders("http://api.example/api/rz/rzOrderPayConfirm", requsetJson, apiBuilder.getSignedHeaders(sign), 3);
+                                pendingView = view;
                                 view.setClickable(false);
                             } catch (Exception e) {
                             }
@@ -251,6 +253,9 @@ public class OverdueReditusAlbiActivity extends BaseControllerActivity implement
                     }
                 } else {
                     showToast(payResult.getMsg());
+                    if (pendingView != null) {
+                        pendingView.setClickable(true);
+                    }
                 }
             } else if (id == 4) {
                 CoupAumtBean coupAumtBean = JSON.parseObject(data, CoupAumtBean.class);

@@ -114,6 +114,8 @@ public class MessageActivity extends BaseActivity implements DataCallbackListene
                         refreshlayout.finishRefresh();
                         refreshlayout.setNoMoreData(false);
                         pageNumber = 1;
+                        messageList = new ArrayList<>();
+                        loadMessages();
                     }
                 }, 500);
             }
@@ -125,9 +127,11 @@ public class MessageActivity extends BaseActivity implements DataCallbackListene
                     @Override
                     public void run() {
                         refreshlayout.finishLoadMore();
-                        if (messageInfo != null && messageInfo.getData().getPages() > 1) {
+                        if (messageInfo != null && messageInfo.getData().getPages() > pageNumber) {
                             pageNumber++;
                             loadMessages();
+                        } else {
+                            refreshlayout.setNoMoreData(true);
                         }
 
                     }
@@ -165,6 +169,8 @@ public class MessageActivity extends BaseActivity implements DataCallbackListene
                         public void run() {
                             refreshLayout.setVisibility(View.GONE);
                             llLoadMessage.setVisibility(View.VISIBLE);
+                            messageList.clear();
+                            adapter.notifyDataSetChanged();
                             progressDialog.dismiss();
                         }
                     }, 500);
