@@ -1,15 +1,8 @@
 // Stand-in for the SenseTime motion liveness camera: a plain screen whose button writes the result files (a face JPEG and the detection record) under RESULT_PATH.
 package com.sensetime.liveness.motion;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Bundle;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,33 +10,25 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Arrays;
 
-public class MotionLivenessActivity extends Activity {
+import com.sensetime.sample.common.DeviceScreen;
+
+public class MotionLivenessActivity extends DeviceScreen {
 
     /** Folder of the result files, ending in a separator. */
     public static final String RESULT_PATH = System.getProperty("java.io.tmpdir") + "/sensetime/motion/";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setGravity(Gravity.CENTER);
-        TextView hint = new TextView(this);
-        hint.setText("请正对屏幕，按提示完成动作");
-        root.addView(hint);
-        Button done = new Button(this);
-        done.setText("开始检测");
-        done.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finishDetection();
-            }
-        });
-        root.addView(done);
-        setContentView(root);
+    protected String hint() {
+        return "请正对屏幕，按提示完成动作";
     }
 
-    private void finishDetection() {
+    @Override
+    protected String action() {
+        return "开始检测";
+    }
+
+    @Override
+    protected void capture() {
         File dir = new File(RESULT_PATH);
         dir.mkdirs();
         File[] old = dir.listFiles();

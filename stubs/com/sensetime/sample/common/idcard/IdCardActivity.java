@@ -1,23 +1,18 @@
 // Stand-in for the SenseTime ID-card scanner: a plain screen whose button returns the scan result (card text from this intent's extras, images as small JPEG files).
 package com.sensetime.sample.common.idcard;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Bundle;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class IdCardActivity extends Activity {
+import com.sensetime.sample.common.DeviceScreen;
+
+public class IdCardActivity extends DeviceScreen {
 
     private static final String[] TEXT_KEYS = {
             "extra_name", "extra_number", "extra_sex", "extra_birthday",
@@ -25,28 +20,18 @@ public class IdCardActivity extends Activity {
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setGravity(Gravity.CENTER);
-        TextView hint = new TextView(this);
-        hint.setText("将身份证放入框内");
-        root.addView(hint);
-        Button scan = new Button(this);
-        scan.setText("扫描");
-        scan.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finishScan();
-            }
-        });
-        root.addView(scan);
-        setContentView(root);
+    protected String hint() {
+        return "将身份证放入框内";
+    }
+
+    @Override
+    protected String action() {
+        return "扫描";
     }
 
     /** Side 1 is the front, 2 the back, 0 both (flip scan). */
-    private void finishScan() {
+    @Override
+    protected void capture() {
         Intent in = getIntent();
         int side = in.getIntExtra("extra_scan_side", 0);
         Intent data = new Intent();
