@@ -78,6 +78,18 @@ public abstract class BackendTestSupport {
         return user;
     }
 
+    /** A signed-in user named 张三 whose given certification steps are done (those jobs are tested through their screens). */
+    protected static User certified(String phone, String... steps) {
+        User user = signedIn(phone);
+        synchronized (backend.state()) {
+            user.cert.realName = "张三";
+            for (String step : steps) {
+                user.auth.put(step, User.DONE);
+            }
+        }
+        return user;
+    }
+
     /** Idles the main looper until the condition holds, for at most ten seconds. */
     protected static void idleUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

@@ -1,6 +1,5 @@
 package com.dalritor.policy;
 
-import static com.dalritor.policy.HzApplyTest.certified;
 import static com.dalritor.policy.HzOrdersTest.list;
 import static com.dalritor.policy.HzOrdersTest.myOrders;
 import static com.dalritor.policy.HzOrdersTest.placed;
@@ -88,7 +87,7 @@ public class HzBuyBackTest extends BackendTestSupport {
 
     @Test
     public void buyingBackNowPaysTheWholeOrderAndTheContractOpensInItsPage() throws Exception {
-        User user = certified("13900000001");
+        User user = HzApplyTest.certified("13900000001");
         LeaseOrder order = placed(user, 2000, 15);
         reviewed();
         MyOrderActivity orders = myOrders();
@@ -121,7 +120,7 @@ public class HzBuyBackTest extends BackendTestSupport {
 
     @Test
     public void thisPeriodRefusesAnEmptyOrWrongCodeThenPaysTheFirstHalfAndAheadTheRest() throws Exception {
-        User user = certified("13900000002");
+        User user = HzApplyTest.certified("13900000002");
         LeaseOrder order = placed(user, 4000, 60);
         reviewed();
         MyOrderActivity orders = myOrders();
@@ -163,7 +162,7 @@ public class HzBuyBackTest extends BackendTestSupport {
 
     @Test
     public void anOverdueOrderIsBoughtBackWithItsOverdueCharge() throws Exception {
-        User user = certified("13900000003");
+        User user = HzApplyTest.certified("13900000003");
         LeaseOrder order = placed(user, 2000, 15);
         reviewed();
         backend.state().shiftClock(Duration.ofDays(18).toMillis());

@@ -1,6 +1,5 @@
 package com.dalritor.policy;
 
-import static com.dalritor.policy.HzApplyTest.certified;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,7 +101,7 @@ public class HzOrdersTest extends BackendTestSupport {
 
     @Test
     public void theHzTabListsEachOrderWithItsStateFiguresDatesAndButtons() throws Exception {
-        User user = certified("13800000001");
+        User user = HzApplyTest.certified("13800000001");
         LeaseOrder done = placed(user, 1000, 7);
         LeaseOrder staged = placed(user, 4000, 60);
         LeaseOrder whole = placed(user, 2000, 15);
@@ -155,7 +154,7 @@ public class HzOrdersTest extends BackendTestSupport {
 
     @Test
     public void anOrderRowOpensItsDetailWithTheStages() throws Exception {
-        User user = certified("13800000002");
+        User user = HzApplyTest.certified("13800000002");
         LeaseOrder staged = placed(user, 4000, 60);
         reviewed();
         // opened on the RZ tab: a user with HZ orders only is turned to the HZ tab
@@ -190,13 +189,13 @@ public class HzOrdersTest extends BackendTestSupport {
 
     @Test
     public void noOrdersShowTheEmptyViewAndAStaleSessionAsksForALogin() throws Exception {
-        certified("13800000003");
+        HzApplyTest.certified("13800000003");
         MyOrderActivity empty = myOrders();
         View tab = tab(empty);
         idleUntil(() -> tab.findViewById(R.id.relative).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, tab.findViewById(R.id.linear).getVisibility());
 
-        User stale = certified("13800000004");
+        User stale = HzApplyTest.certified("13800000004");
         backend.state().openSession(stale); // logged in elsewhere: this token is stale
         MyOrderActivity orders = myOrders();
         idleUntil(orders::isFinishing);

@@ -51,18 +51,6 @@ public class PolicyCertificationTest extends BackendTestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS);
     }
 
-    /** A signed-in user with the given certification steps done. */
-    private static User certified(String phone, String... steps) {
-        User u = signedIn(phone);
-        synchronized (backend.state()) {
-            u.cert.realName = "张三";
-            for (String step : steps) {
-                u.auth.put(step, User.DONE);
-            }
-        }
-        return u;
-    }
-
     private static String row(Activity a, int id) {
         return ((PreferenceItem) a.findViewById(id)).getContent();
     }

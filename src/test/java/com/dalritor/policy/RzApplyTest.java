@@ -64,13 +64,7 @@ public class RzApplyTest extends BackendTestSupport {
 
     /** A user whose five RZ certification steps are done. */
     static User certified(String phone) {
-        User u = signedIn(phone);
-        synchronized (backend.state()) {
-            for (String step : new String[]{User.ID, User.EMAIL, User.DRIVING, User.BANK, User.INSURANCE}) {
-                u.auth.put(step, User.DONE);
-            }
-        }
-        return u;
+        return certified(phone, User.ID, User.EMAIL, User.DRIVING, User.BANK, User.INSURANCE);
     }
 
     private static String text(Activity a, int id) {

@@ -60,16 +60,6 @@ public class VehiclePhotosTest extends BackendTestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS);
     }
 
-    private static User certified(String phone, String... steps) {
-        User u = signedIn(phone);
-        synchronized (backend.state()) {
-            for (String step : steps) {
-                u.auth.put(step, User.DONE);
-            }
-        }
-        return u;
-    }
-
     private static String row(Activity a, int id) {
         return ((PreferenceItem) a.findViewById(id)).getContent();
     }
