@@ -146,6 +146,8 @@ public class HzApplyTest extends BackendTestSupport {
         assertEquals("HZ", sign.getStringExtra("jump"));
         assertEquals(ContractApi.HZ_CONTRACT, sign.getStringExtra("name"));
         assertTrue(sign.getStringExtra("webUrl").contains("signNo="));
+        assertTrue(new OkHttpClient().newCall(new Request.Builder().url(sign.getStringExtra("webUrl")).build())
+                .execute().body().string().contains("日利率：0.0005；"));
         assertTrue(user.orders.isEmpty()); // an order only once it is signed
         assertEquals(1, user.contracts.size());
         assertEquals(7, user.contracts.get(0).order.term);

@@ -168,8 +168,12 @@ public class RegisterTest extends BackendTestSupport {
         type(register, R.id.et_register_pwd, "abc12345");
         type(register, R.id.et_register_old_pwd, "abc12345");
 
-        click(register, R.id.btn_sign_comment_submit);
-        assertEquals("注册协议未同意", ShadowToast.getTextOfLatestToast());
+        for (String phone : new String[]{"14900000002", "13900000002", "15900000002", "17900000002", "18900000002"}) {
+            type(register, R.id.et_register_phone, phone); // 14x is refused as the forgotten-password screen does
+            click(register, R.id.btn_sign_comment_submit);
+            assertEquals(phone, phone.startsWith("14") ? "请输入正确的手机号码" : "注册协议未同意",
+                    ShadowToast.getTextOfLatestToast());
+        }
 
         ((CheckBox) register.findViewById(R.id.cbx_agreement)).setChecked(true);
         click(register, R.id.btn_sign_comment_submit);

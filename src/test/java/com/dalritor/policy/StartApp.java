@@ -2,7 +2,6 @@ package com.dalritor.policy;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -18,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -44,12 +44,16 @@ public class StartApp {
         boolean splash = "splash".equals(System.getProperty("policy.start"));
         Activity launcher = launch(splash ? "com.dalritor.policy.majiabao.SplashActivity"
                 : MainActivity.class.getName(), null);
-        String[] asked = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION};
-        for (int i = 0; i < asked.length; i++) {
-            System.out.println("permission asked and granted: " + asked[i]);
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked[i]);
+        ShadowActivity.PermissionsRequest handled = null;
+        for (ShadowActivity.PermissionsRequest asked; (asked = shadowOf(launcher).getLastRequestedPermission()) != handled; handled = asked) {
+            int[] granted = new int[asked.requestedPermissions.length];
+            for (int i = 0; i < granted.length; i++) {
+                System.out.println("permission asked and granted: " + asked.requestedPermissions[i]);
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions[i]);
+                granted[i] = PackageManager.PERMISSION_GRANTED;
+            }
             ReflectionHelpers.setField(launcher, "mHasCurrentPermissionsRequest", false);
-            launcher.onRequestPermissionsResult(i + 1, new String[]{asked[i]}, new int[]{PackageManager.PERMISSION_GRANTED});
+            launcher.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
         }
         print(launcher);
         idle(2000);

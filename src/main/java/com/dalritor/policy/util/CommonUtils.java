@@ -55,9 +55,9 @@ public class CommonUtils {
         return phone.substring(0, 3) + "****" + phone.substring(7);
     }
 
-    /** True unless the text is a mainland mobile number: 11 digits starting with 1. */
+    /** True unless the text is a mainland mobile number: 11 digits starting with 13, 15, 16, 17 or 18. */
     public static boolean isInvalidPhone(String phone) {
-        return phone == null || !phone.matches("^1\\d{10}$");
+        return phone == null || !phone.matches("[1][35678]\\d{9}");
     }
 
     /** True unless the text is 6 to 18 letters and digits, with at least one of each. */
