@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dalritor.policy.ui.user.authenticationmodule.AuthenticationActivity;
+import com.dalritor.policy.ui.user.authenticationmodule.PolicyRentingAuthenticationActivity;
 import com.dalritor.policy.ui.user.authenticationmodule.RealNameActivity;
 import com.dalritor.policy.ui.user.authenticationmodule.RealNameDataActivity;
 import com.dalritor.policy.widget.PreferenceItem;
@@ -143,8 +144,13 @@ public class RealNameTest extends BackendTestSupport {
         shadowOf(chain).receiveResult(step, 1, null);
         assertEquals("已认证", row(chain, R.id.item_authentication_real_name));
 
-        // the data screen (nothing in the app opens it) loads the three stored images from the backend
-        RealNameDataActivity data = Robolectric.buildActivity(RealNameDataActivity.class).setup().get();
+        // the RZ chain's verified row opens the data screen, which loads the three stored images from the backend
+        PolicyRentingAuthenticationActivity rz = Robolectric.buildActivity(PolicyRentingAuthenticationActivity.class).setup().get();
+        idleUntil(() -> "已认证".equals(row(rz, R.id.item_authentication_real_name)));
+        tap(rz, R.id.item_authentication_real_name);
+        Intent shown = shadowOf(rz).getNextStartedActivity();
+        assertEquals(RealNameDataActivity.class.getName(), shown.getComponent().getClassName());
+        RealNameDataActivity data = Robolectric.buildActivity(RealNameDataActivity.class, shown).setup().get();
         int[] images = {R.id.iv_relname_data1, R.id.iv_relname_data2, R.id.iv_relname_data3};
         idleUntil(() -> {
             for (int id : images) {

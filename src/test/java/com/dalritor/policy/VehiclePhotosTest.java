@@ -200,7 +200,14 @@ public class VehiclePhotosTest extends BackendTestSupport {
             assertNear(Color.BLUE, storedColor(u.cert.files.get("drivingRightPic")));
         }
 
-        TravelCertificationDataActivity data = Robolectric.buildActivity(TravelCertificationDataActivity.class)
+        // the RZ chain's verified row opens the data screen
+        PolicyRentingAuthenticationActivity rz = Robolectric.buildActivity(PolicyRentingAuthenticationActivity.class)
+                .setup().get();
+        idleUntil(() -> "已认证".equals(row(rz, R.id.item_authentication_driving_license)));
+        tap(rz, R.id.item_authentication_driving_license);
+        Intent shown = shadowOf(rz).getNextStartedActivity();
+        assertEquals(TravelCertificationDataActivity.class.getName(), shown.getComponent().getClassName());
+        TravelCertificationDataActivity data = Robolectric.buildActivity(TravelCertificationDataActivity.class, shown)
                 .setup().get();
         assertShowsLoadedPicture(data.findViewById(R.id.iv_travel_certification_data1));
         assertShowsLoadedPicture(data.findViewById(R.id.iv_travel_certification_data2));

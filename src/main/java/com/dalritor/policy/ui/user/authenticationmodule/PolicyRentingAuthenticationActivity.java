@@ -312,10 +312,12 @@ public class PolicyRentingAuthenticationActivity extends BaseActivity implements
                 finish();
                 break;
             case R.id.item_authentication_real_name:
-                // Real name has no precondition; when it is already verified, a tap does nothing.
+                // Real name has no precondition; when it is already verified, a tap opens its stored images.
                 if (itemAuthenticationRealName.getContent().equals("未认证")) {
                     pendingIntent = new Intent(PolicyRentingAuthenticationActivity.this, RealNameActivity.class);
                     startIntentForResult(pendingIntent, 1);
+                } else {
+                    startActivityClass(RealNameDataActivity.class);
                 }
                 break;
             case R.id.item_authentication_email:
@@ -343,6 +345,8 @@ public class PolicyRentingAuthenticationActivity extends BaseActivity implements
                 if (itemAuthenticationDrivingLicense.getContent().equals("未认证")) {
                     pendingIntent = new Intent(PolicyRentingAuthenticationActivity.this, TravelCertificationActivity.class);
                     startIntentForResult(pendingIntent, 1);
+                } else {
+                    startActivityClass(TravelCertificationDataActivity.class);
                 }
                 break;
             case R.id.item_authentication_bank_card:
