@@ -1,11 +1,15 @@
 package com.dalritor.policy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.dalritor.policy.util.UserSession;
 
@@ -15,6 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
@@ -52,6 +57,22 @@ public abstract class BackendTestSupport {
     public static void stopBackend() {
         System.clearProperty("policy.api.base");
         backend.stop();
+    }
+
+    /**
+     * Runs a device stand-in's screen for the started intent as the person holding the card does:
+     * types the values into its fields in their order, presses its button, hands its result back.
+     */
+    protected static void runDevice(Activity caller, Class<? extends Activity> device, Intent started, String... typed) {
+        assertEquals(device.getName(), started.getComponent().getClassName());
+        Activity d = Robolectric.buildActivity(device, started).setup().get();
+        ViewGroup screen = (ViewGroup) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < typed.length; i++) {
+            ((EditText) screen.getChildAt(1 + i)).setText(typed[i]);
+        }
+        screen.getChildAt(screen.getChildCount() - 1).performClick();
+        assertTrue(d.isFinishing());
+        shadowOf(caller).receiveResult(started, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
     }
 
     /** Answers the permission request the screen made last, granting it as the user would. */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
@@ -88,11 +87,8 @@ public class BankCardTest extends BackendTestSupport {
         card.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, granted);
 
         ShadowActivity.IntentForResult scan = shadowOf(card).getNextStartedActivityForResult();
-        assertEquals(com.sensetime.sample.common.bankcard.BankCardActivity.class.getName(),
-                scan.intent.getComponent().getClassName());
         assertEquals(2, scan.intent.getIntExtra("extra_card_orientation", 0));
-        Intent read = new Intent().putExtra("extra_bank_name", "招商银行").putExtra("extra_card_number", CARD);
-        shadowOf(card).receiveResult(scan.intent, Activity.RESULT_OK, read);
+        runDevice(card, com.sensetime.sample.common.bankcard.BankCardActivity.class, scan.intent, "招商银行", CARD);
         assertEquals("招商银行", ((TextView) card.findViewById(R.id.et_bankcard_name)).getText().toString());
         assertEquals(CARD, ((EditText) card.findViewById(R.id.et_bankcard_no)).getText().toString());
 

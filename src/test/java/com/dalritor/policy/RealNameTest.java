@@ -15,7 +15,6 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.graphics.drawable.TransitionDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dalritor.policy.ui.user.authenticationmodule.AuthenticationActivity;
@@ -73,22 +72,11 @@ public class RealNameTest extends BackendTestSupport {
         return ((PreferenceItem) screen.findViewById(id)).getContent();
     }
 
-    /** Runs a device stand-in's screen for the started intent, presses its one button, hands its result back. */
-    private static void runDevice(Activity caller, Class<? extends Activity> device, Intent started) {
-        assertEquals(device.getName(), started.getComponent().getClassName());
-        Activity d = Robolectric.buildActivity(device, started).setup().get();
-        ((ViewGroup) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
-        assertTrue(d.isFinishing());
-        shadowOf(caller).receiveResult(started, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
-    }
-
-    /** The scanner started for a flip scan reads a card with these details. */
+    /** The scanner started for a flip scan reads a card with these details: the person types them on its screen. */
     private static void holdCard(RealNameActivity screen, Intent scan, String name, String number) {
         assertEquals(2, scan.getIntExtra("extra_scan_mode", -1));
-        scan.putExtra("extra_name", name).putExtra("extra_number", number).putExtra("extra_sex", "男")
-                .putExtra("extra_birthday", "1949-12-31").putExtra("extra_nation", "汉")
-                .putExtra("extra_address", "北京市朝阳区").putExtra("extra_timelimit", "2015.01.01-2045.01.01");
-        runDevice(screen, IdCardActivity.class, scan);
+        runDevice(screen, IdCardActivity.class, scan,
+                name, number, "男", "1949-12-31", "汉", "北京市朝阳区", "2015.01.01-2045.01.01");
     }
 
     /** Taps an ID tile and scans a card showing these details (both sides: the screen asks for a flip scan). */

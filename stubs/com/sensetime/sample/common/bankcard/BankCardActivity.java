@@ -1,4 +1,4 @@
-// Stand-in for the SenseTime bank-card scanner: a plain screen whose button returns the bank name and card number from this intent's extras.
+// Stand-in for the SenseTime bank-card scanner: a plain screen whose button returns the bank name and card number typed in its fields.
 package com.sensetime.sample.common.bankcard;
 
 import android.content.Intent;
@@ -6,6 +6,11 @@ import android.content.Intent;
 import com.sensetime.sample.common.DeviceScreen;
 
 public class BankCardActivity extends DeviceScreen {
+
+    @Override
+    protected String[] fields() {
+        return new String[]{"银行名称", "卡号"};
+    }
 
     @Override
     protected String hint() {
@@ -19,11 +24,9 @@ public class BankCardActivity extends DeviceScreen {
 
     @Override
     protected void capture() {
-        String bankName = getIntent().getStringExtra("extra_bank_name");
-        String cardNumber = getIntent().getStringExtra("extra_card_number");
         Intent data = new Intent();
-        data.putExtra("extra_bank_name", bankName != null ? bankName : "");
-        data.putExtra("extra_card_number", cardNumber != null ? cardNumber : "");
+        data.putExtra("extra_bank_name", typed(0));
+        data.putExtra("extra_card_number", typed(1));
         setResult(RESULT_OK, data);
         finish();
     }

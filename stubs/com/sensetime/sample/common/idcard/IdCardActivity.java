@@ -1,4 +1,4 @@
-// Stand-in for the SenseTime ID-card scanner: a plain screen whose button returns the scan result (card text from this intent's extras, images as small JPEG files).
+// Stand-in for the SenseTime ID-card scanner: a plain screen whose button returns the scan result (card text as typed in its fields, images as small JPEG files).
 package com.sensetime.sample.common.idcard;
 
 import android.content.Intent;
@@ -20,6 +20,11 @@ public class IdCardActivity extends DeviceScreen {
     };
 
     @Override
+    protected String[] fields() {
+        return new String[]{"姓名", "身份证号", "性别", "出生日期", "民族", "住址", "有效期限"};
+    }
+
+    @Override
     protected String hint() {
         return "将身份证放入框内";
     }
@@ -32,13 +37,11 @@ public class IdCardActivity extends DeviceScreen {
     /** Side 1 is the front, 2 the back, 0 both (flip scan). */
     @Override
     protected void capture() {
-        Intent in = getIntent();
-        int side = in.getIntExtra("extra_scan_side", 0);
+        int side = getIntent().getIntExtra("extra_scan_side", 0);
         Intent data = new Intent();
         data.putExtra("extra_card_side", side);
-        for (String key : TEXT_KEYS) {
-            String value = in.getStringExtra(key);
-            data.putExtra(key, value != null ? value : "");
+        for (int i = 0; i < TEXT_KEYS.length; i++) {
+            data.putExtra(TEXT_KEYS[i], typed(i));
         }
         File dir = new File(getCacheDir(), "idcard");
         dir.mkdirs();
