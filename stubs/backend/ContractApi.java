@@ -213,6 +213,7 @@ public class ContractApi {
     private static String terms(Req r, User u, Contract c) {
         LeaseOrder o = c.order;
         Certification cert = u.cert;
+        String rate = BigDecimal.valueOf(o.rate).stripTrailingZeros().toPlainString(); // 0.0005, not 5.0E-4
         StringBuilder b = new StringBuilder();
         b.append("<p>合同编号：").append(ApiSupport.html(c.id)).append("<br>订单号：").append(ApiSupport.html(o.orderNo))
                 .append("</p><p>甲方（出租人）：本平台<br>乙方（承租人）：").append(ApiSupport.html(cert.realName))
@@ -222,12 +223,12 @@ public class ContractApi {
                     .append(ApiSupport.html(cert.policyNo)).append("）转让予甲方并售后回租，期满由乙方回购。</p>")
                     .append("<p>转让价款：").append(ApiSupport.money(o.principal)).append("元；服务费：")
                     .append(ApiSupport.money(o.fee)).append("元（放款时扣除）；回租期限：").append(o.term)
-                    .append("天；日利率：").append(BigDecimal.valueOf(o.rate).stripTrailingZeros().toPlainString()).append("；利息：").append(ApiSupport.money(o.interestTotal()))
+                    .append("天；日利率：").append(rate).append("；利息：").append(ApiSupport.money(o.interestTotal()))
                     .append("元。</p>");
         } else {
             b.append("<p>甲方为乙方垫付车辆保险保费，乙方按月向甲方支付租金。</p><p>融资金额：")
                     .append(ApiSupport.money(o.principal)).append("元；租赁期限：").append(o.term).append("个月；月利率：")
-                    .append(BigDecimal.valueOf(o.rate).stripTrailingZeros().toPlainString()).append("；服务费：").append(ApiSupport.money(o.fee)).append("元（随首期租金支付）。</p>");
+                    .append(rate).append("；服务费：").append(ApiSupport.money(o.fee)).append("元（随首期租金支付）。</p>");
         }
         b.append("<table border=\"1\" cellspacing=\"0\" cellpadding=\"4\"><tr><th>期数</th><th>应付日</th><th>本金</th>"
                 + "<th>利息</th><th>应付金额</th></tr>");
