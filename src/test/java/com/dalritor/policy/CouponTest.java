@@ -139,11 +139,22 @@ public class CouponTest extends BackendTestSupport {
     }
 
     @Test
-    public void noCouponsShowTheEmptyViewAndAStaleSessionLeaves() throws Exception {
-        signedIn("13900000503");
+    public void noCouponsShowTheEmptyViewUntilARefreshBringsOneAndAStaleSessionLeaves() throws Exception {
+        User user = signedIn("13900000503");
         CouponActivity empty = Robolectric.buildActivity(CouponActivity.class).setup().get();
         idleUntil(() -> empty.findViewById(R.id.ll_load_coupon).getVisibility() == View.VISIBLE);
         assertEquals(0, rows(empty));
+        assertEquals(View.GONE, empty.findViewById(R.id.web_started).getVisibility());
+        SelectCouponActivity none = Robolectric.buildActivity(SelectCouponActivity.class,
+                new Intent().putExtra("stageNumber", 1)).setup().get();
+        idleUntil(() -> none.findViewById(R.id.ll_load_coupon).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, none.findViewById(R.id.web_started).getVisibility());
+
+        grant(user, "券一", 30, false);
+        assertTrue(((SmartRefreshLayout) empty.findViewById(R.id.refreshLayout)).autoRefresh());
+        afterDrag();
+        idleUntil(() -> rows(empty) == 1);
+        assertEquals(View.GONE, empty.findViewById(R.id.ll_load_coupon).getVisibility());
 
         User stale = signedIn("13900000504");
         backend.state().openSession(stale); // a login elsewhere makes this device's token stale

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalritor.policy.ui.user.LoginActivity;
+import com.dalritor.policy.ui.user.adapter.FragmentolicySaleAdapter;
 import com.dalritor.policy.ui.user.fragment.FragmentPolicySale;
 import com.dalritor.policy.ui.user.ordermodule.MyOrderActivity;
 import com.dalritor.policy.ui.user.ordermodule.OrderDetailActivity;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendState;
 import backend.ContractApi;
@@ -149,6 +151,11 @@ public class HzOrdersTest extends BackendTestSupport {
         assertEquals(View.GONE, shown(d, R.id.tv_ahead_buyback));
 
         p.performClick(); // under review: no detail
+        assertEquals(null, shadowOf(orders).getNextStartedActivity());
+
+        // with the listener taken away, the buttons of rows bound before do nothing
+        ((FragmentolicySaleAdapter) ReflectionHelpers.getField(list.getAdapter(), "inner")).setOrderActionListener(null);
+        row(list, 1).findViewById(R.id.tv_this_repo).performClick();
         assertEquals(null, shadowOf(orders).getNextStartedActivity());
     }
 

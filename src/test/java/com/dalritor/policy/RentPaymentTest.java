@@ -216,6 +216,22 @@ public class RentPaymentTest extends BackendTestSupport {
     }
 
     @Test
+    public void aCouponPickedWhenTheBillDidNotLoadIsNotShownAsChosen() throws Exception {
+        User user = RzOrdersTest.payer("13900000406");
+        LeaseOrder order = RzOrdersTest.rzOrder(user, 3);
+        backend.state().grantCoupon(user, "免租券", "支付租金时可抵扣50元", 50, 30);
+        synchronized (backend.state()) { // settled meanwhile: the bill is refused
+            order.settle(quote(order, LeaseOrder.PAY_AHEAD), 0, backend.state().now());
+        }
+        Intent open = new Intent().putExtra("orderNo", order.orderNo).putExtra("jumpType", 3);
+        AdvancePayRentActivity pay = Robolectric.buildActivity(AdvancePayRentActivity.class, open).setup().get();
+        String shown = text(pay, R.id.tv_discount_coupon_number);
+        chooseCoupon(pay, -1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, text(pay, R.id.tv_discount_coupon_number));
+    }
+
+    @Test
     public void theTenantScreensPayDialogAsksForACodeWithoutCrashing() {
         signedIn("13900000405");
         CurrentPeriodTenantActivity screen = Robolectric.buildActivity(CurrentPeriodTenantActivity.class).setup().get();

@@ -169,9 +169,9 @@ public class FragmentolicySaleAdapter extends b {
         if (item.getIsStage() == 1) {//判断是否分期还款    分期还款
 
             if (item.getOrderStatus() == 5) {
-                holder.payEndTime.setText(TextUtils.isEmpty("" + item.getPayEndTime()) ? "" : "最后回购日:：" + item.getPayEndTime());
+                holder.payEndTime.setText(TextUtils.isEmpty(item.getPayEndTime()) ? "" : "最后回购日:：" + item.getPayEndTime());
             } else {
-                holder.payEndTime.setText(TextUtils.isEmpty("" + item.getStagePayShouldRepayTime()) ? "" : "本期最后回购日:：" + item.getStagePayShouldRepayTime());
+                holder.payEndTime.setText(TextUtils.isEmpty(item.getStagePayShouldRepayTime()) ? "" : "本期最后回购日:：" + item.getStagePayShouldRepayTime());
             }
 
             if (item.getStageIsOverdue() == 1) {//是否逾期
@@ -185,14 +185,14 @@ public class FragmentolicySaleAdapter extends b {
                 holder.tvAheadBuyback.setVisibility(View.VISIBLE);
                 holder.tvPeriod.setText(TextUtils.isEmpty(item.getCurrentHzOrderAmount() + "") ? "" : "本期：¥" + MoneyFormatter.formatMoney(item.getCurrentHzOrderAmount()));
                 holder.tvResidue.setText(TextUtils.isEmpty(item.getNoPayAmount() + "") ? "" : "剩余：¥" + MoneyFormatter.formatMoney(item.getNoPayAmount()));
-                holder.tvDeadline.setText(TextUtils.isEmpty(item.getLoanTerm() + "") ? "" : "期限：" + item.getLoanTerm() + "天");
+                holder.tvDeadline.setText(TextUtils.isEmpty(item.getLoanTerm()) ? "" : "期限：" + item.getLoanTerm() + "天");
 
 
             } else {
                 if (item.getOrderStatus() == 5) {
-                    holder.payEndTime.setText(TextUtils.isEmpty("" + item.getPayEndTime()) ? "" : "最后回购日:：" + item.getPayEndTime());
+                    holder.payEndTime.setText(TextUtils.isEmpty(item.getPayEndTime()) ? "" : "最后回购日:：" + item.getPayEndTime());
                 }else {
-                    holder.payEndTime.setText(TextUtils.isEmpty("" + item.getStagePayShouldRepayTime()) ? "" : "本期最后回购日:：" + item.getStagePayShouldRepayTime());
+                    holder.payEndTime.setText(TextUtils.isEmpty(item.getStagePayShouldRepayTime()) ? "" : "本期最后回购日:：" + item.getStagePayShouldRepayTime());
                 }
 
                 holder.tvPeriod.setVisibility(View.VISIBLE);//本期
@@ -202,7 +202,7 @@ public class FragmentolicySaleAdapter extends b {
                 holder.tvAheadBuyback.setVisibility(View.VISIBLE);
                 holder.tvPeriod.setText(TextUtils.isEmpty(item.getCurrentHzOrderAmount() + "") ? "" : "本期：¥" + MoneyFormatter.formatMoney(item.getCurrentHzOrderAmount()));
                 holder.tvResidue.setText(TextUtils.isEmpty(item.getNoPayAmount() + "") ? "" : "剩余：¥" + MoneyFormatter.formatMoney(item.getNoPayAmount()));
-                holder.tvDeadline.setText(TextUtils.isEmpty(item.getLoanTerm() + "") ? "" : "期限：" + item.getLoanTerm() + "天");
+                holder.tvDeadline.setText(TextUtils.isEmpty(item.getLoanTerm()) ? "" : "期限：" + item.getLoanTerm() + "天");
 
 
             }
@@ -211,9 +211,9 @@ public class FragmentolicySaleAdapter extends b {
         } else {
 
             if (item.getOrderStatus() == 5) {
-                holder.payEndTime.setText(TextUtils.isEmpty("" + item.getPayEndTime()) ? "" : "最后回购日:：" + item.getPayEndTime());
+                holder.payEndTime.setText(TextUtils.isEmpty(item.getPayEndTime()) ? "" : "最后回购日:：" + item.getPayEndTime());
             } else {
-                holder.payEndTime.setText(TextUtils.isEmpty("" + item.getPayShouldRepayTime()) ? "" : "本期最后回购日:：" + item.getPayShouldRepayTime());
+                holder.payEndTime.setText(TextUtils.isEmpty(item.getPayShouldRepayTime()) ? "" : "本期最后回购日:：" + item.getPayShouldRepayTime());
             }
 
 
@@ -222,20 +222,20 @@ public class FragmentolicySaleAdapter extends b {
                 holder.tvThisRepo.setText("逾期回购");
                 holder.tvThisRepo.setVisibility(View.VISIBLE);
                 holder.tvAheadBuyback.setVisibility(View.GONE);
-                holder.tvDeadline.setText(TextUtils.isEmpty(item.getLoanTerm() + "") ? "" : "期限：" + item.getLoanTerm() + "天");
+                holder.tvDeadline.setText(TextUtils.isEmpty(item.getLoanTerm()) ? "" : "期限：" + item.getLoanTerm() + "天");
                 holder.tvResidue.setText(TextUtils.isEmpty(item.getTotalAmount() + "") ? "" : "本期：¥" + MoneyFormatter.formatMoney(item.getTotalAmount()));
             } else {
                 //非逾期还款
                 if (item.getOrderStatus() == 5) {
-                    holder.payEndTime.setText(TextUtils.isEmpty("" + item.getPayEndTime()) ? "" : "最后回购日:：" + item.getPayEndTime());
+                    holder.payEndTime.setText(TextUtils.isEmpty(item.getPayEndTime()) ? "" : "最后回购日:：" + item.getPayEndTime());
                 }else {
-                    holder.payEndTime.setText(TextUtils.isEmpty("" + item.getPayShouldRepayTime()) ? "" : "本期最后回购日:：" + item.getPayShouldRepayTime());
+                    holder.payEndTime.setText(TextUtils.isEmpty(item.getPayShouldRepayTime()) ? "" : "本期最后回购日:：" + item.getPayShouldRepayTime());
                 }
                 holder.tvThisRepo.setText("立即回购");
                 holder.tvThisRepo.setVisibility(View.VISIBLE);
                 holder.tvAheadBuyback.setVisibility(View.GONE);
                 holder.tvPeriod.setVisibility(View.GONE);
-                holder.tvDeadline.setText(TextUtils.isEmpty("" + item.getLoanTerm()) ? "" : "期限：" + item.getLoanTerm() + "天");
+                holder.tvDeadline.setText(TextUtils.isEmpty(item.getLoanTerm()) ? "" : "期限：" + item.getLoanTerm() + "天");
                 holder.tvResidue.setText(TextUtils.isEmpty(item.getTotalAmount() + "") ? "" : "本期：¥" + MoneyFormatter.formatMoney(item.getTotalAmount()));
             }
 
@@ -246,24 +246,24 @@ public class FragmentolicySaleAdapter extends b {
         // be called before rows are bound; rows bound earlier stay without handlers until rebound.
         if (listener != null) {
             // Each handler captures this bind's item, so a rebound holder reports the order it now
-            // shows.
+            // shows. A listener set to null later silences the handlers already attached.
             holder.tvThisRepo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onBuyback(item.getOrderStatus(), item.getIsOverdue(), item.getIsStage(), item.getOrderNo(), item.getStageIsOverdue());
+                    if (listener != null) listener.onBuyback(item.getOrderStatus(), item.getIsOverdue(), item.getIsStage(), item.getOrderNo(), item.getStageIsOverdue());
 
                 }
             });
             holder.tvAheadBuyback.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onAheadBuyback(item.getOrderStatus(), item.getIsOverdue(), item.getIsStage(), item.getOrderNo(),item.getStageIsOverdue());
+                    if (listener != null) listener.onAheadBuyback(item.getOrderStatus(), item.getIsOverdue(), item.getIsStage(), item.getOrderNo(),item.getStageIsOverdue());
                 }
             });
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(item.getOrderStatus(), item.getIsOverdue(), item.getIsStage(), item.getOrderNo(), item.getStageIsOverdue());
+                    if (listener != null) listener.onItemClick(item.getOrderStatus(), item.getIsOverdue(), item.getIsStage(), item.getOrderNo(), item.getStageIsOverdue());
                 }
             });
         }
@@ -338,7 +338,7 @@ public class FragmentolicySaleAdapter extends b {
 
     /**
      * Takes effect for rows bound after the call; null stops newly bound rows from getting
-     * handlers.
+     * handlers, and makes the handlers of rows already bound do nothing.
      */
     public void setOrderActionListener(OrderActionListener listener) {
         this.listener = listener;

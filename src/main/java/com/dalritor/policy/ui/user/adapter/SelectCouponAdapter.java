@@ -77,8 +77,8 @@ public class SelectCouponAdapter extends RecyclerView.Adapter {
                 holder.itemCouponIcon.setImageResource(R.mipmap.icon_coupon_right_active);
             }
         }
-        // isInvalid 2 keeps the row visible with the tvView marker. 1 hides the row, though it
-        // still counts in getItemCount and keeps its position.
+        // isInvalid 2 keeps the row visible with the tvView marker. 1 hides the row and gives it
+        // no height, though it still counts in getItemCount and keeps its position.
         if (coupon.getIsInvalid() == 2) {
             holder.tvView.setVisibility(View.VISIBLE);
         } else {
@@ -86,8 +86,10 @@ public class SelectCouponAdapter extends RecyclerView.Adapter {
         }
         if (coupon.getIsInvalid() == 1){
             holder.itemView.setVisibility(View.GONE);
+            holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
         } else {
             holder.itemView.setVisibility(View.VISIBLE);
+            holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         // Rows bound before setListener is called get no click handler until they are bound again.
         if (listener != null) {

@@ -65,6 +65,7 @@ public class CouponActivity extends BaseActivity implements DataCallbackListener
         couponAdapter = new CouponAdapter(CouponActivity.this, couponInfo.getData());
         recyclerViewCoupon.setAdapter(couponAdapter);
         linearLayout.setVisibility(View.GONE);
+        llLoadCoupon.setVisibility(View.GONE);
 
         // Coupons are only listed here, a click needs no action
         couponAdapter.setClickListener(new CouponAdapter.OnCouponClickListener() {
@@ -102,7 +103,7 @@ public class CouponActivity extends BaseActivity implements DataCallbackListener
             }
             String rawData = apiHelper.userIdJson();
             String signature = CommonUtils.signMd5WithRsa(rawData, getString(R.string.app_sign));
-            modelManager.functionHttpRequestHeadersPost("http://api.backend.example/api/couponList", rawData, apiHelper.getSignedHeaders(signature), 1);
+            modelManager.functionHttpRequestHeadersPost("https://api.backend.example/api/couponList", rawData, apiHelper.getSignedHeaders(signature), 1);
         } catch (Exception e) {
             llLoadCoupon.setVisibility(View.VISIBLE);
         }
@@ -195,6 +196,7 @@ public class CouponActivity extends BaseActivity implements DataCallbackListener
         try {
             if (flag == 1) {
                 CouponInfo couponInfo = JSON.parseObject(result, CouponInfo.class);
+                linearLayout.setVisibility(View.GONE);
 
                 try {
                     if (couponInfo.getCode() == 200) {

@@ -69,6 +69,7 @@ public class SelectCouponActivity extends BaseActivity implements DataCallbackLi
         couponAdapter = new SelectCouponAdapter(SelectCouponActivity.this, couponInfo.getData());
         recyclerViewCoupon.setAdapter(couponAdapter);
         linearLayout.setVisibility(View.GONE);
+        llLoadCoupon.setVisibility(View.GONE);
 
         couponAdapter.setListener(new SelectCouponAdapter.CouponSelectListener() {
             @Override
@@ -92,7 +93,7 @@ public class SelectCouponActivity extends BaseActivity implements DataCallbackLi
         try {
             String rawData = apiHelper.installmentsJson(stageNumber + "");
             String signature = CommonUtils.signMd5WithRsa(rawData, getString(R.string.app_sign));
-            modelManager.functionHttpRequestHeadersPost("http://api.backend.example/api/couponList", rawData, apiHelper.getSignedHeaders(signature), 1);
+            modelManager.functionHttpRequestHeadersPost("https://api.backend.example/api/couponList", rawData, apiHelper.getSignedHeaders(signature), 1);
         } catch (Exception e) {
             // a failed request leaves the list as it is
         }
@@ -185,6 +186,7 @@ public class SelectCouponActivity extends BaseActivity implements DataCallbackLi
 
         if (flag == 1) {
             CouponInfo couponInfo = JSON.parseObject(result, CouponInfo.class);
+            linearLayout.setVisibility(View.GONE);
 
             try {
                 if (couponInfo.getCode() == 200) {

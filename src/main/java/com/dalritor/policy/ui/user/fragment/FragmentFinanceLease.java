@@ -163,7 +163,7 @@ public class FragmentFinanceLease extends BaseFragment implements DataCallbackLi
             // come from this one userJson() call.
             String sign = CommonUtils.signMd5WithRsa(params, getString(R.string.app_sign));
             // Type 1 is the code that onDataCallBackListenter checks for.
-            modelManager.functionHttpRequestHeadersPost("http://api.example/api/rz/rzOrderRePayList",
+            modelManager.functionHttpRequestHeadersPost("https://api.example/api/rz/rzOrderRePayList",
                     params, apiService.getSignedHeaders(sign), 1);
         } catch (Exception ignore) {
         }

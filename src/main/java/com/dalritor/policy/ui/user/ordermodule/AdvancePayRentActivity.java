@@ -26,6 +26,7 @@ import com.dalritor.policy.ui.home.BannerDetailActivity;
 import com.dalritor.policy.ui.presenter.HeaderPostPresenter;
 import com.dalritor.policy.ui.user.couponmodule.SelectCouponActivity;
 import com.dalritor.policy.util.CommonUtils;
+import com.dalritor.policy.util.ErrorUtils;
 import com.dalritor.policy.util.MoneyFormatter;
 import com.dalritor.policy.util.UserSession;
 import com.dalritor.policy.widget.BaseTitle;
@@ -108,7 +109,7 @@ public class AdvancePayRentActivity extends BaseControllerActivity implements Vi
     /**
      * One callback serves every request, and tag says which: 1 is bill details, 2 the pay request,
      * 3 the pay confirm, 4 the coupon price, 5 the contract link. Empty responses are ignored. Any
-     * exception in a branch is dropped, and the screen stays as it was.
+     * exception in a branch is shown through onFailure, and the screen stays as it was.
      */
     public void onSuccess(String response, int tag) {
         try {
@@ -197,6 +198,7 @@ public class AdvancePayRentActivity extends BaseControllerActivity implements Vi
 
             }
         } catch (Exception e) {
+            onFailure(ErrorUtils.getErrorMessage(e));
 
         }
     }
@@ -316,8 +318,9 @@ public class AdvancePayRentActivity extends BaseControllerActivity implements Vi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(CouponEventMessage message) {
-        // Runs on the main thread because it updates views. rentData must already be loaded, and
-        // the coupon id must parse as a long.
+        // Runs on the main thread because it updates views. A coupon picked before the bill has
+        // loaded (or after it failed) cannot be priced and is ignored.
+        if (rentData == null) return;
         couponId = message.getId() + "";
         String coupName = message.getCoupName();
         tvDiscountCouponNumber.setText(coupName);

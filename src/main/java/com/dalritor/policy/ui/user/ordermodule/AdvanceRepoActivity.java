@@ -22,6 +22,7 @@ import com.dalritor.policy.presenter.BasePresenter;
 import com.dalritor.policy.ui.home.BannerDetailActivity;
 import com.dalritor.policy.ui.presenter.PostPresenter;
 import com.dalritor.policy.util.CommonUtils;
+import com.dalritor.policy.util.ErrorUtils;
 import com.dalritor.policy.util.MoneyFormatter;
 import com.dalritor.policy.util.UserSession;
 import com.dalritor.policy.widget.BaseTitle;
@@ -85,7 +86,7 @@ public class AdvanceRepoActivity extends BaseControllerActivity implements View.
 
     /**
      * requestType is the tag passed as the last argument of postWithHeaders. Any parse or null
-     * error is swallowed, so a malformed reply leaves the screen unchanged.
+     * error is shown through onFailure, and a malformed reply leaves the screen unchanged.
      */
     public void onSuccess(String response, int requestType) {
         if (!TextUtils.isEmpty(response)) {
@@ -161,6 +162,7 @@ public class AdvanceRepoActivity extends BaseControllerActivity implements View.
                         break;
                 }
             } catch (Exception e) {
+                onFailure(ErrorUtils.getErrorMessage(e));
 
             }
         }

@@ -21,6 +21,7 @@ import com.dalritor.policy.ui.presenter.ErrorPostPresenter;
 import com.dalritor.policy.ui.user.adapter.FinanceLeaseDetailAdapter;
 import com.dalritor.policy.util.MoneyFormatter;
 import com.dalritor.policy.util.CommonUtils;
+import com.dalritor.policy.util.ErrorUtils;
 
 import java.util.List;
 
@@ -85,6 +86,7 @@ public class FinanceLeaseDetailActivity extends BaseControllerActivity implement
             ((ErrorPostPresenter) presenter).postWithHeaders("https://backend.example/api/rz/rzOrderRePayDetail",
                     requestDataJSON, apiClient.getSignedHeaders(signJSON), 1);
         } catch (Exception e) {
+            onFailure(ErrorUtils.getErrorMessage(e));
         }
 
     }
@@ -104,7 +106,7 @@ public class FinanceLeaseDetailActivity extends BaseControllerActivity implement
 
     /**
      * Only request code 1 with response code 200 updates the screen. Other codes are ignored, and
-     * exceptions from parsing or absent data end in the empty catch.
+     * exceptions from parsing or absent data are shown through onFailure.
      */
     public void onSuccess(String res, int method) {
         if (TextUtils.isEmpty(res)) return;
@@ -125,6 +127,7 @@ public class FinanceLeaseDetailActivity extends BaseControllerActivity implement
                 }
             }
         } catch (Exception e) {
+            onFailure(ErrorUtils.getErrorMessage(e));
 
         }
     }

@@ -18,6 +18,7 @@ import com.dalritor.policy.ui.user.adapter.TabPagerAdapter;
 import com.dalritor.policy.ui.user.fragment.FragmentFinanceLease;
 import com.dalritor.policy.ui.user.fragment.FragmentPolicySale;
 import com.dalritor.policy.util.CommonUtils;
+import com.dalritor.policy.util.ErrorUtils;
 import com.dalritor.policy.widget.tablayout.XTabLayout;
 
 import java.util.ArrayList;
@@ -78,6 +79,7 @@ public class MyOrderActivity extends BaseControllerActivity implements RequestCa
             ((MyOrderPresenter) presenter).postWithHeaders("https://backend.example/api/index/getMyOrderInfo",
                     requestDataJSON, apiClient.getSignedHeaders(signJSON), 1);
         } catch (Exception e) {
+            onFailure(ErrorUtils.getErrorMessage(e));
         }
 
     }

@@ -20,6 +20,7 @@ import com.dalritor.policy.presenter.BasePresenter;
 import com.dalritor.policy.ui.presenter.OrderDetailPresenter;
 import com.dalritor.policy.ui.user.adapter.OrderDetailItemAdapter;
 import com.dalritor.policy.util.CommonUtils;
+import com.dalritor.policy.util.ErrorUtils;
 import com.dalritor.policy.util.MoneyFormatter;
 
 /**
@@ -192,6 +193,7 @@ public class OrderDetailActivity extends BaseControllerActivity implements Resul
             String mySignmd5WithRsa = CommonUtils.signMd5WithRsa(orderJson, getString(R.string.app_sign));
             ((OrderDetailPresenter) presenter).postWithHeaders("https://api.example/api/hz/queryHzOrderInfoDetail", orderJson, apiClient.getSignedHeaders(mySignmd5WithRsa), 1);
         } catch (Exception e) {
+            onFailure(ErrorUtils.getErrorMessage(e));
 
         }
     }

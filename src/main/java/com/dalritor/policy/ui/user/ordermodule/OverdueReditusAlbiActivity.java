@@ -26,6 +26,7 @@ import com.dalritor.policy.ui.home.BannerDetailActivity;
 import com.dalritor.policy.ui.presenter.RequestPresenter;
 import com.dalritor.policy.ui.user.couponmodule.SelectCouponActivity;
 import com.dalritor.policy.util.CommonUtils;
+import com.dalritor.policy.util.ErrorUtils;
 import com.dalritor.policy.util.MoneyFormatter;
 import com.dalritor.policy.util.UserSession;
 import com.dalritor.policy.widget.BaseTitle;
@@ -280,6 +281,7 @@ public class OverdueReditusAlbiActivity extends BaseControllerActivity implement
                 }
             }
         } catch (Exception e) {
+            onFailure(ErrorUtils.getErrorMessage(e));
         }
     }
 
