@@ -1,6 +1,7 @@
 package com.dalritor.policy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ public class ActivityPageTest extends BackendTestSupport {
         WebView web = page.findViewById(R.id.wv_content_web);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url)); // the page's links load in it
         assertEquals(View.GONE, page.findViewById(R.id.web_started).getVisibility());
         assertEquals(View.VISIBLE, web.getVisibility());
 

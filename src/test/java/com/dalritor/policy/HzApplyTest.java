@@ -159,7 +159,8 @@ public class HzApplyTest extends BackendTestSupport {
         certified("13700000002");
         PolicyDetailActivity apply = applyScreen();
         TextView amount = apply.findViewById(R.id.tv_right_text);
-        String[][] cases = {{"900", "输入金额不能小于1000"}, {"1050", "请输入100的整数倍"}, {"10100", "输入金额不能大于授信额度"}};
+        String[][] cases = {{"900", "输入金额不能小于1000"}, {"1050", "请输入100的整数倍"}, {"10100", "输入金额不能大于授信额度"},
+                {"99999999999", "输入金额不能大于授信额度"}};
         for (String[] c : cases) {
             type(amount, c[0]);
             ShadowToast.reset();
@@ -167,6 +168,9 @@ public class HzApplyTest extends BackendTestSupport {
             assertEquals(c[0], c[1], ShadowToast.getTextOfLatestToast());
             assertEquals("", text(apply, R.id.tv_right_interest_amount));
         }
+        ShadowToast.reset();
+        pickTerm(apply, 1); // a term picked after an amount past an int is refused the same way
+        assertEquals("输入金额不能大于授信额度", ShadowToast.getTextOfLatestToast());
         type(amount, "1000");
         apply.findViewById(R.id.cb_chected).performClick();
         click(apply, R.id.tv_confirm);

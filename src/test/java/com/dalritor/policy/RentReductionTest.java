@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -101,8 +102,10 @@ public class RentReductionTest extends BackendTestSupport {
         assertEquals(WebViewActivity.class.getName(), rules.getComponent().getClassName());
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, rules).setup().get();
         assertEquals("使用规则", ((TextView) web.findViewById(R.id.public_rht_title)).getText().toString());
-        String loaded = shadowOf((WebView) web.findViewById(R.id.wv_content_web)).getLastLoadedUrl();
+        WebView page = web.findViewById(R.id.wv_content_web);
+        String loaded = shadowOf(page).getLastLoadedUrl();
         assertTrue(loaded, loaded.endsWith(ServiceApi.COUPON_RULES_PAGE));
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, loaded)); // its redirects are followed
 
         addPhoto(a, true);
         addPhoto(a, false);
@@ -136,13 +139,18 @@ public class RentReductionTest extends BackendTestSupport {
     }
 
     @Test
-    public void noPhotoIsRefusedAndFourPhotosFillTheList() throws Exception {
+    public void noPhotoIsRefusedAnUnsavedCameraPhotoIsNotAddedAndFourPhotosFillTheList() throws Exception {
         User user = signedIn("13800000015");
         RentReductionActivity a = Robolectric.buildActivity(RentReductionActivity.class).setup().get();
         a.findViewById(R.id.btn_comment_submit).performClick();
         assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
         shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(new File(a.getExternalFilesDir(null), "thumb").createNewFile()); // no photo folder can be made
+        addPhoto(a, true);
+        assertEquals("获取图片失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, list(a).getAdapter().getCount());
 
         for (int i = 0; i < 4; i++) {
             addPhoto(a, false);

@@ -86,7 +86,7 @@ public class CallPhoneDialog {
         tvDetermine.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onButtoneClickListener.onClickListener("123445566");
+                onButtoneClickListener.onClickListener(phoneNumber);
                 setBgwrite();
                 if (dialog != null) {
                     dialog.dismiss();
@@ -138,12 +138,12 @@ public class CallPhoneDialog {
      * 设置背景白色
      */
     public void setBgwrite() {
-        // Restores full window alpha. Both this method and setBgBlack also add FLAG_DIM_BEHIND to
-        // the host window.
+        // Restores full window alpha and clears the FLAG_DIM_BEHIND that setBgBlack adds to the
+        // host window.
         WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
         lp.alpha = 1f;
         ((Activity) context).getWindow().setAttributes(lp);
-        ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
     /**

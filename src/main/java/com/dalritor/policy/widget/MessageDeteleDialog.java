@@ -76,9 +76,8 @@ public class MessageDeteleDialog {
         tvDetele.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The listener receives this fixed string, not phoneNumber, and must be set before
-                // this button is tapped.
-                onButtoneClickListener.onClickListener("123445566");
+                // The listener receives the shown text, and must be set before this button is tapped.
+                onButtoneClickListener.onClickListener(phoneNumber);
                 setBgwrite();
                 if (dialog != null) {
                     dialog.dismiss();
@@ -110,7 +109,7 @@ public class MessageDeteleDialog {
         WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
         lp.alpha = 1.0f;
         ((Activity) context).getWindow().setAttributes(lp);
-        ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
     public interface onButtoneClickListener {

@@ -59,6 +59,7 @@ public class MyCount extends CountDownTimer {
      */
     public void reset() {
         cancel();
+        isOnTick = false;
         textView.setEnabled(true);
         textView.setText(btnText);
     }

@@ -9,11 +9,12 @@ public class CouponEventMessage {
     private int position;
 
     /**
-     * id and coupName are assigned only here; the class has no setters.
+     * id, coupName and position are assigned only here; the class has no setters.
      */
     public CouponEventMessage(long id, String name, int type){
         this.id = id;
         coupName = name;
+        position = type;
     }
 
     public String getCoupName() {

@@ -40,6 +40,7 @@ import com.dalritor.policy.ui.user.ordermodule.MyOrderActivity;
 import com.dalritor.policy.ui.user.settingmodule.MessageActivity;
 import com.dalritor.policy.util.ActivityUtils;
 import com.dalritor.policy.util.CommonUtils;
+import com.dalritor.policy.util.ErrorUtils;
 import com.dalritor.policy.util.UserSession;
 import com.dalritor.policy.widget.Constant;
 import com.dalritor.policy.widget.MarqueeView;
@@ -306,7 +307,7 @@ public class HomeFragment extends MvpFragment implements SwipeRefreshLayout.OnRe
                 }
             }
         } catch (Exception ex) {
-
+            onFailure(ErrorUtils.getErrorMessage(ex));
         }
     }
 

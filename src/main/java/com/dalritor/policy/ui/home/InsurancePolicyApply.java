@@ -31,6 +31,7 @@ import com.dalritor.policy.ui.home.adapter.RzApplyTypeAdapter;
 import com.dalritor.policy.ui.presenter.ContextPostPresenter;
 import com.dalritor.policy.ui.user.authenticationmodule.RzAndHzSelectDayActivity;
 import com.dalritor.policy.util.CommonUtils;
+import com.dalritor.policy.util.ErrorUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,7 +210,7 @@ public class InsurancePolicyApply extends BaseControllerActivity implements View
 
             }
         } catch (Exception e) {
-
+            onFailure(ErrorUtils.getErrorMessage(e));
         }
     }
 
@@ -346,7 +347,7 @@ public class InsurancePolicyApply extends BaseControllerActivity implements View
                             String sign = CommonUtils.signMd5WithRsa(body, getString(R.string.app_sign));
                             ((ContextPostPresenter) presenter).postWithHeaders(ApiUrls.saveApplyUrl, body, policyApi.getSignedHeaders(sign), 2);
                         } catch (Exception e) {
-
+                            onFailure(ErrorUtils.getErrorMessage(e));
                         }
 
                     } else {

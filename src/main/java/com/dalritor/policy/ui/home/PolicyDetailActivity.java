@@ -238,16 +238,16 @@ public class PolicyDetailActivity extends BaseControllerActivity implements Resu
                     String tvRightTextToString = s.toString().trim();
                     if (leaseDays > -1 && data != null) {
                         if (!TextUtils.isEmpty(tvRightTextToString)) {
-                            if (Integer.parseInt(tvRightTextToString) >= 1000) {
+                            if (Double.parseDouble(tvRightTextToString) >= 1000) {
                                 inputErrorState = 0;
-                                int tvRightTextCorrectNumber = Integer.parseInt(tvRightTextToString);
+                                double tvRightTextCorrectNumber = Double.parseDouble(tvRightTextToString);
                                 if (tvRightTextCorrectNumber <= data.getUserPolicyLimit()) {
                                     if (tvRightTextCorrectNumber % 100 == 0) {
                                         DecimalFormat decimalFormat = new DecimalFormat("0.#");
                                         poundage = serviceChargeRate * Double.parseDouble(tvRightTextToString);
                                         interest = Double.parseDouble(data.getHzDailyInterest()) * Double.parseDouble(tvRightTextToString) * leaseDays;
                                         tvPoundage.setText(decimalFormat.format(serviceChargeRate * 100) + "%*" + tvRightTextToString);
-                                        tvInterest.setText(decimalFormat.format(Double.parseDouble(data.getHzDailyInterest()) * 1000) + "‰*" + tvRightTextCorrectNumber + "*" + leaseDays);
+                                        tvInterest.setText(decimalFormat.format(Double.parseDouble(data.getHzDailyInterest()) * 1000) + "‰*" + tvRightTextToString + "*" + leaseDays);
                                         tvRightPoundage.setText(MoneyFormatter.formatMoney(poundage));
                                         tvRightInterest.setText(MoneyFormatter.formatMoney(interest));
                                         if (leaseDays < 60) {
@@ -306,9 +306,9 @@ public class PolicyDetailActivity extends BaseControllerActivity implements Resu
             }
             if (policyData != null) {
                 if (!TextUtils.isEmpty(tvRightText.getText().toString().trim())) {
-                    if (Integer.parseInt(tvRightText.getText().toString().trim()) >= 1000) {
+                    if (Double.parseDouble(tvRightText.getText().toString().trim()) >= 1000) {
                         inputErrorState = 0;
-                        int tvRightTextCorrectNumber = Integer.parseInt(tvRightText.getText().toString().trim());
+                        double tvRightTextCorrectNumber = Double.parseDouble(tvRightText.getText().toString().trim());
                         if (tvRightTextCorrectNumber > policyData.getUserPolicyLimit()) {//如果输入金额大于授信额度
                             if (tvRightTextCorrectNumber <= policyData.getUserPolicyLimit()) {
                                 return;
@@ -336,7 +336,7 @@ public class PolicyDetailActivity extends BaseControllerActivity implements Resu
                         poundage = serviceChargeRate * Double.parseDouble(tvRightText.getText().toString().trim());
                         interest = Double.parseDouble(policyData.getHzDailyInterest()) * Double.parseDouble(tvRightText.getText().toString().trim()) * leaseDays;
                         tvPoundage.setText(decimalFormat.format(serviceChargeRate * 100) + "%*" + tvRightText.getText().toString().trim());
-                        tvInterest.setText(decimalFormat.format(Double.parseDouble(policyData.getHzDailyInterest()) * 1000) + "‰*" + tvRightTextCorrectNumber + "*" + leaseDays);
+                        tvInterest.setText(decimalFormat.format(Double.parseDouble(policyData.getHzDailyInterest()) * 1000) + "‰*" + tvRightText.getText().toString().trim() + "*" + leaseDays);
                         tvRightPoundage.setText(MoneyFormatter.formatMoney(poundage));
                         tvRightInterest.setText(MoneyFormatter.formatMoney(interest));
                         if (leaseDays < 60) {

@@ -172,6 +172,8 @@ public class RentReductionActivity extends BaseActivity implements DataCallbackL
                     pathString = ThumbDirHelper.getThumbDir(this) + "/" + fileName;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showToast("获取图片失败");
+                    return;
                 }
                 try {
                     // 保存照片
@@ -180,11 +182,14 @@ public class RentReductionActivity extends BaseActivity implements DataCallbackL
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 } catch (FileNotFoundException e) {
                     showToast("获取图片失败");
+                    return;
                 } finally {
                     // 关闭
                     try {
-                        fileOutputStream.flush();
-                        fileOutputStream.close();
+                        if (fileOutputStream != null) {
+                            fileOutputStream.flush();
+                            fileOutputStream.close();
+                        }
                     } catch (IOException e) {
                         showToast("获取图片失败");
                     }
@@ -330,6 +335,7 @@ public class RentReductionActivity extends BaseActivity implements DataCallbackL
                     modelManager.functionHttpRequestTokenFile("http://api.rental.example/api/activity/activityRub", params, policyApi.getSignedHeaders(signContent), imageParts, 2);
 
                 } catch (Exception e) {
+                    onError(ErrorUtils.getErrorMessage(e));
                 }
                 break;
             case R.id.public_rht_close:

@@ -73,7 +73,7 @@ public class ServiceWebViewActivity extends BaseActivity {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                    return true;
+                    return false;
                 }
             });
         } catch (Exception e) {

@@ -80,11 +80,10 @@ public class WebViewActivity extends BaseActivity {
                     wvContentWeb.setVisibility(View.VISIBLE);
                 }
 
-                // Returning true stops the WebView from following any navigation the page starts,
-                // so the first loaded page stays the one shown.
+                // Returning false lets the WebView itself follow the links and redirects of the page.
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    return true;
+                    return false;
                 }
             });
         } catch (Exception e) {
