@@ -2,6 +2,7 @@ package com.dalritor.policy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -31,6 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.List;
 
 import backend.User;
 
@@ -55,6 +61,16 @@ public class CertificationStatusTest extends BackendTestSupport {
         grant(screen, 1, Manifest.permission.CAMERA);
         grant(screen, 2, Manifest.permission.READ_CONTACTS);
         return screen;
+    }
+
+    /** Answers the screen's last prompt as refused: denied for good, or cancelled (empty arrays). */
+    private static void refuse(Activity screen, int requestCode, String permission, boolean cancelled) {
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(requestCode, request.requestCode);
+        assertEquals(permission, request.requestedPermissions[0]);
+        ReflectionHelpers.setField(screen, "mHasCurrentPermissionsRequest", false);
+        screen.onRequestPermissionsResult(requestCode, cancelled ? new String[0] : request.requestedPermissions,
+                cancelled ? new int[0] : new int[]{PackageManager.PERMISSION_DENIED});
     }
 
     private static String row(Activity screen, int id) {
@@ -169,6 +185,26 @@ public class CertificationStatusTest extends BackendTestSupport {
         // the chain opened later (say from the home tab) asks the backend again
         PolicyRentingAuthenticationActivity later = Robolectric.buildActivity(PolicyRentingAuthenticationActivity.class).setup().get();
         idleUntil(() -> "已认证".equals(row(later, R.id.item_authentication_bank_card)));
+    }
+
+    @Test
+    public void aPromptRefusedForGoodOrCancelledIsNotAskedAgainAndTheStatusStillLoads() throws Exception {
+        userWith("13720000006", User.ID, User.EMAIL, User.DRIVING, User.BANK, User.POLICY, User.POLICY_MAIL);
+        // the overview last: it stores its answer, which the RZ chain would replay without asking
+        List<Class<? extends Activity>> screens = Arrays.asList(AuthenticationActivity.class,
+                PolicyRentingAuthenticationActivity.class, UserAuthenticationActivity.class);
+        int[] rows = {R.id.item_authentication_real_name, R.id.item_authentication_real_name,
+                R.id.item_after_sale_authentication};
+        for (int i = 0; i < rows.length; i++) {
+            Activity screen = Robolectric.buildActivity(screens.get(i)).setup().get();
+            // the system would show neither prompt again (no rationale, the shadow's default)
+            refuse(screen, 1, Manifest.permission.CAMERA, false);
+            ShadowActivity.PermissionsRequest contacts = shadowOf(screen).getLastRequestedPermission();
+            refuse(screen, 2, Manifest.permission.READ_CONTACTS, true);
+            int loaded = rows[i];
+            idleUntil(() -> "已认证".equals(row(screen, loaded)));
+            assertSame(contacts, shadowOf(screen).getLastRequestedPermission());
+        }
     }
 
     @Test

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
@@ -192,6 +193,17 @@ public class PolicyCertificationTest extends BackendTestSupport {
         ((EditText) policy.findViewById(R.id.et_policy_no)).setText("PICC-001");
         tap(policy, R.id.btn_click_submit);
         assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
+        // a file stands where the photos' folder goes: a camera photo that can't be saved is not taken
+        File blocker = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "thumb");
+        assertTrue(blocker.createNewFile());
+        tap(policy, R.id.rl_rht_policy_back);
+        ShadowDialog.getLatestDialog().findViewById(R.id.pick_photo_camera).performClick();
+        shadowOf(policy).receiveResult(shadowOf(policy).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        assertEquals("获取图片失败", ShadowToast.getTextOfLatestToast());
+        tap(policy, R.id.btn_click_submit);
+        assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
+        assertTrue(blocker.delete());
         assertNull(u.cert.policyNo);
 
         // the policy is still under review: the receipt screen (as the home tab opens it) is refused

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -145,6 +146,14 @@ public class VehiclePhotosTest extends BackendTestSupport {
         tap(car, R.id.tv_certification_lnt2);
         assertEquals("左前角验车照片", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(car).getNextStartedActivityForResult());
+        // a file stands where the photos' folder goes: a photo that can't be saved leaves its slot empty
+        File blocker = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "thumb");
+        assertTrue(blocker.createNewFile());
+        shoot(car, R.id.tv_certification_lnt1, 11, Color.RED);
+        assertEquals("获取图片失败", ShadowToast.getTextOfLatestToast());
+        tap(car, R.id.tv_certification_lnt2);
+        assertEquals("左前角验车照片", ShadowToast.getTextOfLatestToast());
+        assertTrue(blocker.delete());
         int[] tiles = {R.id.tv_certification_lnt1, R.id.tv_certification_lnt2, R.id.tv_certification_lnt3,
                 R.id.iv_certification_lnt4};
         int[] shown = {R.id.iv_certification_lnt1, R.id.iv_certification_lnt2, R.id.iv_certification_lnt3,

@@ -82,8 +82,8 @@ public class AuthenticationActivity extends BaseActivity implements DataCallback
 	}
 
 	/**
-	 * On API 23 and above, status is fetched only after camera and then contacts access are both
-	 * granted. Below API 23 the permission checks are skipped.
+	 * On API 23 and above, status is fetched once camera and then contacts access have been asked
+	 * for. Below API 23 the permission checks are skipped.
 	 */
 	protected void checkCameraPermission() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -110,19 +110,21 @@ public class AuthenticationActivity extends BaseActivity implements DataCallback
 	}
 
 	/**
-	 * A denial asks for the same permission again, so the fetch never runs until both permissions
-	 * are granted. Request code 1 is camera; any other code is treated as contacts.
+	 * A denial asks for the same permission again while the system would still show its prompt; a
+	 * permanent denial, or a cancelled request (empty arrays), goes on as a grant does. Request code
+	 * 1 is camera; any other code is treated as contacts.
 	 */
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
 		if (requestCode == 1) {
-			if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+			if (!granted && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
 				checkCameraPermission();
 			} else {
 				checkContactsPermission();
 			}
 		} else {
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (granted || !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
 				requestAuthStatus();
 			} else {
 				checkContactsPermission();
@@ -343,6 +345,10 @@ public class AuthenticationActivity extends BaseActivity implements DataCallback
 	protected void onDestroy() {
 		super.onDestroy();
 		currentIntent = null;
+		// The delayed dismiss must not run on the dialog of a window that is gone.
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 		handler = null;
 		sessionManager = null;
 		// The model exists only if a request was sent, so it may be null here.

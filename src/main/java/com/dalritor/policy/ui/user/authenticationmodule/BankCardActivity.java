@@ -172,19 +172,20 @@ public class BankCardActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result 33 from the binding screen means the card is bound. Clears the stored
-        // "rhtauthenticatin" value and returns 4 to this screen's caller.
+        // "rhtauthentication" value and returns 4 to this screen's caller. Any other result from
+        // the binding screen (such as a back press) leaves this screen as it is.
         if (requestCode == 22) {//绑定银行卡 认证完成
             if (resultCode == 33) {
                 UserSession.clearStoredValue(PrefsHelper.getInstance(BankCardActivity.this), "rhtauthentication");
                 setResult(4);
                 finish();
             }
+            return;
         }
         if (requestCode == 1) {
             return;
         }
-        // Every other result, including one from the binding screen, is read below as a scanner
-        // status code.
+        // Every other result is read below as a scanner status code.
         int errorTip;
         switch (resultCode) {
             // The scanned bank name and card number replace whatever was typed.

@@ -84,8 +84,8 @@ public class MyBandCarkActivity extends BaseActivity implements DataCallbackList
             // read it here.
             functionModelManager.functionHttpRequestHeadersPost("https://api.example/api/getUserBankAuthInfo", bodyArgs, apiClient.getSignedHeaders(headerArgs), 1);
         } catch (Exception e) {
-            // Any exception while building or sending the request only shows the failed layout.
-            llLoadBankCard.setVisibility(View.VISIBLE);
+            // Any exception while building or sending the request shows the failed layout.
+            showLoadFailed();
         }
     }
 
@@ -143,6 +143,15 @@ public class MyBandCarkActivity extends BaseActivity implements DataCallbackList
     public void onError(String error) {
         showLoadFailed();
         showToast(error);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // functionModelManager exists only once the request has been sent.
+        if (functionModelManager != null) {
+            functionModelManager.detachModel();
+        }
     }
 
     @OnClick(R.id.public_rht_close)

@@ -120,6 +120,8 @@ public class PolicyAuthenticationActivity extends BaseActivity implements DataCa
                 fileName = ThumbDirHelper.getThumbDir(this) + "/" + uriStr;
             } catch (IOException e1) {
                 e1.printStackTrace();
+                showToast("获取图片失败");
+                return;
             }
             FileOutputStream b = null;
             try {
@@ -128,6 +130,7 @@ public class PolicyAuthenticationActivity extends BaseActivity implements DataCa
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
             } catch (FileNotFoundException e) {
                 showToast("获取图片失败");
+                return;
             } finally {
                 try {
                     if (b != null) {
@@ -234,6 +237,10 @@ public class PolicyAuthenticationActivity extends BaseActivity implements DataCa
             functionModelManager.detachModel();
         }
         relationIntent = null;
+        // The delayed close must not run on the dialog of a window that is gone.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = null;
     }
 

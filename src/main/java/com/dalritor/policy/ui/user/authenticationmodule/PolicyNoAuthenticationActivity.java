@@ -140,6 +140,8 @@ public class PolicyNoAuthenticationActivity extends BaseActivity implements Data
                 fileName = ThumbDirHelper.getThumbDir(this) + "/" + pictureName;
             } catch (IOException e) {
                 e.printStackTrace();
+                showToast("获取图片失败");
+                return;
             }
             FileOutputStream fos = null;
             try {
@@ -147,6 +149,7 @@ public class PolicyNoAuthenticationActivity extends BaseActivity implements Data
                 photo.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             } catch (FileNotFoundException e) {
                 showToast("获取图片失败");
+                return;
             } finally {
                 try {
                     if (fos != null) {
@@ -253,6 +256,10 @@ public class PolicyNoAuthenticationActivity extends BaseActivity implements Data
         super.onDestroy();
         if(modelManager!=null){
             modelManager.detachModel();
+        }
+        // The delayed close must not run on the dialog of a window that is gone.
+        if(handler!=null){
+            handler.removeCallbacksAndMessages(null);
         }
         handler=null;
     }

@@ -190,21 +190,23 @@ public class PolicyRentingAuthenticationActivity extends BaseActivity implements
     }
 
     /**
-     * A denial asks for the same permission again, so the status request only goes out after both
-     * camera and contacts are granted. Any request code other than 1 is handled as the contacts
+     * A denial asks for the same permission again while the system would still show its prompt; a
+     * permanent denial, or a cancelled request (empty arrays), goes on as a grant does, so the
+     * status request still goes out. Any request code other than 1 is handled as the contacts
      * request.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,String[] permissions, int[] grantResults) {
+        boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         if (requestCode == 1) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (!granted && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                 checkCameraPermission();
             } else {
                 checkContactsPermission();
             }
 
         } else {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (!granted && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
                 checkContactsPermission();
             } else {
                 requestAuthStatus();
@@ -287,6 +289,10 @@ public class PolicyRentingAuthenticationActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         pendingIntent = null;
+        // The delayed dismiss must not run on the dialog of a window that is gone.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = null;
         cacheStore = null;
         // functionModelManager exists only once a status request has been sent.

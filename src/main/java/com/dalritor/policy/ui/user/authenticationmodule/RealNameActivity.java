@@ -134,8 +134,8 @@ public class RealNameActivity extends BaseActivity implements DataCallbackListen
             case RESULT_OK:
                 if (scanStep == 3) {
                     File dir = new File(MotionLivenessActivity.RESULT_PATH);
-                    // A missing directory and an unreadable one (list() returns null) both end
-                    // handling without any message.
+                    // A missing directory, an unreadable one (list() returns null) and one without
+                    // a jpg all end handling without any message.
                     if (!dir.exists()) return;
                     if (dir.list() == null) return;
                     String[] children = dir.list();
@@ -152,6 +152,7 @@ public class RealNameActivity extends BaseActivity implements DataCallbackListen
                             }
                         }
                     }
+                    if (fileName.isEmpty()) return;
                     //图片
                     Bitmap currentBitmap = BitmapFactory.decodeFile(MotionLivenessActivity.RESULT_PATH+fileName.get(0));
                     ivRealnameCertificationIdPositive.setImageBitmap(currentBitmap);
@@ -478,6 +479,10 @@ public class RealNameActivity extends BaseActivity implements DataCallbackListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The delayed close must not run on the dialog of a window that is gone.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     @OnClick({R.id.public_rht_close, R.id.rl_realname_certification_id_positive, R.id.rl_driving_certification_right, R.id.rl_driving_certification_left, R.id.btn_click_submit})

@@ -104,12 +104,15 @@ public class TravelCertificationActivity extends BaseActivity implements DataCal
             path = ThumbDirHelper.getThumbDir(this) + "/" + name;
         } catch (IOException e) {
             e.printStackTrace();
+            showToast("获取图片失败");
+            return;
         }
         try {
             fos = new FileOutputStream(path);
             bit.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         } catch (FileNotFoundException e) {
             showToast("获取图片失败");
+            return;
         } finally {
             try {
                 if (fos != null) {
@@ -169,6 +172,10 @@ public class TravelCertificationActivity extends BaseActivity implements DataCal
         super.onDestroy();
         if (modelManager != null) {
             modelManager.detachModel();
+        }
+        // The delayed close must not run on the dialog of a window that is gone.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
         handler = null;
     }

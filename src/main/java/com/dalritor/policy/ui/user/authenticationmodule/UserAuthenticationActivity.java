@@ -119,7 +119,7 @@ public class UserAuthenticationActivity extends BaseActivity implements DataCall
                 // The answer arrives in onRequestPermissionsResult with request code 1.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
             } else {
-                // Contacts are checked only after camera has been granted.
+                // Contacts are checked after camera.
                 checkContactsPermission();
             }
         } else {
@@ -228,6 +228,8 @@ public class UserAuthenticationActivity extends BaseActivity implements DataCall
         super.onDestroy();
         // The check keeps unregister from throwing if registration never happened.
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+        // The delayed dismiss must not run on the dialog of a window that is gone.
+        if (handler != null) handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -252,17 +254,19 @@ public class UserAuthenticationActivity extends BaseActivity implements DataCall
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Code 1 is the camera request: a denial asks again and a grant moves on to contacts. Any
-        // other code counts as the contacts request: a grant loads the status and a denial asks
-        // again.
+        // Code 1 is the camera request: a grant moves on to contacts. Any other code counts as the
+        // contacts request: a grant loads the status. A denial asks again while the system would
+        // still show its prompt; a permanent denial, or a cancelled request (empty arrays), goes on
+        // as a grant does.
+        boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         if (requestCode == 1) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (!granted && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                 checkCameraPermission();
             } else {
                 checkContactsPermission();
             }
         } else {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (granted || !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
                 requestAuthStatus();
             } else {
                 checkContactsPermission();

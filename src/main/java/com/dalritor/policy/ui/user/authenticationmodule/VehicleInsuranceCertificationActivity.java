@@ -117,6 +117,8 @@ public class VehicleInsuranceCertificationActivity extends BaseActivity implemen
             path = ThumbDirHelper.getThumbDir(this) + "/" + name;
         } catch (IOException e) {
             e.printStackTrace();
+            showToast("获取图片失败");
+            return;
         }
         try {
             fos = new FileOutputStream(path);
@@ -125,6 +127,7 @@ public class VehicleInsuranceCertificationActivity extends BaseActivity implemen
             bit.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         } catch (FileNotFoundException localFileNotFoundException) {
             showToast("获取图片失败");
+            return;
 
         } finally {
             try {
@@ -213,6 +216,10 @@ public class VehicleInsuranceCertificationActivity extends BaseActivity implemen
         // This null check covers destruction before initData ran.
         if (modelManager != null) {
             modelManager.detachModel();
+        }
+        // The delayed close must not run on the dialog of a window that is gone.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
         handler = null;
     }
