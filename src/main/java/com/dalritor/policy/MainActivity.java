@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity implements DataCallbackListe
                 String json = requestApi.userIdJson();
                 String encryptedData = CommonUtils.signMd5WithRsa(json, getString(R.string.app_sign));
                 Map<String, String> headers = requestApi.getSignedHeaders(encryptedData);
-                String url = "http://service.example/api/activity/isWining";
+                String url = "https://service.example/api/activity/isWining";
                 functionModelManager.functionHttpRequestHeadersPost(url, json, headers, 1);
             }
 
@@ -79,6 +79,7 @@ public class MainActivity extends AppCompatActivity implements DataCallbackListe
             }, 2000);
         } catch (Exception e) {
             nextIntent = new Intent(MainActivity.this, MainFragment.class);
+            startActivityForResult(nextIntent, 1);
         }
     }
 
@@ -162,22 +163,26 @@ public class MainActivity extends AppCompatActivity implements DataCallbackListe
         super.onDestroy();
         handler = null;
         nextIntent = null;
-        System.exit(0);
         if (functionModelManager !=null){
             functionModelManager.detachModel();
         }
+        System.exit(0);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // A denial asks again only while the system would still ask; a permanent denial or a
+        // cancelled request (empty results) goes on as a grant does.
         if (requestCode == 1) {
-            if(grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                    || !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 checkLocationPermission();
             } else {
                 checkStoragePermission();
             }
         } else {
-            if(grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                    || !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 launchApp();
             } else {
                 checkLocationPermission();

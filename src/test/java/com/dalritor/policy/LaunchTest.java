@@ -2,11 +2,14 @@ package com.dalritor.policy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.app.Fragment;
@@ -24,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -75,6 +80,29 @@ public class LaunchTest extends BackendTestSupport {
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(MainFragment.class.getName(), launchAndWait(again).getComponent().getClassName());
+    }
+
+    /**
+     * Denies a launcher's storage request for good ("don't ask again": the system no longer shows a
+     * rationale, Robolectric's default) and cancels its location request (empty results); neither
+     * is asked again.
+     */
+    static void denyStorageForGoodAndCancelLocation(Activity launcher) {
+        ReflectionHelpers.setField(launcher, "mHasCurrentPermissionsRequest", false);
+        launcher.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        ShadowActivity.PermissionsRequest location = shadowOf(launcher).getLastRequestedPermission();
+        assertEquals(2, location.requestCode);
+        ReflectionHelpers.setField(launcher, "mHasCurrentPermissionsRequest", false);
+        launcher.onRequestPermissionsResult(2, new String[0], new int[0]);
+        assertSame(location, shadowOf(launcher).getLastRequestedPermission());
+    }
+
+    @Test
+    public void aPermanentDenialOrACancelledRequestStillLaunchesAndAsksNoMore() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        denyStorageForGoodAndCancelLocation(main);
+        assertEquals(SphoneyActivity.class.getName(), launchAndWait(main).getComponent().getClassName());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
 
 import com.dalritor.policy.entity.EventInfo;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -34,6 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.ServiceApi;
 import backend.User;
 
 @RunWith(RobolectricTestRunner.class)
@@ -148,5 +151,26 @@ public class LoginTest extends BackendTestSupport {
             return empty.isFinishing();
         });
         assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aFailedOrEmptyActivityStateAfterLoginTakesTheWaitDialogDown() throws Exception {
+        User user = backend.state().addUser("13800000003", UserSession.md5("abc12345").toUpperCase());
+        backend.route("/api/activity/isWining", r -> {
+            throw new IllegalStateException("activity service down");
+        });
+        try {
+            logIn("13800000003", "abc12345");
+            Dialog wait = ShadowDialog.getLatestDialog();
+            assertFalse(wait.isShowing());
+            assertEquals("HTTP 500 Internal Server Error", ShadowToast.getTextOfLatestToast());
+            assertEquals(user.id, UserSession.getUserId());
+
+            backend.route("/api/activity/isWining", r -> null);
+            logIn("13800000003", "abc12345");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            ServiceApi.register(backend);
+        }
     }
 }

@@ -35,7 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import backend.MessageApi;
 import backend.PushMessage;
+import backend.Refusal;
 import backend.User;
 
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +147,24 @@ public class MessagesTest extends BackendTestSupport {
         assertTrue(loggedOut.isFinishing());
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefusedListShowsItsEmptyStateAndAPullUpEndsThePaging() throws Exception {
+        signedIn("13700000006");
+        backend.route("/api/userPushMessage/getUserPushMessageList", r -> {
+            throw Refusal.refused("服务繁忙，请稍后再试");
+        });
+        try {
+            MessageActivity screen = open(null);
+            idleUntil(() -> screen.findViewById(R.id.ll_load_message).getVisibility() == View.VISIBLE);
+            SmartRefreshLayout refresh = screen.findViewById(R.id.refreshLayout);
+            assertTrue(refresh.autoLoadMore());
+            afterDrag();
+            assertFalse(refresh.autoLoadMore());
+        } finally {
+            MessageApi.register(backend);
+        }
     }
 
     @Test

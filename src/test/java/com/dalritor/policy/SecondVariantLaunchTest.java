@@ -57,6 +57,15 @@ public class SecondVariantLaunchTest extends BackendTestSupport {
         assertTrue(splash.isFinishing());
     }
 
+    @Test
+    public void aPermanentDenialOrACancelledRequestStillOpensTheTabsAndAsksNoMore() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        LaunchTest.denyStorageForGoodAndCancelLocation(splash);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(MainFragment.class.getName(),
+                shadowOf(splash).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
     private static void assertTab(MainFragment tabs, Class<? extends Fragment> type, int labelId, int active) {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment shown = null;

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalritor.policy.model.FunctionModelManager;
 import com.dalritor.policy.ui.MainFragment;
 import com.dalritor.policy.ui.user.LoginActivity;
 import com.dalritor.policy.ui.user.authenticationmodule.MyBandCarkActivity;
@@ -32,6 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import backend.AccountApi;
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserTabTest extends BackendTestSupport {
@@ -75,6 +82,25 @@ public class UserTabTest extends BackendTestSupport {
                 R.id.tv_user_login_status, R.id.iv_user_setting, R.id.iv_user_customer_service};
         for (int row : rows) {
             assertEquals(LoginActivity.class.getName(), opened(tabs, row));
+        }
+    }
+
+    @Test
+    public void aHelpCentreWithoutAPageYetLeavesTheTabWorking() throws Exception {
+        AtomicBoolean asked = new AtomicBoolean();
+        backend.route("/api/helpCenter", r -> {
+            asked.set(true);
+            return null;
+        });
+        try {
+            MainFragment tabs = userTab();
+            OkHttpClient http = ReflectionHelpers.getStaticField(FunctionModelManager.class, "client");
+            idleUntil(() -> asked.get() && http.dispatcher().runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle(); // the answers handed over last
+            assertNull(UserSession.getStoredValue(PrefsHelper.getInstance(tabs), "policy_help"));
+            assertEquals(LoginActivity.class.getName(), opened(tabs, R.id.item_user_help));
+        } finally {
+            AccountApi.register(backend);
         }
     }
 

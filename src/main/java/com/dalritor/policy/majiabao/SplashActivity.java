@@ -48,6 +48,7 @@ public class SplashActivity extends AppCompatActivity {
             return;
         } catch (Exception e) {
             nextIntent = new Intent(this, MainFragment.class);
+            startActivityForResult(nextIntent, 1);
         }
     }
 
@@ -110,15 +111,18 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // A storage grant moves on to location, and a denial asks for storage again. Any code
-        // other than 1 is handled as location.
+        // A storage grant moves on to location, and a denial asks for storage again while the
+        // system would still ask; a permanent denial or a cancelled request (empty results) moves
+        // on as a grant does. Any code other than 1 is handled as location.
         if (requestCode == 1) {
-            if (grantResults[0] == 0) {
+            if ((grantResults.length > 0 && grantResults[0] == 0)
+                    || !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 requestLocationPermission();
             } else {
                 requestStoragePermission();
             }
-        } else if (grantResults[0] == 0) {
+        } else if ((grantResults.length > 0 && grantResults[0] == 0)
+                || !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             startSplashFlow();
         } else {
             requestLocationPermission();

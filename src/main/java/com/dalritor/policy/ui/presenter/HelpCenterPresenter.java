@@ -61,9 +61,9 @@ public class HelpCenterPresenter extends BasePresenter<ResultCallback> implement
         // updates storage.
         if (code==1) {
             AgreementInfo info = JSON.parseObject(result, AgreementInfo.class);
-            // Any body code other than 200 leaves the stored URL as it was and sends nothing to
-            // the view.
-            if (info.getCode() == 200) {
+            // An empty body, a body code other than 200 or a reply without data leaves the stored
+            // URL as it was and sends nothing to the view.
+            if (info != null && info.getCode() == 200 && info.getData() != null) {
                 UserSession.putStoredValue(storage, "policy_help", info.getData().getUrl());
             }
         }

@@ -219,6 +219,9 @@ public class LoginActivity extends BaseActivity implements DataCallbackListener 
 
     @Override
     public void onError(String error) {
+        if (waitDialog != null) {
+            waitDialog.dismiss();
+        }
         showToast(error);
     }
 
@@ -276,6 +279,10 @@ public class LoginActivity extends BaseActivity implements DataCallbackListener 
                 }, 1000);
             }
         } catch (Exception e) {
+            if (waitDialog != null) {
+                waitDialog.dismiss();
+            }
+            showToast(ErrorUtils.getErrorMessage(e));
         }
     }
 

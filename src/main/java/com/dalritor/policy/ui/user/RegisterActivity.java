@@ -158,7 +158,7 @@ public class RegisterActivity extends BaseControllerActivity implements AMapLoca
                     EventBus.getDefault().post(new EventInfo(1, "login"));
                     String intentString1 = apiBuilder.userIdJson();
                     String signBody1 = CommonUtils.signMd5WithRsa(intentString1, getString(R.string.app_sign));
-                    ((FunctionPresenterManager) presenter).showPostHeadersRequestMethod("http://api.example/api/activity/isWining", intentString1, apiBuilder.getSignedHeaders(signBody1), RegisterActivity.this, 4);
+                    ((FunctionPresenterManager) presenter).showPostHeadersRequestMethod("https://api.example/api/activity/isWining", intentString1, apiBuilder.getSignedHeaders(signBody1), RegisterActivity.this, 4);
                 } else {
                     showToast(info.getMsg());
                     if (info.getMsg().equals("验证码错误")) {

@@ -56,7 +56,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
     }
 
     public ViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        View v = inflater.inflate(R.layout.item_message_layout, null);
+        View v = inflater.inflate(R.layout.item_message_layout, parent, false);
         return new ViewHolder(v);
     }
 

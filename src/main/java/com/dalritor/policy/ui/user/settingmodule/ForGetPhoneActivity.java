@@ -171,7 +171,7 @@ public class ForGetPhoneActivity extends BaseActivity implements DataCallbackLis
             model.functionHttpRequestHeadersPost("https://api.service.example/api/sms/sendSms", api.smsCodeJson(phone, "findReg"), api.getSignedHeaders(authSign), requestCode);
 
         } catch (Exception ex) {
-
+            showToast(ErrorUtils.getErrorMessage(ex));
         }
     }
 }

@@ -26,6 +26,7 @@ import com.dalritor.policy.model.FunctionModelManager;
 import com.dalritor.policy.ui.user.LoginActivity;
 import com.dalritor.policy.ui.user.adapter.MessageAdapter;
 import com.dalritor.policy.util.CommonUtils;
+import com.dalritor.policy.util.ErrorUtils;
 import com.dalritor.policy.util.NetworkUtils;
 import com.dalritor.policy.util.PrefsHelper;
 import com.dalritor.policy.util.UserSession;
@@ -127,7 +128,7 @@ public class MessageActivity extends BaseActivity implements DataCallbackListene
                     @Override
                     public void run() {
                         refreshlayout.finishLoadMore();
-                        if (messageInfo != null && messageInfo.getData().getPages() > pageNumber) {
+                        if (messageInfo != null && messageInfo.getData() != null && messageInfo.getData().getPages() > pageNumber) {
                             pageNumber++;
                             loadMessages();
                         } else {
@@ -210,7 +211,7 @@ public class MessageActivity extends BaseActivity implements DataCallbackListene
             String requestUrl = "http://api.backend.example/api/userPushMessage/getUserPushMessageList";
             modelManager.functionHttpRequestHeadersPost(requestUrl, loginJson, api.getSignedHeaders(signature), 1);
         } catch (Exception e) {
-
+            showToast(ErrorUtils.getErrorMessage(e));
         }
 
 

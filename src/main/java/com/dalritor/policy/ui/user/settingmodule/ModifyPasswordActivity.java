@@ -16,6 +16,7 @@ import com.dalritor.policy.entity.BaseBean;
 import com.dalritor.policy.listener.DataCallbackListener;
 import com.dalritor.policy.model.FunctionModelManager;
 import com.dalritor.policy.util.CommonUtils;
+import com.dalritor.policy.util.ErrorUtils;
 import com.dalritor.policy.util.NetworkUtils;
 import com.dalritor.policy.widget.CommonEditText;
 
@@ -96,10 +97,10 @@ public class ModifyPasswordActivity extends BaseActivity implements DataCallback
 
                     String signature = CommonUtils.signMd5WithRsa(postJson, getString(R.string.app_sign));
 
-                    String requestUrl = "http://api.backend.example/api/modifyPwd";
+                    String requestUrl = "https://api.backend.example/api/modifyPwd";
                     modelManager.functionHttpRequestHeadersPost(requestUrl, postJson, api.getSignedHeaders(signature), 1);
                 } catch (Exception e) {
-
+                    showToast(ErrorUtils.getErrorMessage(e));
                 }
 
 

@@ -98,7 +98,8 @@ public class SettingActivity extends BaseActivity implements DataCallbackListene
     /**
      * Clears the local session, sends a signed request whose reply reaches onDataCallBackListenter
      * with function id 1, posts the exit and refresh events, then closes. If any step throws, the
-     * remaining steps, finish included, are skipped and the screen stays open.
+     * remaining steps, finish included, are skipped, the error is shown as a toast and the screen
+     * stays open.
      */
     private void logout() {
 
@@ -116,6 +117,7 @@ public class SettingActivity extends BaseActivity implements DataCallbackListene
             finish();
 
         } catch (Exception e) {
+            showToast(ErrorUtils.getErrorMessage(e));
         }
 
     }
