@@ -158,7 +158,7 @@ public class PolicyRentingAuthenticationActivity extends BaseActivity implements
      * once.
      */
     protected void checkCameraPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean hasPermission = (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
             if (!hasPermission) {

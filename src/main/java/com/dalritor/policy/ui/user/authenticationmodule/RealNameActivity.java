@@ -104,7 +104,7 @@ public class RealNameActivity extends BaseActivity implements DataCallbackListen
         //标题
         publicRhtTitle.setText("实名认证");
         //底部说明htmlText+ui+数据绑定
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             tvRealNameBottomText.setText(Html.fromHtml("<font color=\"#FFD989\">* </font>真实拍摄的身份证原件，无反光，无水印；身份证尽量充满照片，文字清晰可见", Html.FROM_HTML_MODE_LEGACY));
         } else {
             tvRealNameBottomText.setText(Html.fromHtml("<font color=\"#FFD989\">* </font>真实拍摄的身份证原件，无反光，无水印；身份证尽量充满照片，文字清晰可见"));
@@ -406,7 +406,7 @@ public class RealNameActivity extends BaseActivity implements DataCallbackListen
      */
     private void requestPermissionsThenScan(int type) {
         // Below API 23, permissions are granted at install, so the scan starts at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissionList = null;
             if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 permissionList = new ArrayList<>();
@@ -499,7 +499,7 @@ public class RealNameActivity extends BaseActivity implements DataCallbackListen
                 } else if (imageFiles.size() < 2) {
                     showToast("请先完成国徽面验证");
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         List<String> permissionList = null;
                         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             permissionList = new ArrayList<>();
@@ -570,7 +570,7 @@ public class RealNameActivity extends BaseActivity implements DataCallbackListen
         // Code 0 is the liveness tile's and 1–3 are scan steps; all go to handlePermissionResult,
         // and all other codes are ignored here.
         switch (requestCode) {
-            case 0:
+            case MY_PERMISSIONS_REQUEST_LIVENESSDETING:
             case 1:
             case 2:
             case 3:

@@ -114,7 +114,7 @@ public class UserAuthenticationActivity extends BaseActivity implements DataCall
      * 检查相机权限
      */
     protected void checkCameraPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // The answer arrives in onRequestPermissionsResult with request code 1.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
