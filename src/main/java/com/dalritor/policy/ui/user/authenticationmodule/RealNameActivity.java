@@ -141,14 +141,14 @@ public class RealNameActivity extends BaseActivity implements DataCallbackListen
                     String[] children = dir.list();
                     //取到内部文件
                     List<String> fileName = new ArrayList<>();
-                    // Keeps only names whose text after the last dot is exactly lowercase "jpg". i
-                    // > 0 skips names that begin with the dot, such as ".jpg".
-                    for (String s : children) {
-                        int i = s.lastIndexOf('.');
-                        if (i > 0) {
-                            String s1 = s.substring(i + 1);
-                            if (s1.equals("jpg")) {
-                                fileName.add(s);
+                    // Keeps only names whose text after the last dot is exactly lowercase "jpg".
+                    // dotIndex > 0 skips names that begin with the dot, such as ".jpg".
+                    for (String child : children) {
+                        int dotIndex = child.lastIndexOf('.');
+                        if (dotIndex > 0) {
+                            String extension = child.substring(dotIndex + 1);
+                            if (extension.equals("jpg")) {
+                                fileName.add(child);
                             }
                         }
                     }
@@ -266,12 +266,12 @@ public class RealNameActivity extends BaseActivity implements DataCallbackListen
                     ivDrivingCertificationRight.setImageBitmap(currentBitmap);
                     tvRealnameCertificationText2.setVisibility(View.GONE);
                     //身份证有效期
-                    String data1 = data.getStringExtra("extra_timelimit");
+                    String timeLimit = data.getStringExtra("extra_timelimit");
                     // Example: "2015.01.01-2035.01.01" splits into two parts, and part [1]
                     // "2035.01.01" becomes limitDate "2035-01-01". A value without "-" makes
-                    // arr[1] throw ArrayIndexOutOfBoundsException.
-                    String[] arr = data1.split("-");
-                    String idValidDate = arr[1].replace(".", "-");
+                    // limitParts[1] throw ArrayIndexOutOfBoundsException.
+                    String[] limitParts = timeLimit.split("-");
+                    String idValidDate = limitParts[1].replace(".", "-");
                     formParams.put("limitDate", idValidDate);
                 } else {
                     showToast("扫描失败");
@@ -291,9 +291,9 @@ public class RealNameActivity extends BaseActivity implements DataCallbackListen
                         ivDrivingCertificationRight.setImageBitmap(currentBitmap);
                         tvRealnameCertificationText2.setVisibility(View.GONE);
                         //身份证有效期
-                        String data1 = data.getStringExtra("extra_timelimit");
-                        String[] arr1 = data1.split("-");
-                        String idValidDate = arr1[1].replace(".", "-");
+                        String timeLimit = data.getStringExtra("extra_timelimit");
+                        String[] limitParts = timeLimit.split("-");
+                        String idValidDate = limitParts[1].replace(".", "-");
                         formParams.put("limitDate", idValidDate);
                     } else {
                         showToast("扫描失败");
@@ -370,10 +370,10 @@ public class RealNameActivity extends BaseActivity implements DataCallbackListen
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // A missing "notice" preference defaults to true, so voice prompts are on unless turned
         // off.
-        boolean noLivenessSetting = preferences.getBoolean("notice", true);
+        boolean voicePrompt = preferences.getBoolean("notice", true);
         Intent intent = new Intent(this, MotionLivenessActivity.class);
         intent.putExtra("extra_difficulty", LivenessConfig.INSTANCE.getDifficulty(getApplicationContext())); //困难程度
-        intent.putExtra("extra_voice", noLivenessSetting); //语音提示 true打开 false关闭
+        intent.putExtra("extra_voice", voicePrompt); //语音提示 true打开 false关闭
         intent.putExtra("extra_sequences", LivenessConfig.INSTANCE.getSequences(getApplicationContext())); //活体检测序列
         startActivityForResult(intent, REQUEST_CODE_LIVENESSDETECTING);
     }
@@ -385,8 +385,8 @@ public class RealNameActivity extends BaseActivity implements DataCallbackListen
     private void handlePermissionResult(int requestCode, int[] grantResult) {
         // A single denial stops the scan with the camera error toast, even when only storage was
         // refused.
-        for (int i : grantResult) {
-            if (i != PackageManager.PERMISSION_GRANTED) {
+        for (int result : grantResult) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
                 showToastRes(R.string.error_camera);
                 return;
             }
@@ -549,11 +549,11 @@ public class RealNameActivity extends BaseActivity implements DataCallbackListen
                             handler= new Handler();
                             waitDialog = DialogHelper.getWaitDialog(this,"图片上传中...");
                             waitDialog.show();
-                            String s = apiClient.idCardInfoJson(formParams); //身份证信息json
-                            // The signature covers s, which is also the body sent, so s must not
-                            // change between signing and sending.
-                            String md5 = CommonUtils.signMd5WithRsa(s, getString(R.string.app_sign));
-                            modelManager.functionHttpRequestTokenFile("https://api.service.example/api/applyRealIdAuth", s, apiClient.getSignedHeaders(md5), imageFiles,1); //AccessToken
+                            String body = apiClient.idCardInfoJson(formParams); //身份证信息json
+                            // The signature covers body, which is also what is sent, so body must
+                            // not change between signing and sending.
+                            String sign = CommonUtils.signMd5WithRsa(body, getString(R.string.app_sign));
+                            modelManager.functionHttpRequestTokenFile("https://api.service.example/api/applyRealIdAuth", body, apiClient.getSignedHeaders(sign), imageFiles,1); //AccessToken
                         } else {
                             showToast("请先完成认证");
                         }
