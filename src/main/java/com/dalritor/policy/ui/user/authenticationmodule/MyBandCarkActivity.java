@@ -79,10 +79,10 @@ public class MyBandCarkActivity extends BaseActivity implements DataCallbackList
             String bodyArgs = apiClient.userIdJson();
             // The header value is a signature over this exact body string, so the body must not
             // change after signing.
-            String headerArgs = CommonUtils.signMd5WithRsa(bodyArgs, getString(R.string.app_sign));
+            String sign = CommonUtils.signMd5WithRsa(bodyArgs, getString(R.string.app_sign));
             // The trailing 1 comes back as nextsend in onDataCallBackListenter, which does not
             // read it here.
-            functionModelManager.functionHttpRequestHeadersPost("https://api.example/api/getUserBankAuthInfo", bodyArgs, apiClient.getSignedHeaders(headerArgs), 1);
+            functionModelManager.functionHttpRequestHeadersPost("https://api.example/api/getUserBankAuthInfo", bodyArgs, apiClient.getSignedHeaders(sign), 1);
         } catch (Exception e) {
             // Any exception while building or sending the request shows the failed layout.
             showLoadFailed();

@@ -292,10 +292,10 @@ public class PolicyAuthenticationActivity extends BaseActivity implements DataCa
                                     waitDialog = DialogHelper.getWaitDialog(PolicyAuthenticationActivity.this, "图片上传中...");
                                     waitDialog.show();
                                     String bodyArgs = apiClient.socialInsuranceJson(policyCompanyText, policyNo);
-                                    String headerArgs = CommonUtils.signMd5WithRsa(bodyArgs, getString(R.string.app_sign));
+                                    String sign = CommonUtils.signMd5WithRsa(bodyArgs, getString(R.string.app_sign));
                                     // The header signs this exact body string; picFiles goes with
                                     // the request, and the trailing 1 comes back as nextsend.
-                                    functionModelManager.functionHttpRequestTokenFile("https://api.example/api/applyPolicyAuth", bodyArgs, apiClient.getSignedHeaders(headerArgs), picFiles, 1);
+                                    functionModelManager.functionHttpRequestTokenFile("https://api.example/api/applyPolicyAuth", bodyArgs, apiClient.getSignedHeaders(sign), picFiles, 1);
                                 } catch (Exception e) {
                                     showToast(ErrorUtils.getErrorMessage(e));
                                 }

@@ -110,9 +110,9 @@ public class PolicyRentingAuthenticationActivity extends BaseActivity implements
 
             functionModelManager = new FunctionModelManager(this);
             String authStatusBody = apiClient.userIdJson();
-            // The body is signed first, and the resulting token goes into the request headers.
-            String authStatusToken = CommonUtils.signMd5WithRsa(authStatusBody, getString(R.string.app_sign));
-            functionModelManager.functionHttpRequestHeadersPost("https://api.example/api/getUserAuthStatusInfo", authStatusBody, apiClient.getSignedHeaders(authStatusToken), 1);
+            // The body is signed first, and the resulting signature goes into the request headers.
+            String authStatusSign = CommonUtils.signMd5WithRsa(authStatusBody, getString(R.string.app_sign));
+            functionModelManager.functionHttpRequestHeadersPost("https://api.example/api/getUserAuthStatusInfo", authStatusBody, apiClient.getSignedHeaders(authStatusSign), 1);
         } catch (Exception e) {
             showToast("认证信息获取失败");
         }
