@@ -105,37 +105,37 @@ public class PolicyAuthenticationActivity extends BaseActivity implements DataCa
             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 return;
             }
-            String uriStr;
+            String pictureName;
             // The saved file is named after the capture time plus ".jpg", inside the thumb
             // directory.
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_hhmmss");
             Date date = new Date();
-            uriStr = format.format(date) + ".jpg";
+            pictureName = format.format(date) + ".jpg";
             Bitmap bm = null;
             // The camera hands back only a thumbnail bitmap in the "data" extra; that bitmap is
             // what is saved and shown.
             bm = (Bitmap) data.getExtras().get("data");
             String fileName = null;
             try {
-                fileName = ThumbDirHelper.getThumbDir(this) + "/" + uriStr;
+                fileName = ThumbDirHelper.getThumbDir(this) + "/" + pictureName;
             } catch (IOException e1) {
                 e1.printStackTrace();
                 showToast("获取图片失败");
                 return;
             }
-            FileOutputStream b = null;
+            FileOutputStream fos = null;
             try {
-                b = new FileOutputStream(fileName);
+                fos = new FileOutputStream(fileName);
                 // Saved at full JPEG quality; size is reduced afterwards by CompressHelper.
-                bm.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);// 把数据写入文件
             } catch (FileNotFoundException e) {
                 showToast("获取图片失败");
                 return;
             } finally {
                 try {
-                    if (b != null) {
-                        b.flush();
-                        b.close();
+                    if (fos != null) {
+                        fos.flush();
+                        fos.close();
                     }
                 } catch (IOException e) {
                     showToast("获取图片失败");
