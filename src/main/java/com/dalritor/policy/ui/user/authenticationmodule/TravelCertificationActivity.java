@@ -97,7 +97,7 @@ public class TravelCertificationActivity extends BaseActivity implements DataCal
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_hhmmss");
         String name = sdf.format(new Date()) + ".jpg";
         // Without an output URI the camera returns only a small bitmap under the "data" extra.
-        Bitmap bit = (Bitmap) data.getExtras().get("data");
+        Bitmap photo = (Bitmap) data.getExtras().get("data");
         FileOutputStream fos = null;
         String path = null;
         try {
@@ -109,7 +109,7 @@ public class TravelCertificationActivity extends BaseActivity implements DataCal
         }
         try {
             fos = new FileOutputStream(path);
-            bit.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            photo.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         } catch (FileNotFoundException e) {
             showToast("获取图片失败");
             return;
@@ -124,12 +124,12 @@ public class TravelCertificationActivity extends BaseActivity implements DataCal
             }
         }
         if (requestCode == 1) {
-            ilTravelCertificationLeft.setImageBitmap(bit);
+            ilTravelCertificationLeft.setImageBitmap(photo);
             ilTravelCertificationLeft.setVisibility(View.VISIBLE);
             tvTravelCertificationText1.setVisibility(View.GONE);
             imageFiles.put("drivingLeftPic", CompressHelper.getInstance(getApplicationContext()).compress(new File(path)));
         } else {
-            ivTravelCertificationRight.setImageBitmap(bit);
+            ivTravelCertificationRight.setImageBitmap(photo);
             ivTravelCertificationRight.setVisibility(View.VISIBLE);
             tvTravelCertificationText2.setVisibility(View.GONE);
             imageFiles.put("drivingRightPic", CompressHelper.getInstance(getApplicationContext()).compress(new File(path)));

@@ -110,7 +110,7 @@ public class VehicleInsuranceCertificationActivity extends BaseActivity implemen
         name = name + ".jpg";
         // With no output URI on the capture intent, the camera returns only a small bitmap under
         // the "data" extra. That bitmap is what gets saved and shown.
-        Bitmap bit = (Bitmap) data.getExtras().get("data");
+        Bitmap photo = (Bitmap) data.getExtras().get("data");
         FileOutputStream fos = null;
         String path = null;
         try {
@@ -124,8 +124,8 @@ public class VehicleInsuranceCertificationActivity extends BaseActivity implemen
             fos = new FileOutputStream(path);
             // Quality 100 keeps the saved JPEG close to the bitmap. Size reduction is left to
             // CompressHelper below.
-            bit.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-        } catch (FileNotFoundException localFileNotFoundException) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+        } catch (FileNotFoundException e) {
             showToast("获取图片失败");
             return;
 
@@ -142,27 +142,27 @@ public class VehicleInsuranceCertificationActivity extends BaseActivity implemen
         // Request codes 11 to 14 match the slot launched in onViewClicked. Each code writes to its
         // own image view and map key.
         if (requestCode == 11 && resultCode == RESULT_OK && data != null) {
-            ivCertificationLnt1.setImageBitmap(bit);
+            ivCertificationLnt1.setImageBitmap(photo);
             ivCertificationLnt1.setVisibility(View.VISIBLE);
             tvCertificationLnt1.setVisibility(View.GONE);
             imageFiles.put("zqjPic", CompressHelper.getInstance(getApplicationContext()).compress(new File(path)));
         }
         if (requestCode == 12 && resultCode == RESULT_OK && data != null) {
-            ivCertificationLnt2.setImageBitmap(bit);
+            ivCertificationLnt2.setImageBitmap(photo);
             ivCertificationLnt2.setVisibility(View.VISIBLE);
             tvCertificationLnt2.setVisibility(View.GONE);
             imageFiles.put("zhjPic", CompressHelper.getInstance(getApplicationContext()).compress(new File(path)));
 
         }
         if (requestCode == 13 && resultCode == RESULT_OK && data != null) {
-            ivCertificationLnt3.setImageBitmap(bit);
+            ivCertificationLnt3.setImageBitmap(photo);
             ivCertificationLnt3.setVisibility(View.VISIBLE);
             tvCertificationLnt3.setVisibility(View.GONE);
             imageFiles.put("yqjPic", CompressHelper.getInstance(getApplicationContext()).compress(new File(path)));
 
         }
         if (requestCode == 14 && resultCode == RESULT_OK && data != null) {
-            ivCertificationLnt4.setImageBitmap(bit);
+            ivCertificationLnt4.setImageBitmap(photo);
             ivCertificationLnt4.setVisibility(View.VISIBLE);
             tvCertificationLnt4.setVisibility(View.GONE);
             imageFiles.put("yhjPic", CompressHelper.getInstance(getApplicationContext()).compress(new File(path)));
@@ -242,8 +242,7 @@ public class VehicleInsuranceCertificationActivity extends BaseActivity implemen
             // Photos are taken in order; each slot needs all earlier ones to be filled.
             case R.id.iv_certification_lnt1:
             case R.id.tv_certification_lnt1:
-                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                startActivityForResult(intent, 11);
+                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 11);
                 break;
             case R.id.iv_certification_lnt2:
             case R.id.tv_certification_lnt2:
@@ -253,8 +252,7 @@ public class VehicleInsuranceCertificationActivity extends BaseActivity implemen
                     showToast("左前角验车照片");
                     return;
                 }
-                Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                startActivityForResult(intent1, 12);
+                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 12);
                 break;
             case R.id.iv_certification_lnt3:
             case R.id.tv_certification_lnt3:
@@ -262,8 +260,7 @@ public class VehicleInsuranceCertificationActivity extends BaseActivity implemen
                     showToast("左后角验车照片");
                     return;
                 }
-                Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                startActivityForResult(intent2, 13);
+                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 13);
                 break;
             case R.id.iv_certification_lnt4:
             case R.id.tv_certification_lnt4:
@@ -271,8 +268,7 @@ public class VehicleInsuranceCertificationActivity extends BaseActivity implemen
                     showToast("右前角验车照片");
                     return;
                 }
-                Intent intent3 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                startActivityForResult(intent3, 14);
+                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 14);
                 break;
             case R.id.btn_click_submit:
                 // Checked before the dialog is shown, so an offline tap leaves no dialog open.
@@ -290,12 +286,11 @@ public class VehicleInsuranceCertificationActivity extends BaseActivity implemen
                         progressDialog.show();
                         String requestBodyJson = apiClient.userIdJson();
                         // The user-id JSON body is signed with the app_sign resource string. The
-                        // signature travels in the token header built next.
+                        // signature travels in the signed headers.
                         String sign = CommonUtils.signMd5WithRsa(requestBodyJson, getString(R.string.app_sign));
-                        Map<String, String> token = apiClient.getSignedHeaders(sign);
                         // Type 1 is this screen's only request type, and the callback does not
                         // branch on it.
-                        modelManager.functionHttpRequestTokenFile("https://backend.example/api/applyCarInsuranceAuth", requestBodyJson, token, imageFiles, 1);
+                        modelManager.functionHttpRequestTokenFile("https://backend.example/api/applyCarInsuranceAuth", requestBodyJson, apiClient.getSignedHeaders(sign), imageFiles, 1);
                     } catch (Exception e) {
                         showToast(ErrorUtils.getErrorMessage(e));
                         progressDialog.dismiss();
