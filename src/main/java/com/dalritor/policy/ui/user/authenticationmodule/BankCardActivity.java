@@ -120,7 +120,7 @@ public class BankCardActivity extends BaseActivity {
      */
     private void requestCardPermissions(int cardSide) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // Stays null while nothing is missing, which selects the direct start at 115.
+            // Stays null while nothing is missing, which selects the direct start below.
             List<String> permissions = null;
             if (PackageManager.PERMISSION_GRANTED != checkSelfPermission(Manifest.permission.CAMERA)) {
                 permissions = new ArrayList<>();
@@ -134,10 +134,10 @@ public class BankCardActivity extends BaseActivity {
             }
 
             if (permissions != null) {
-                String[] p = new String[permissions.size()];
-                permissions.toArray(p);
+                String[] permissionArray = new String[permissions.size()];
+                permissions.toArray(permissionArray);
                 //动态权限申请
-                requestPermissions(p, cardSide);
+                requestPermissions(permissionArray, cardSide);
             } else {
                 startCardScan(cardSide);
             }

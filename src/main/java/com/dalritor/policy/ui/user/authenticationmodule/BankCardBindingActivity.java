@@ -114,21 +114,21 @@ public class BankCardBindingActivity extends BaseActivity implements DataCallbac
             // A successful profile is cached under "rhtrealname" and fills the account name and ID
             // rows. Later requests read those rows back.
             if (type == 1) {
-                RealNameInfo tokenInfo = JSON.parseObject(result, RealNameInfo.class);
-                if (tokenInfo.getCode() == 200 && tokenInfo.getData() != null) {
-                    if (tokenInfo.getData() != null) {
+                RealNameInfo realNameInfo = JSON.parseObject(result, RealNameInfo.class);
+                if (realNameInfo.getCode() == 200 && realNameInfo.getData() != null) {
+                    if (realNameInfo.getData() != null) {
                         UserSession.putStoredValue(storage, "rhtrealname", result);
-                        itemBankcardUsername.setFunctionTitleLeftOrRight("开户名", tokenInfo.getData().getUserRealName());
+                        itemBankcardUsername.setFunctionTitleLeftOrRight("开户名", realNameInfo.getData().getUserRealName());
                         itemBankcardUsername.setContentTextColor(R.color.loan_detail_pressed);
-                        itemBankcardCardid.setFunctionTitleLeftOrRight("身份证号", tokenInfo.getData().getIdNo());
+                        itemBankcardCardid.setFunctionTitleLeftOrRight("身份证号", realNameInfo.getData().getIdNo());
                         itemBankcardCardid.setContentTextColor(R.color.loan_detail_pressed);
                     }
-                } else if (tokenInfo.getCode() == 20001) {
-                    showToast(tokenInfo.getMsg());
+                } else if (realNameInfo.getCode() == 20001) {
+                    showToast(realNameInfo.getMsg());
                     UserSession.clearSession(storage);
                     finish();
                 } else {
-                    showToast(tokenInfo.getMsg());
+                    showToast(realNameInfo.getMsg());
                 }
             } else if (type == 2) {
                 // Kept so the confirm step can reuse requestNo, bankCode and payChannel from this

@@ -95,9 +95,9 @@ public class MyBandCarkActivity extends BaseActivity implements DataCallbackList
      */
     private void showBankCard(BankCardBindingInfo bankCardBindingInfo) {
         this.tvBankcardCardname.setText(bankCardBindingInfo.getData().getBankName());
-        int banklength = bankCardBindingInfo.getData().getBankCardNo().length();
-        String bankCardNo = bankCardBindingInfo.getData().getBankCardNo().substring(banklength - 4, banklength);
-        this.tvBankcardCardno.setText("* * * *   * * * *   * * * *   " + bankCardNo);
+        int cardNoLength = bankCardBindingInfo.getData().getBankCardNo().length();
+        String lastFour = bankCardBindingInfo.getData().getBankCardNo().substring(cardNoLength - 4, cardNoLength);
+        this.tvBankcardCardno.setText("* * * *   * * * *   * * * *   " + lastFour);
     }
 
     /**
