@@ -57,9 +57,8 @@ public class RealNameDataActivity extends BaseActivity implements DataCallbackLi
         try {
             apiClient = new RequestBuilder(this);
             sharedStore = PrefsHelper.getInstance(this);
-            // The local copy shadows the field. When it is non-null, the stored response is
-            // replayed through the callback and no request is made.
-            String cachedJson = this.cachedJson;
+            // When cachedJson is non-null, the stored response is replayed through the callback
+            // and no request is made.
             if (cachedJson == null) {
                 modelManager = new FunctionModelManager(this);
                 modelManager.functionHttpRequestHeadersPost("https://api.service.example/api/getUserBaseAuthInfo", apiClient.userJson(), apiClient.getSignedHeaders(CommonUtils.signMd5WithRsa(apiClient.userJson(), getString(R.string.app_sign))), 1);
