@@ -40,7 +40,7 @@ public class PolicyRentingAuthenticationActivity extends BaseActivity implements
     private PrefsHelper cacheStore;
     private String cachedAuthJson;
     private FunctionModelManager functionModelManager;
-    private Intent pendingIntent;
+    private Intent nextIntent;
 
     @BindView(R.id.public_rht_title)
     TextView publicRhtTitle;
@@ -288,7 +288,7 @@ public class PolicyRentingAuthenticationActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        pendingIntent = null;
+        nextIntent = null;
         // The delayed dismiss must not run on the dialog of a window that is gone.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -320,8 +320,8 @@ public class PolicyRentingAuthenticationActivity extends BaseActivity implements
             case R.id.item_authentication_real_name:
                 // Real name has no precondition; when it is already verified, a tap opens its stored images.
                 if (itemAuthenticationRealName.getContent().equals("未认证")) {
-                    pendingIntent = new Intent(PolicyRentingAuthenticationActivity.this, RealNameActivity.class);
-                    startIntentForResult(pendingIntent, 1);
+                    nextIntent = new Intent(PolicyRentingAuthenticationActivity.this, RealNameActivity.class);
+                    startIntentForResult(nextIntent, 1);
                 } else {
                     startActivityClass(RealNameDataActivity.class);
                 }
@@ -333,8 +333,8 @@ public class PolicyRentingAuthenticationActivity extends BaseActivity implements
                     return;
                 }
                 if (itemAuthenticationEmail.getContent().equals("未认证")) {
-                    pendingIntent = new Intent(PolicyRentingAuthenticationActivity.this, EmailActivity.class);
-                    startIntentForResult(pendingIntent, 1);
+                    nextIntent = new Intent(PolicyRentingAuthenticationActivity.this, EmailActivity.class);
+                    startIntentForResult(nextIntent, 1);
                 }
                 break;
             case R.id.item_authentication_driving_license:
@@ -349,8 +349,8 @@ public class PolicyRentingAuthenticationActivity extends BaseActivity implements
                     return;
                 }
                 if (itemAuthenticationDrivingLicense.getContent().equals("未认证")) {
-                    pendingIntent = new Intent(PolicyRentingAuthenticationActivity.this, TravelCertificationActivity.class);
-                    startIntentForResult(pendingIntent, 1);
+                    nextIntent = new Intent(PolicyRentingAuthenticationActivity.this, TravelCertificationActivity.class);
+                    startIntentForResult(nextIntent, 1);
                 } else {
                     startActivityClass(TravelCertificationDataActivity.class);
                 }
@@ -373,8 +373,8 @@ public class PolicyRentingAuthenticationActivity extends BaseActivity implements
                 }
                 // A verified bank card opens the card list instead of the verification screen.
                 if (itemAuthenticationBankCard.getContent().equals("未认证")) {
-                    pendingIntent = new Intent(PolicyRentingAuthenticationActivity.this, BankCardActivity.class);
-                    startIntentForResult(pendingIntent, 1);
+                    nextIntent = new Intent(PolicyRentingAuthenticationActivity.this, BankCardActivity.class);
+                    startIntentForResult(nextIntent, 1);
                 } else {
                     startActivityClass(MyBandCarkActivity.class);
                 }
@@ -402,8 +402,8 @@ public class PolicyRentingAuthenticationActivity extends BaseActivity implements
                 }
                 // When insurance is 认证中 or 已认证, a tap does nothing.
                 if (itemVehicleInsuranceVertificationAuthentication.getContent().equals("未认证")) {
-                    pendingIntent = new Intent(PolicyRentingAuthenticationActivity.this, VehicleInsuranceCertificationActivity.class);
-                    startIntentForResult(pendingIntent, 1);
+                    nextIntent = new Intent(PolicyRentingAuthenticationActivity.this, VehicleInsuranceCertificationActivity.class);
+                    startIntentForResult(nextIntent, 1);
                 }
                 break;
         }
