@@ -87,8 +87,8 @@ public class AuthenticationActivity extends BaseActivity implements DataCallback
 	 */
 	protected void checkCameraPermission() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			int checkSelfPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-			if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
+			int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+			if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
 				// request code 1: camera
 				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
 			} else {
@@ -100,8 +100,8 @@ public class AuthenticationActivity extends BaseActivity implements DataCallback
 	}
 
 	protected void checkContactsPermission() {
-		int checkSelfPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
-		if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
+		int contactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
+		if (contactsPermission != PackageManager.PERMISSION_GRANTED) {
 			// request code 2: contacts
 			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 2);
 		} else {
