@@ -1,4 +1,4 @@
-// Stand-in for the XRecyclerView library (obfuscated name b): a RecyclerView adapter holding a list of items.
+// Stand-in for the XRecyclerView library (its adapter, named b): a RecyclerView adapter holding a list of items.
 package cn.droidlover.xrecyclerview;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the pdfviewpager library (obfuscated adapter a.c): pages of a PDF file rendered with PdfRenderer, one per ViewPager page.
+// Stand-in for the pdfviewpager library (its adapter, named a.c): pages of a PDF file rendered with PdfRenderer, one per ViewPager page.
 package es.voghdev.pdfviewpager.library.a;
 
 import android.content.Context;

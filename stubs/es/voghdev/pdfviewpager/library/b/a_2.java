@@ -1,4 +1,4 @@
-// Stand-in for the pdfviewpager library (obfuscated downloader b.a_2): downloads a file with OkHttp and reports on the main thread.
+// Stand-in for the pdfviewpager library (its downloader, named b.a_2): downloads a file with OkHttp and reports on the main thread.
 package es.voghdev.pdfviewpager.library.b;
 
 import android.os.Handler;

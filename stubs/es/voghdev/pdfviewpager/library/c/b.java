@@ -1,4 +1,4 @@
-// Stand-in for the pdfviewpager library (obfuscated util class c.b): file-name helper for downloaded PDFs.
+// Stand-in for the pdfviewpager library (its file helper, named c.b): file-name helper for downloaded PDFs.
 package es.voghdev.pdfviewpager.library.c;
 
 public class b {
