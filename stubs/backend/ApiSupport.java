@@ -17,7 +17,7 @@ final class ApiSupport {
         return u;
     }
 
-    static JSONObject obj() {
+    static JSONObject orderedObject() {
         return new JSONObject(true);
     }
 

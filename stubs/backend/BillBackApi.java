@@ -44,10 +44,10 @@ public class BillBackApi {
         User u = ApiSupport.user(r);
         PaperPolicy p = u.paperPolicy;
         boolean eligible = eligible(u);
-        JSONObject rec = ApiSupport.obj();
+        JSONObject rec = ApiSupport.orderedObject();
         rec.put("isRetained", p.retained ? RETAINED : eligible || p.billBack != PaperPolicy.NONE ? NOT_RETAINED : RETAIN_NONE);
         rec.put("status", p.billBack != PaperPolicy.NONE ? p.billBack : eligible && !p.retained ? NOT_SENT : 0);
-        JSONObject d = ApiSupport.obj();
+        JSONObject d = ApiSupport.orderedObject();
         boolean sent = p.billBack == PaperPolicy.SENT;
         d.put("userNoBillBack", sent ? null : rec);
         d.put("userPolicyBack", sent ? rec : null);

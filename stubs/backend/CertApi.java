@@ -57,7 +57,7 @@ public class CertApi {
 
     static Object authStatus(Req r) throws Refusal {
         User u = ApiSupport.user(r);
-        JSONObject d = ApiSupport.obj();
+        JSONObject d = ApiSupport.orderedObject();
         d.put("HZstatus", overall(u, HZ_STEPS));
         d.put("RZstatus", overall(u, RZ_STEPS));
         d.put("idStatus", status(u, User.ID));
@@ -136,7 +136,7 @@ public class CertApi {
         if (!u.done(User.ID)) {
             throw Refusal.refused("请先完成实名认证");
         }
-        JSONObject d = ApiSupport.obj();
+        JSONObject d = ApiSupport.orderedObject();
         d.put("userRealName", c.realName);
         d.put("idNo", c.idNo);
         d.put("idFrontImg", r.url(c.files.get("IdcarPic")));
@@ -177,7 +177,7 @@ public class CertApi {
         BankCard card = new BankCard(ApiSupport.number(st, "BC"), cardNo, holder, u.phone);
         u.cert.cardRequest = card;
         st.issueSms(u.phone, SMS_BIND_CARD + ":" + card.requestNo);
-        JSONObject d = ApiSupport.obj();
+        JSONObject d = ApiSupport.orderedObject();
         d.put("requestNo", card.requestNo);
         d.put("bankCode", card.bankCode);
         d.put("payChannel", card.payChannel);
@@ -218,7 +218,7 @@ public class CertApi {
         if (u.card == null) {
             return null;
         }
-        JSONObject d = ApiSupport.obj();
+        JSONObject d = ApiSupport.orderedObject();
         d.put("bankName", u.card.bankName);
         d.put("bankCardNo", u.card.cardNo);
         return d;
@@ -229,7 +229,7 @@ public class CertApi {
     static Object insuranceCompanies(Req r) {
         JSONArray list = new JSONArray();
         for (Insurers.Insurer i : Insurers.INSURERS) {
-            JSONObject o = ApiSupport.obj();
+            JSONObject o = ApiSupport.orderedObject();
             o.put("companyName", i.name);
             o.put("companyCode", i.code);
             list.add(o);
@@ -325,7 +325,7 @@ public class CertApi {
         if (!u.done(User.DRIVING)) {
             throw Refusal.refused("请先完成行驶证认证");
         }
-        JSONObject d = ApiSupport.obj();
+        JSONObject d = ApiSupport.orderedObject();
         d.put("drivingLeftImg", r.url(u.cert.files.get("drivingLeftPic")));
         d.put("drivingRightImg", r.url(u.cert.files.get("drivingRightPic")));
         return d;

@@ -78,7 +78,7 @@ public class ContractApi {
         String modul = r.require("modul", "模块不能为空");
         JSONArray list = new JSONArray();
         for (Template t : templates(modul)) {
-            JSONObject o = ApiSupport.obj();
+            JSONObject o = ApiSupport.orderedObject();
             o.put("id", t.id);
             o.put("code", t.code);
             o.put("modul", t.modul);
@@ -187,7 +187,7 @@ public class ContractApi {
         }
         s.page(c.signPath, c.name, terms(r, u, c) + "<p>合同已签署。</p>");
         s.page(c.viewPath, c.name, terms(r, u, c) + "<p>签署状态：已签署（" + BackendState.dateTime(now) + "）</p>");
-        JSONObject d = ApiSupport.obj();
+        JSONObject d = ApiSupport.orderedObject();
         d.put("orderNo", o.orderNo);
         d.put("contractId", c.id);
         return new BackendServer.Reply(d, "签署成功");
@@ -199,7 +199,7 @@ public class ContractApi {
         String type = r.str("type");
         for (Contract c : u.contracts) {
             if (c.id.equals(id) && (type == null || type.trim().isEmpty() || c.kind().equalsIgnoreCase(type.trim()))) {
-                JSONObject d = ApiSupport.obj();
+                JSONObject d = ApiSupport.orderedObject();
                 d.put("signUrl", r.url(c.viewPath));
                 d.put("contractName", c.name);
                 return d;

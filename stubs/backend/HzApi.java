@@ -61,7 +61,7 @@ public class HzApi {
         for (int t : TERMS) {
             terms.add(String.valueOf(t));
         }
-        JSONObject d = ApiSupport.obj();
+        JSONObject d = ApiSupport.orderedObject();
         d.put("hzSericeCharge4", FEE_SHORT);
         d.put("hzSericeCharge8", FEE_LONG);
         d.put("supportLoanTerm", terms);
@@ -105,7 +105,7 @@ public class HzApi {
         LeaseOrder o = new LeaseOrder(Order.HZ, ApiSupport.number(st, "HZ"), amount, days, insurer.hzDailyInterest,
                 fee, null, ContractApi.newId(st));
         Contract c = ContractApi.open(s, r, u, o, ContractApi.HZ_CONTRACT, codes);
-        JSONObject d = ApiSupport.obj();
+        JSONObject d = ApiSupport.orderedObject();
         d.put("signUrl", ContractApi.signUrl(r, u, c));
         d.put("contractName", c.name);
         return new BackendServer.Reply(d, "申请成功，请签署合同");

@@ -40,7 +40,7 @@ public class OrderApi {
         User u = ApiSupport.user(r);
         boolean hz = !orders(u, Order.HZ).isEmpty();
         boolean rz = !orders(u, Order.RZ).isEmpty();
-        JSONObject d = ApiSupport.obj();
+        JSONObject d = ApiSupport.orderedObject();
         d.put("myOrder", hz && !rz ? 1 : rz && !hz ? 2 : 0);
         return d;
     }
@@ -121,7 +121,7 @@ public class OrderApi {
             Stage cur = o.currentStage();
             Stage shown = cur != null ? cur : o.stages.get(o.stages.size() - 1);
             LeaseOrder.Quote current = o.quote(LeaseOrder.PAY_CURRENT, now);
-            JSONObject d = ApiSupport.obj();
+            JSONObject d = ApiSupport.orderedObject();
             d.put("orderNo", o.orderNo);
             d.put("orderStatus", o.orderStatus);
             d.put("noPayAmount", o.unpaidTotal(now));
@@ -154,7 +154,7 @@ public class OrderApi {
         long now = r.state().now();
         JSONArray stages = new JSONArray();
         for (Stage s : o.stages) {
-            JSONObject d = ApiSupport.obj();
+            JSONObject d = ApiSupport.orderedObject();
             d.put("stageNumber", s.number);
             d.put("payStatus", payStatus(s, now));
             d.put("loanAmount", s.principal);
@@ -169,7 +169,7 @@ public class OrderApi {
             d.put("serverAmount", s.number == 1 ? o.fee : 0);
             stages.add(d);
         }
-        JSONObject d = ApiSupport.obj();
+        JSONObject d = ApiSupport.orderedObject();
         d.put("orderNo", o.orderNo);
         d.put("orderStatus", o.orderStatus);
         d.put("hasPayAmount", o.paidTotal());
@@ -197,7 +197,7 @@ public class OrderApi {
         for (Stage s : q.stages) {
             stages.add(stageAmount(s, now));
         }
-        JSONObject d = ApiSupport.obj();
+        JSONObject d = ApiSupport.orderedObject();
         d.put("contractId", o.contractId);
         d.put("orderNo", o.orderNo);
         d.put("orderStatus", o.orderStatus);
@@ -218,7 +218,7 @@ public class OrderApi {
     }
 
     private static JSONObject stageAmount(Stage s, long now) {
-        JSONObject d = ApiSupport.obj();
+        JSONObject d = ApiSupport.orderedObject();
         d.put("currentNumber", s.number);
         d.put("isOverdue", s.overdue(now) ? 1 : 0);
         d.put("overDueRzStageDay", s.overdueDays(now));
@@ -238,7 +238,7 @@ public class OrderApi {
             for (Stage s : o.stages) {
                 scheduled += s.amount() + s.fee;
             }
-            JSONObject d = ApiSupport.obj();
+            JSONObject d = ApiSupport.orderedObject();
             d.put("orderNo", o.orderNo);
             d.put("orderStatus", o.orderStatus);
             d.put("isOverdue", o.overdue(now) ? 1 : 0);
@@ -260,7 +260,7 @@ public class OrderApi {
         long now = r.state().now();
         JSONArray stages = new JSONArray();
         for (Stage s : o.stages) {
-            JSONObject d = ApiSupport.obj();
+            JSONObject d = ApiSupport.orderedObject();
             d.put("stageNumber", s.number);
             d.put("stageCounts", o.term);
             d.put("payStatus", payStatus(s, now));
@@ -275,7 +275,7 @@ public class OrderApi {
             d.put("overdueAmount", s.paid ? s.paidCharge : s.charge(now));
             stages.add(d);
         }
-        JSONObject d = ApiSupport.obj();
+        JSONObject d = ApiSupport.orderedObject();
         d.put("orderNo", o.orderNo);
         d.put("orderStatus", o.orderStatus);
         d.put("hasPayAmount", o.paidTotal());
@@ -311,7 +311,7 @@ public class OrderApi {
                 best = Math.max(best, c.amount);
             }
         }
-        JSONObject d = ApiSupport.obj();
+        JSONObject d = ApiSupport.orderedObject();
         d.put("contractId", o.contractId);
         d.put("orderNo", o.orderNo);
         d.put("productName", o.productName());
@@ -361,7 +361,7 @@ public class OrderApi {
         Coupon c = usableCoupon(u, r.require("tickId", "请选择优惠券"), now);
         double before = Money.round(Money.parse(r.require("beforeAmount", "金额不能为空"), "金额有误"));
         double tick = Money.round(Math.min(c.amount, before));
-        JSONObject d = ApiSupport.obj();
+        JSONObject d = ApiSupport.orderedObject();
         d.put("beforeAmount", before);
         d.put("afterAmount", Money.round(before - tick));
         d.put("tickAmount", tick);
@@ -400,7 +400,7 @@ public class OrderApi {
             throw Refusal.refused("支付金额有误，请刷新后重试");
         }
         Payment p = new Payment(ApiSupport.number(st, "PAY"), o.orderNo, payType, due, coupon, discount, now);
-        JSONObject d = ApiSupport.obj();
+        JSONObject d = ApiSupport.orderedObject();
         d.put("payChannel", u.card.payChannel);
         d.put("requestNo", p.requestNo);
         if (due == 0) {
@@ -450,7 +450,7 @@ public class OrderApi {
         st.book(u, o.orderNo, LedgerEntry.REPAYMENT, p.amount, u.card.cardNo, p.requestNo,
                 p.coupon == null ? what : what + "（优惠券抵扣" + p.discount + "）");
         o.settle(q, p.discount, now);
-        JSONObject d = ApiSupport.obj();
+        JSONObject d = ApiSupport.orderedObject();
         d.put("requestNo", p.requestNo);
         d.put("orderNo", o.orderNo);
         d.put("amount", p.amount);

@@ -37,7 +37,7 @@ public class RzApi {
     private static JSONArray liabilities(List<Insurers.Liability> list) {
         JSONArray a = new JSONArray();
         for (Insurers.Liability l : list) {
-            JSONObject o = ApiSupport.obj();
+            JSONObject o = ApiSupport.orderedObject();
             o.put("value", l.value);
             o.put("label", l.label);
             a.add(o);
@@ -136,12 +136,12 @@ public class RzApi {
         RzQuote q = u.rzQuotes.get(a.id);
         JSONArray parameters = new JSONArray();
         for (Map.Entry<Integer, Double> t : q.terms.entrySet()) {
-            JSONObject p = ApiSupport.obj();
+            JSONObject p = ApiSupport.orderedObject();
             p.put("date", String.valueOf(t.getKey()));
             p.put("interest", t.getValue());
             parameters.add(p);
         }
-        JSONObject d = ApiSupport.obj();
+        JSONObject d = ApiSupport.orderedObject();
         d.put("id", a.id);
         d.put("userId", Integer.parseInt(u.id));
         d.put("carNumber", a.form.get("carNumber"));
@@ -202,7 +202,7 @@ public class RzApi {
         LeaseOrder o = new LeaseOrder(Order.RZ, ApiSupport.number(st, "RZ"), amount, months, rate,
                 Money.round(q.service * amount), a.id, ContractApi.newId(st));
         Contract c = ContractApi.open(s, r, u, o, ContractApi.RZ_CONTRACT, codes);
-        JSONObject d = ApiSupport.obj();
+        JSONObject d = ApiSupport.orderedObject();
         d.put("signUrl", ContractApi.signUrl(r, u, c));
         d.put("contractName", c.name);
         return new BackendServer.Reply(d, "申请成功，请签署合同");
