@@ -74,8 +74,8 @@ public class AccountApi {
             throw Refusal.refused("验证码错误");
         }
         User u = st.addUser(phone, password);
-        u.registerCoordinate = r.str("registerCoordinate");
-        u.registerAddr = r.str("registerAddr");
+        u.registerCoordinate = r.field("registerCoordinate");
+        u.registerAddr = r.field("registerAddr");
         return new BackendServer.Reply(sessionData(u, st.openSession(u)), "注册成功");
     }
 

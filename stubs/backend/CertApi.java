@@ -82,7 +82,7 @@ public class CertApi {
         if (!validIdNo(idNo)) {
             throw Refusal.refused("身份证号码有误");
         }
-        String limit = r.str("limitDate");
+        String limit = r.field("limitDate");
         if (limit != null && limit.trim().matches("\\d{4}-\\d{2}-\\d{2}")) {
             try {
                 if (LocalDate.parse(limit.trim()).isBefore(Money.day(r.state().now()))) {
@@ -99,11 +99,11 @@ public class CertApi {
         Certification c = u.cert;
         c.realName = name;
         c.idNo = idNo;
-        c.sex = r.str("userSex");
-        c.birthday = r.str("borthDay");
-        c.nation = r.str("userNational");
-        c.country = r.str("userCountry");
-        c.address = r.str("idAddr");
+        c.sex = r.field("userSex");
+        c.birthday = r.field("borthDay");
+        c.nation = r.field("userNational");
+        c.country = r.field("userCountry");
+        c.address = r.field("idAddr");
         c.limitDate = limit;
         c.files.put("IdcarPic", ApiSupport.store(s, st, u, "IdcarPic", front));
         c.files.put("IdcardowPic", ApiSupport.store(s, st, u, "IdcardowPic", back));
@@ -192,7 +192,7 @@ public class CertApi {
         if (card == null || !card.requestNo.equals(requestNo)) {
             throw Refusal.refused("请先获取验证码");
         }
-        String cardNo = r.str("cardNo");
+        String cardNo = r.field("cardNo");
         if (cardNo != null && !cardNo.replace(" ", "").equals(card.cardNo)) {
             throw Refusal.refused("银行卡号与获取验证码时不一致");
         }
@@ -200,9 +200,9 @@ public class CertApi {
         if (!st.useSms(card.phone, SMS_BIND_CARD + ":" + requestNo, code.trim())) {
             throw Refusal.refused("验证码错误");
         }
-        String bankName = r.str("bankName");
+        String bankName = r.field("bankName");
         card.bankName = bankName == null || bankName.trim().isEmpty() ? "银行卡" : bankName.trim();
-        String phone = r.str("phone");
+        String phone = r.field("phone");
         if (phone != null && !phone.trim().isEmpty()) {
             card.phone = phone.replace(" ", "");
         }

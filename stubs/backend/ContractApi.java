@@ -154,7 +154,7 @@ public class ContractApi {
     static Object sign(BackendServer s, Req r) throws Refusal {
         String signNo = r.require("signNo", "合同不存在");
         BackendState st = r.state();
-        User u = st.userById(r.str("userId"));
+        User u = st.userById(r.field("userId"));
         Contract c = null;
         if (u != null) {
             for (Contract k : u.contracts) {
@@ -196,7 +196,7 @@ public class ContractApi {
     static Object findContract(Req r) throws Refusal {
         User u = ApiSupport.user(r);
         String id = r.require("contractId", "合同不存在");
-        String type = r.str("type");
+        String type = r.field("type");
         for (Contract c : u.contracts) {
             if (c.id.equals(id) && (type == null || type.trim().isEmpty() || c.kind().equalsIgnoreCase(type.trim()))) {
                 JSONObject d = ApiSupport.orderedObject();

@@ -99,7 +99,7 @@ public class HzApi {
         if (days == 0) {
             throw Refusal.refused("请选择天数");
         }
-        String codes = ContractApi.checkCodes(r.str("code"), ContractApi.MODUL_HZ);
+        String codes = ContractApi.checkCodes(r.field("code"), ContractApi.MODUL_HZ);
         BackendState st = r.state();
         double fee = Money.round(feeRate(days) * amount);
         LeaseOrder o = new LeaseOrder(Order.HZ, ApiSupport.number(st, "HZ"), amount, days, insurer.hzDailyInterest,

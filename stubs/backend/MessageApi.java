@@ -16,8 +16,8 @@ public class MessageApi {
 
     static Object list(Req r) throws Refusal {
         User u = r.user();
-        int page = number(r.str("currentPage"), 1);
-        int size = number(r.str("pageSize"), 20);
+        int page = number(r.field("currentPage"), 1);
+        int size = number(r.field("pageSize"), 20);
         List<PushMessage> all = new ArrayList<>(u.messages);
         all.sort((a, b) -> Long.compare(b.id, a.id));
         int pages = (all.size() + size - 1) / size;

@@ -58,7 +58,7 @@ public class OrderApi {
 
     /** One page of a list when the request names a page (currentPage, pageSize), else all of it. */
     static <T> List<T> page(Req r, List<T> all) {
-        String p = r.str("currentPage");
+        String p = r.field("currentPage");
         if (p == null) {
             return all;
         }
@@ -66,7 +66,7 @@ public class OrderApi {
         int size;
         try {
             page = Math.max(1, Integer.parseInt(p.trim()));
-            String ps = r.str("pageSize");
+            String ps = r.field("pageSize");
             size = ps == null ? 20 : Math.max(1, Integer.parseInt(ps.trim()));
         } catch (NumberFormatException e) {
             return all;
@@ -389,7 +389,7 @@ public class OrderApi {
         }
         Coupon coupon = null;
         double discount = 0;
-        String tickId = r.str("tickId");
+        String tickId = r.field("tickId");
         if (Order.RZ.equals(kind) && tickId != null && !tickId.trim().isEmpty()) {
             coupon = usableCoupon(u, tickId, now);
             discount = Money.round(Math.min(coupon.amount, q.total()));

@@ -75,14 +75,14 @@ public class Req {
     }
 
     /** A body field, or else a query parameter; null when neither is there. */
-    public String str(String key) {
+    public String field(String key) {
         String v = body.getString(key);
         return v != null ? v : query.get(key);
     }
 
     /** A body field (or query parameter) that must be non-empty; refused with msg otherwise. */
     public String require(String key, String msg) throws Refusal {
-        String v = str(key);
+        String v = field(key);
         if (v == null || v.trim().isEmpty()) {
             throw Refusal.refused(msg);
         }

@@ -75,11 +75,11 @@ public class RzApi {
         if (!engine.matches("[A-Z0-9-]{4,20}")) {
             throw Refusal.refused("发动机号码有误");
         }
-        List<Insurers.Liability> basic = Insurers.pick(Insurers.BASIC, r.str("insuranceMain"), "基本险有误");
+        List<Insurers.Liability> basic = Insurers.pick(Insurers.BASIC, r.field("insuranceMain"), "基本险有误");
         if (basic.isEmpty()) {
             throw Refusal.refused("请选择基本险");
         }
-        List<Insurers.Liability> additional = Insurers.pick(Insurers.ADDITIONAL, r.str("insuranceAddition"), "附加险有误");
+        List<Insurers.Liability> additional = Insurers.pick(Insurers.ADDITIONAL, r.field("insuranceAddition"), "附加险有误");
         Insurers.Insurer insurer;
         try {
             insurer = Insurers.byCode(Integer.parseInt(r.require("insurerId", "请选择保险公司")));
@@ -197,7 +197,7 @@ public class RzApi {
         if (rate == null) {
             throw Refusal.refused("请选择期数");
         }
-        String codes = ContractApi.checkCodes(r.str("code"), ContractApi.MODUL_RZ);
+        String codes = ContractApi.checkCodes(r.field("code"), ContractApi.MODUL_RZ);
         BackendState st = r.state();
         LeaseOrder o = new LeaseOrder(Order.RZ, ApiSupport.number(st, "RZ"), amount, months, rate,
                 Money.round(q.service * amount), a.id, ContractApi.newId(st));
