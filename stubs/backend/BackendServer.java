@@ -151,9 +151,9 @@ public class BackendServer {
                         env.put("msg", "操作成功");
                         env.put("data", out);
                     }
-                } catch (Refusal f) {
-                    env.put("code", f.code());
-                    env.put("msg", f.getMessage());
+                } catch (Refusal refusal) {
+                    env.put("code", refusal.code());
+                    env.put("msg", refusal.getMessage());
                     env.put("data", null);
                 }
             }

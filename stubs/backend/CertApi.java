@@ -228,10 +228,10 @@ public class CertApi {
 
     static Object insuranceCompanies(Req r) {
         JSONArray list = new JSONArray();
-        for (Insurers.Insurer i : Insurers.INSURERS) {
+        for (Insurers.Insurer insurer : Insurers.INSURERS) {
             JSONObject o = ApiSupport.orderedObject();
-            o.put("companyName", i.name);
-            o.put("companyCode", i.code);
+            o.put("companyName", insurer.name);
+            o.put("companyCode", insurer.code);
             list.add(o);
         }
         return list;

@@ -157,9 +157,9 @@ public class ContractApi {
         User u = st.userById(r.field("userId"));
         Contract c = null;
         if (u != null) {
-            for (Contract k : u.contracts) {
-                if (k.signNo.equals(signNo)) {
-                    c = k;
+            for (Contract candidate : u.contracts) {
+                if (candidate.signNo.equals(signNo)) {
+                    c = candidate;
                 }
             }
         }
@@ -232,11 +232,11 @@ public class ContractApi {
         }
         b.append("<table border=\"1\" cellspacing=\"0\" cellpadding=\"4\"><tr><th>期数</th><th>应付日</th><th>本金</th>"
                 + "<th>利息</th><th>应付金额</th></tr>");
-        for (Stage st : o.stages) {
-            b.append("<tr><td>").append(st.number).append("</td><td>").append(BackendState.date(st.dueTime))
-                    .append("</td><td>").append(ApiSupport.money(st.principal)).append("</td><td>")
-                    .append(ApiSupport.money(st.interest)).append("</td><td>")
-                    .append(ApiSupport.money(st.amount() + st.fee)).append("</td></tr>");
+        for (Stage stage : o.stages) {
+            b.append("<tr><td>").append(stage.number).append("</td><td>").append(BackendState.date(stage.dueTime))
+                    .append("</td><td>").append(ApiSupport.money(stage.principal)).append("</td><td>")
+                    .append(ApiSupport.money(stage.interest)).append("</td><td>")
+                    .append(ApiSupport.money(stage.amount() + stage.fee)).append("</td></tr>");
         }
         b.append("</table><p>各期应付日以订单审核通过（放款）之日起算。逾期按未付金额每日")
                 .append(LeaseOrder.OVERDUE_RATE * 1000).append("‰收取逾期费用。</p><p>本合同包含：");

@@ -25,11 +25,11 @@ public class HzApi {
         if (u.pending(User.POLICY)) {
             throw Refusal.refused("保单认证中，请耐心等待");
         }
-        Insurers.Insurer i = u.done(User.POLICY) ? Insurers.byCode(u.cert.policyCompanyCode) : null;
-        if (i == null) {
+        Insurers.Insurer insurer = u.done(User.POLICY) ? Insurers.byCode(u.cert.policyCompanyCode) : null;
+        if (insurer == null) {
             throw Refusal.refused("请先完成保单认证");
         }
-        return i;
+        return insurer;
     }
 
     /** The policy's credit line less the principal still owed on the user's HZ orders. */
@@ -41,8 +41,8 @@ public class HzApi {
                 if (!lo.approved()) {
                     owed += lo.principal;
                 } else {
-                    for (Stage st : lo.unpaid()) {
-                        owed += st.principal;
+                    for (Stage stage : lo.unpaid()) {
+                        owed += stage.principal;
                     }
                 }
             }

@@ -62,18 +62,18 @@ public final class Insurers {
             new Liability("15", "不计免赔率险", 500)));
 
     public static Insurer byCode(int code) {
-        for (Insurer i : INSURERS) {
-            if (i.code == code) {
-                return i;
+        for (Insurer insurer : INSURERS) {
+            if (insurer.code == code) {
+                return insurer;
             }
         }
         return null;
     }
 
     public static Insurer byName(String name) {
-        for (Insurer i : INSURERS) {
-            if (i.name.equals(name == null ? null : name.trim())) {
-                return i;
+        for (Insurer insurer : INSURERS) {
+            if (insurer.name.equals(name == null ? null : name.trim())) {
+                return insurer;
             }
         }
         return null;

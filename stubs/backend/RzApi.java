@@ -35,14 +35,14 @@ public class RzApi {
     }
 
     private static JSONArray liabilities(List<Insurers.Liability> list) {
-        JSONArray a = new JSONArray();
+        JSONArray array = new JSONArray();
         for (Insurers.Liability l : list) {
             JSONObject o = ApiSupport.orderedObject();
             o.put("value", l.value);
             o.put("label", l.label);
-            a.add(o);
+            array.add(o);
         }
-        return a;
+        return array;
     }
 
     /** The user's application that has no order yet, or null. */
@@ -164,9 +164,9 @@ public class RzApi {
         User u = ApiSupport.user(r);
         String id = r.require("applyInfoId", "申请不存在");
         RzApplication a = null;
-        for (RzApplication k : u.rzApplications) {
-            if (k.id.equals(id)) {
-                a = k;
+        for (RzApplication candidate : u.rzApplications) {
+            if (candidate.id.equals(id)) {
+                a = candidate;
             }
         }
         if (a == null) {
