@@ -46,7 +46,7 @@ public class BillBackApi {
         boolean eligible = eligible(u);
         JSONObject rec = ApiSupport.orderedObject();
         rec.put("isRetained", p.retained ? RETAINED : eligible || p.billBack != PaperPolicy.NONE ? NOT_RETAINED : RETAIN_NONE);
-        rec.put("status", p.billBack != PaperPolicy.NONE ? p.billBack : eligible && !p.retained ? NOT_SENT : 0);
+        rec.put("status", p.billBack != PaperPolicy.NONE ? p.billBack : eligible && !p.retained ? NOT_SENT : PaperPolicy.NONE);
         JSONObject d = ApiSupport.orderedObject();
         boolean sent = p.billBack == PaperPolicy.SENT;
         d.put("userNoBillBack", sent ? null : rec);
