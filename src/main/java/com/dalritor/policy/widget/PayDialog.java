@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Display;
@@ -155,41 +154,39 @@ public class PayDialog {
         @Override
         public void onItemClick(AdapterView<?> parent, View view,
                                 int position, long id) {
-            String str = null; // 输出框信息
+            String input = null; // 输出框信息
             // Keypad positions 0 to 8 and 10 append that key's "name" from valueList. Key 9 is
             // appended only when the text holds no ".", key 11 deletes the last character, and any
             // other position is ignored.
             if (position < 11 && position != 9) { // 点击0~9按钮
-                str = edInputValidationCode.getText().toString().trim()
+                input = edInputValidationCode.getText().toString().trim()
                         + valueList.get(position).get("name");
             } else {
                 if (position == 9) {
                     String valuesString = edInputValidationCode.getText().toString().trim();
                     // position为 11 时点击清除键
                     if (!valuesString.contains(".")) {
-                        str = valuesString + valueList.get(position).get("name");
-                        edInputValidationCode.setText(str);
-                        Editable ea = edInputValidationCode.getText();
-                        edInputValidationCode.setSelection(ea.length());
+                        input = valuesString + valueList.get(position).get("name");
+                        edInputValidationCode.setText(input);
+                        edInputValidationCode.setSelection(edInputValidationCode.getText().length());
                     }
                 }
                 // Key 9 has already updated the field above, so it also returns here.
                 if (position != 11) { // 点击清除键
                     return;
                 }
-                str = edInputValidationCode.getText().toString().trim();
+                input = edInputValidationCode.getText().toString().trim();
                 // Delete on an empty field does nothing.
-                if (str.length() <= 0) {
+                if (input.length() <= 0) {
                     return;
                 }
                 // "1234" becomes "123".
-                str = str.substring(0, str.length() - 1);
+                input = input.substring(0, input.length() - 1);
             }
 
             // The cursor is moved to the end so the next key appends after it.
-            edInputValidationCode.setText(str);
-            Editable ea = edInputValidationCode.getText();
-            edInputValidationCode.setSelection(ea.length());
+            edInputValidationCode.setText(input);
+            edInputValidationCode.setSelection(edInputValidationCode.getText().length());
         }
     };
 
