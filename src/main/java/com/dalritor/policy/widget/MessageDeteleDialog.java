@@ -58,10 +58,10 @@ public class MessageDeteleDialog {
     }
 
     private void initDialogView(View view) {
-        TextView tvPhoneNumber = (TextView) view
+        TextView tvPhoneNumber = view
                 .findViewById(R.id.tv_phone_number);
-        TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
-        TextView tvDetele = (TextView) view.findViewById(R.id.tv_determine);
+        TextView tvCancel = view.findViewById(R.id.tv_cancel);
+        TextView tvDetele = view.findViewById(R.id.tv_determine);
 
         tvPhoneNumber.setText(phoneNumber);
         tvCancel.setOnClickListener(new View.OnClickListener() {

@@ -67,7 +67,7 @@ public class PayDialog {
         // show() is called again to display it with those attributes.
         dialog.show();
         dialog.getWindow().setGravity(Gravity.BOTTOM);
-        p.width = (int) (d.getWidth());
+        p.width = d.getWidth();
         dialog.getWindow().setAttributes(p);
         dialog.show();
         setBgBlack();
@@ -80,16 +80,16 @@ public class PayDialog {
     }
 
     private void initDialogView(View view) {
-        tvDialogClose = (ImageView) view.findViewById(R.id.tv_dialog_colse);
-        tvPhoneNumber = (TextView) view.findViewById(R.id.tv_phone_number);
+        tvDialogClose = view.findViewById(R.id.tv_dialog_colse);
+        tvPhoneNumber = view.findViewById(R.id.tv_phone_number);
         tvPhoneNumber.setText("已发送至手机号" + (TextUtils.isEmpty(phoneNumber) ? "" : CommonUtils.maskPhone(phoneNumber)));
-        edInputValidationCode = (EditText) view.findViewById(R.id.rd_input_validation_code);
+        edInputValidationCode = view.findViewById(R.id.rd_input_validation_code);
         // TYPE_NULL keeps the system keyboard from opening, so input comes only from the virtual
         // keyboard grid.
         edInputValidationCode.setInputType(InputType.TYPE_NULL);
-        tvValidationCode = (TextView) view.findViewById(R.id.tv_validation_code);
-        tvPayment = (TextView) view.findViewById(R.id.tv_payment);
-        virtualKeyboardView = (VirtualKeyboardView) view.findViewById(R.id.vk_view);
+        tvValidationCode = view.findViewById(R.id.tv_validation_code);
+        tvPayment = view.findViewById(R.id.tv_payment);
+        virtualKeyboardView = view.findViewById(R.id.vk_view);
         initValidationView(tvValidationCode);
         tvPayment.setOnClickListener(new View.OnClickListener() {
             @Override
