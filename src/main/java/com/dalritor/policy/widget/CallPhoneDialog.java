@@ -44,11 +44,11 @@ public class CallPhoneDialog {
             dialog.setContentView(view);
             dialog.setCanceledOnTouchOutside(false);
             Display display = ((Activity) mContext).getWindowManager().getDefaultDisplay();
-            WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
+            WindowManager.LayoutParams params = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
             // Dialog width is 80% of the display width. For example, a display 1080 px wide gives
             // 864 px.
-            p.width = (int) (display.getWidth() * 0.8); // 宽度设置为屏幕的0.8
-            dialog.getWindow().setAttributes(p); // 设置生效
+            params.width = (int) (display.getWidth() * 0.8); // 宽度设置为屏幕的0.8
+            dialog.getWindow().setAttributes(params); // 设置生效
 
             dialog.show();
             // Dims the host window to alpha 0.6 while the dialog is up. The dismiss listener sets

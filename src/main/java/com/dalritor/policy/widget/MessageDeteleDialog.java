@@ -39,12 +39,12 @@ public class MessageDeteleDialog {
         initDialogView(layout);
         dialog.setContentView(layout);
         dialog.setCanceledOnTouchOutside(false);
-        final Display d = ((Activity) context).getWindowManager()
+        final Display display = ((Activity) context).getWindowManager()
                 .getDefaultDisplay();
-        WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // The dialog is 80% of the display width; a display 1080 px wide gives 864 px.
-        p.width = (int) (d.getWidth() * 0.8);
-        dialog.getWindow().setAttributes(p);
+        params.width = (int) (display.getWidth() * 0.8);
+        dialog.getWindow().setAttributes(params);
         dialog.show();
         setBgBlack();
         // This listener restores full opacity on every dismissal, including KillDialog and the

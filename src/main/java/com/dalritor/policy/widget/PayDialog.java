@@ -60,15 +60,15 @@ public class PayDialog {
         initDialogView(layout);
         dialog.setContentView(layout);
         dialog.setCanceledOnTouchOutside(false);
-        final Display d = ((Activity) context).getWindowManager()
+        final Display display = ((Activity) context).getWindowManager()
                 .getDefaultDisplay();
-        WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // The width is set to the full display width after the dialog has been shown once, then
         // show() is called again to display it with those attributes.
         dialog.show();
         dialog.getWindow().setGravity(Gravity.BOTTOM);
-        p.width = d.getWidth();
-        dialog.getWindow().setAttributes(p);
+        params.width = display.getWidth();
+        dialog.getWindow().setAttributes(params);
         dialog.show();
         setBgBlack();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
