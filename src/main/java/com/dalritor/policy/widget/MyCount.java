@@ -69,7 +69,7 @@ public class MyCount extends CountDownTimer {
     }
 
     public interface OnEvent {
-        public void onEvent(long l);
+        public void onEvent(long secondsLeft);
     }
 
 }

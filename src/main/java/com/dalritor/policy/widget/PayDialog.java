@@ -142,8 +142,8 @@ public class PayDialog {
         mMyCount = new MyCount(60000, 1000, textView, "获取验证码");
         mMyCount.setOnEvent(new MyCount.OnEvent() {
             @Override
-            public void onEvent(long l) {
-                if (l == 0) {
+            public void onEvent(long secondsLeft) {
+                if (secondsLeft == 0) {
                     mIsGettingVerificationCode = false;
                 }
             }
@@ -225,7 +225,7 @@ public class PayDialog {
     }
 
     public interface onButtoneClickListener {
-        public void onClickListener(String telephone, TextView paymant);
+        public void onClickListener(String code, TextView tvPayment);
     }
 
     public interface OnValidationCodeClickListener {
@@ -240,8 +240,8 @@ public class PayDialog {
         return this;
     }
 
-    public PayDialog setOnValidationCodeClickListener(OnValidationCodeClickListener o) {
-        this.onValidationCodeClickListener = o;
+    public PayDialog setOnValidationCodeClickListener(OnValidationCodeClickListener onValidationCodeClickListener) {
+        this.onValidationCodeClickListener = onValidationCodeClickListener;
         return this;
     }
 
