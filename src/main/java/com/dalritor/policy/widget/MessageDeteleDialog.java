@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dalritor.policy.R;
 
 /**
- * Confirmation dialog that shows a phone number, dims the host activity while open and restores it
+ * Confirmation dialog that shows a message, dims the host activity while open and restores it
  * on dismiss. The context must be an Activity, because it is cast to one for the display size and
  * the window alpha.
  */
@@ -21,11 +21,11 @@ public class MessageDeteleDialog {
     private Dialog dialog;
     private Context context;
 
-    private String phoneNumber = "";
+    private String message = "";
 
-    public MessageDeteleDialog(String number, Context context) {
+    public MessageDeteleDialog(String message, Context context) {
         this.context = context;
-        phoneNumber = number;
+        this.message = message;
         if (dialog != null) {
             if (!dialog.isShowing()) {
                 dialog.show();
@@ -58,12 +58,12 @@ public class MessageDeteleDialog {
     }
 
     private void initDialogView(View view) {
-        TextView tvPhoneNumber = view
+        TextView tvMessage = view
                 .findViewById(R.id.tv_phone_number);
         TextView tvCancel = view.findViewById(R.id.tv_cancel);
         TextView tvDetele = view.findViewById(R.id.tv_determine);
 
-        tvPhoneNumber.setText(phoneNumber);
+        tvMessage.setText(message);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,7 +77,7 @@ public class MessageDeteleDialog {
             @Override
             public void onClick(View v) {
                 // The listener receives the shown text, and must be set before this button is tapped.
-                onButtoneClickListener.onClickListener(phoneNumber);
+                onButtoneClickListener.onClickListener(message);
                 setBgwrite();
                 if (dialog != null) {
                     dialog.dismiss();
@@ -113,7 +113,7 @@ public class MessageDeteleDialog {
     }
 
     public interface onButtoneClickListener {
-        public void onClickListener(String telephone);
+        public void onClickListener(String message);
     }
 
     private onButtoneClickListener onButtoneClickListener;
