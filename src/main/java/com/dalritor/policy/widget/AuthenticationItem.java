@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -29,7 +28,7 @@ public class AuthenticationItem extends LinearLayout {
 
     private RelativeLayout relativeLayout;
 
-    private View view;
+    private View viewLine;
 
     private LayoutInflater mLayoutInflater;
 
@@ -51,7 +50,7 @@ public class AuthenticationItem extends LinearLayout {
         tvTitle = findViewById(R.id.tv_item_title);
         tvContent = findViewById(R.id.tv_item_content);
         imageView = findViewById(R.id.iv_item_right);
-        view = findViewById(R.id.view_item_line);
+        viewLine = findViewById(R.id.view_item_line);
         relativeLayout = findViewById(R.id.authentication_item);
     }
 
@@ -113,12 +112,11 @@ public class AuthenticationItem extends LinearLayout {
     public void setFunctionMulti(String string, String text, int visibility) {
         // The visibility applies to both the right image and the divider line. The row height
         // becomes WRAP_CONTENT by editing the existing params in place.
-        ViewGroup.LayoutParams lp1 = relativeLayout.getLayoutParams();
-        lp1.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+        relativeLayout.getLayoutParams().height = RelativeLayout.LayoutParams.WRAP_CONTENT;
         tvTitle.setText(string);
         tvContent.setText(text);
         imageView.setVisibility(visibility);
-        view.setVisibility(visibility);
+        viewLine.setVisibility(visibility);
     }
 
     /**
@@ -130,12 +128,11 @@ public class AuthenticationItem extends LinearLayout {
      */
     public void setFunctionMultiPayment(String string, String text, int visibility) {
         // Same effect as setFunctionMulti.
-        ViewGroup.LayoutParams lp1 = relativeLayout.getLayoutParams();
-        lp1.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+        relativeLayout.getLayoutParams().height = RelativeLayout.LayoutParams.WRAP_CONTENT;
         tvTitle.setText(string);
         tvContent.setText(text);
         imageView.setVisibility(visibility);
-        view.setVisibility(visibility);
+        viewLine.setVisibility(visibility);
     }
 
     /**
@@ -202,7 +199,7 @@ public class AuthenticationItem extends LinearLayout {
      * 描述：隐藏分隔线
      */
     public void setViewLineVisibility() {
-        view.setVisibility(GONE);
+        viewLine.setVisibility(GONE);
     }
 
     /**
