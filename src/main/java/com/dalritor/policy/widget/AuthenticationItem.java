@@ -105,15 +105,15 @@ public class AuthenticationItem extends LinearLayout {
     /**
      * 描述：拿到图片设置是否可见
      *
-     * @param string     the string
+     * @param title      the title
      * @param text       the text
      * @param visibility the visibility
      */
-    public void setFunctionMulti(String string, String text, int visibility) {
+    public void setFunctionMulti(String title, String text, int visibility) {
         // The visibility applies to both the right image and the divider line. The row height
         // becomes WRAP_CONTENT by editing the existing params in place.
         relativeLayout.getLayoutParams().height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-        tvTitle.setText(string);
+        tvTitle.setText(title);
         tvContent.setText(text);
         imageView.setVisibility(visibility);
         viewLine.setVisibility(visibility);
@@ -122,14 +122,14 @@ public class AuthenticationItem extends LinearLayout {
     /**
      * 描述：拿到图片设置是否可见
      *
-     * @param string     the string
+     * @param title      the title
      * @param text       the text
      * @param visibility the visibility
      */
-    public void setFunctionMultiPayment(String string, String text, int visibility) {
+    public void setFunctionMultiPayment(String title, String text, int visibility) {
         // Same effect as setFunctionMulti.
         relativeLayout.getLayoutParams().height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-        tvTitle.setText(string);
+        tvTitle.setText(title);
         tvContent.setText(text);
         imageView.setVisibility(visibility);
         viewLine.setVisibility(visibility);
@@ -138,30 +138,30 @@ public class AuthenticationItem extends LinearLayout {
     /**
      * 描述：设置标题文字.
      *
-     * @param string     the string
+     * @param title      the title
      * @param visibility the visibility
      */
-    public void setFunctionTitleLeft(String string, int visibility) {
-        tvTitle.setText(string);
+    public void setFunctionTitleLeft(String title, int visibility) {
+        tvTitle.setText(title);
         imageView.setVisibility(visibility);
     }
 
     /**
      * 描述：设置标题文字.
      *
-     * @param string the string
+     * @param title the title
      * @param text   the text
      */
-    public void setFunctionTitleLeftOrRight(String string, String text) {
-        tvTitle.setText(string);
+    public void setFunctionTitleLeftOrRight(String title, String text) {
+        tvTitle.setText(title);
         tvContent.setText(text);
     }
 
     /**
-     * Takes a drawable resource ID despite the parameter name.
+     * Takes a drawable resource ID.
      */
-    public void setImageView(int imageView) {
-        this.imageView.setImageResource(imageView);
+    public void setImageView(int resId) {
+        imageView.setImageResource(resId);
     }
 
     public void setImageViewOnClickListener(OnClickListener onClickListener) {
