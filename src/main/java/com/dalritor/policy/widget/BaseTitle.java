@@ -96,13 +96,11 @@ public class BaseTitle extends RelativeLayout {
     private void initView(final Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.BaseTitle);
-            // The indices are positions within R.styleable.BaseTitle, so adding or removing
-            // attributes there can shift which value each read gets. recycle must follow the last
-            // read.
-            mTitle = typedArray.getString(2);
-            mLeftText = typedArray.getString(0);
-            mRightText = typedArray.getString(1);
-            hideBackImg = typedArray.getBoolean(3, false);
+            // recycle must follow the last read.
+            mTitle = typedArray.getString(R.styleable.BaseTitle_titleText);
+            mLeftText = typedArray.getString(R.styleable.BaseTitle_leftText);
+            mRightText = typedArray.getString(R.styleable.BaseTitle_rightText);
+            hideBackImg = typedArray.getBoolean(R.styleable.BaseTitle_withoutBack, false);
             typedArray.recycle();
         }
         LayoutInflater.from(context).inflate(R.layout.layout_top_view, this, true);
