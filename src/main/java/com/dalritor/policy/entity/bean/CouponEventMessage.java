@@ -11,10 +11,10 @@ public class CouponEventMessage {
     /**
      * id, coupName and position are assigned only here; the class has no setters.
      */
-    public CouponEventMessage(long id, String name, int type){
+    public CouponEventMessage(long id, String name, int position){
         this.id = id;
         coupName = name;
-        position = type;
+        this.position = position;
     }
 
     public String getCoupName() {
