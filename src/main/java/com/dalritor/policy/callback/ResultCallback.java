@@ -1,7 +1,7 @@
 package com.dalritor.policy.callback;
 
 /**
- * The view side of a presenter request: onStart2 when there is no network (nothing is sent),
+ * The view side of a presenter request: onNetworkUnavailable when there is no network (nothing is sent),
  * onFinish just before the request goes out, then onSuccess with the reply and its request id, or
  * onFailure with a message.
  */
@@ -10,7 +10,7 @@ public interface ResultCallback<T> {
 
     void onFailure(String error);
 
-    void onStart2();
+    void onNetworkUnavailable();
 
     void onFinish();
 }

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A presenter whose requests each name the ResultCallback that gets the answer. Offline → onStart2
+ * A presenter whose requests each name the ResultCallback that gets the answer. Offline → onNetworkUnavailable
  * and nothing is sent; otherwise onFinish before sending, then onSuccess(json, id) or onFailure.
  */
 public class FunctionPresenterManager extends BasePresenter<ResultCallback> {
@@ -21,7 +21,7 @@ public class FunctionPresenterManager extends BasePresenter<ResultCallback> {
     public void showGetRequestMethod(String url, ResultCallback callback, int id) {
         try {
             if (!NetworkUtils.isNetworkConnected(RhtApplication.instance.getApplicationContext())) {
-                callback.onStart2();
+                callback.onNetworkUnavailable();
                 return;
             }
             callback.onFinish();
@@ -34,7 +34,7 @@ public class FunctionPresenterManager extends BasePresenter<ResultCallback> {
     public void showPostHeadersRequestMethod(String url, String json, Map<String, String> headers, ResultCallback callback, int id) {
         try {
             if (!NetworkUtils.isNetworkConnected(RhtApplication.instance.getApplicationContext())) {
-                callback.onStart2();
+                callback.onNetworkUnavailable();
                 return;
             }
             callback.onFinish();

@@ -328,7 +328,7 @@ public class HomeFragment extends MvpFragment implements SwipeRefreshLayout.OnRe
     }
 
     @Override
-    public void onStart2() {
+    public void onNetworkUnavailable() {
         showToastRes(R.string.no_network);
         swipeRefresh.setRefreshing(false);
     }

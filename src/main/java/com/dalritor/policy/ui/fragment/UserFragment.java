@@ -266,7 +266,7 @@ public class UserFragment extends MvpFragment implements ResultCallback<String> 
     }
 
     @Override
-    public void onStart2() {
+    public void onNetworkUnavailable() {
         showToastRes(R.string.no_network);
     }
 

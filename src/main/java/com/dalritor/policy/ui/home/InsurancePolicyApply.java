@@ -215,7 +215,7 @@ public class InsurancePolicyApply extends BaseControllerActivity implements View
     }
 
     @Override
-    public void onStart2() {
+    public void onNetworkUnavailable() {
         showToast("网络未连接,请检查网络");
     }
 

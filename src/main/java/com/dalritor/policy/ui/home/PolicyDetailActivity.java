@@ -189,7 +189,7 @@ public class PolicyDetailActivity extends BaseControllerActivity implements Resu
     }
 
     @Override
-    public void onStart2() {
+    public void onNetworkUnavailable() {
         if (waitDialog != null) {
             waitDialog.dismiss();
         }

@@ -132,7 +132,7 @@ public class AppUpdatePresenter extends BasePresenter<ResultCallback> implements
         view = getView();
         try {
             if (!NetworkUtils.isNetworkConnected(context.getApplicationContext())) {
-                view.onStart2();
+                view.onNetworkUnavailable();
                 return;
             }
             view.onFinish();
@@ -150,7 +150,7 @@ public class AppUpdatePresenter extends BasePresenter<ResultCallback> implements
         view = getView();
         try {
             if (!NetworkUtils.isNetworkConnected(context.getApplicationContext())) {
-                view.onStart2();
+                view.onNetworkUnavailable();
                 return;
             }
             view.onFinish();
@@ -167,7 +167,7 @@ public class AppUpdatePresenter extends BasePresenter<ResultCallback> implements
         view = getView();
         try {
             if (!NetworkUtils.isNetworkConnected(context.getApplicationContext())) {
-                view.onStart2();
+                view.onNetworkUnavailable();
                 return;
             }
             view.onFinish();

@@ -29,13 +29,13 @@ public class ContextPostPresenter extends BasePresenter<ResultCallback> implemen
 
     /**
      * The network check uses the context argument, not the field. The request is sent without
-     * headers. With no network, only onStart2 is called.
+     * headers. With no network, only onNetworkUnavailable is called.
      */
     public void postWithContext(String url, String json, Context context, int code) {
         view = getView();
         try {
             if (!NetworkUtils.isNetworkConnected(context.getApplicationContext())) {
-                view.onStart2();
+                view.onNetworkUnavailable();
                 return;
             }
             view.onFinish();
@@ -46,7 +46,7 @@ public class ContextPostPresenter extends BasePresenter<ResultCallback> implemen
     }
 
     /**
-     * With no network, only onStart2 is called. Otherwise onFinish is called first. This is the
+     * With no network, only onNetworkUnavailable is called. Otherwise onFinish is called first. This is the
      * field context's check.
      */
     public void postWithHeaders(String url, String json, Map<String, String> headers, int code) {
@@ -55,7 +55,7 @@ public class ContextPostPresenter extends BasePresenter<ResultCallback> implemen
         view = getView();
         try {
             if (!NetworkUtils.isNetworkConnected(context.getApplicationContext())) {
-                view.onStart2();
+                view.onNetworkUnavailable();
                 return;
             }
             view.onFinish();

@@ -29,7 +29,7 @@ public class HeaderPostPresenter extends BasePresenter<ResultCallback> implement
     }
 
     /**
-     * With no network, only onStart2 is called and no request is sent. Otherwise onFinish is
+     * With no network, only onNetworkUnavailable is called and no request is sent. Otherwise onFinish is
      * called before the request starts. The code value goes back unchanged with onSuccess.
      */
     public void postWithHeaders(String url, String json, Map<String, String> headers, int code) {
@@ -38,7 +38,7 @@ public class HeaderPostPresenter extends BasePresenter<ResultCallback> implement
         view = getView();
         try {
             if (!NetworkUtils.isNetworkConnected(context.getApplicationContext())) {
-                view.onStart2();
+                view.onNetworkUnavailable();
                 return;
             }
             view.onFinish();

@@ -39,9 +39,9 @@ public class HelpCenterPresenter extends BasePresenter<ResultCallback> implement
     public void loadHelp(String path, final int requestCode) {
         view = getView();
         try {
-            // Offline calls end with onStart2 and no request.
+            // Offline calls end with onNetworkUnavailable and no request.
             if (!NetworkUtils.isNetworkConnected(context.getApplicationContext())) {
-                view.onStart2();
+                view.onNetworkUnavailable();
                 return;
             }else{
                 // The request is made only while no URL is stored, so once cached the help URL is

@@ -29,9 +29,9 @@ public class MyOrderPresenter extends BasePresenter<ResultCallback> implements D
         // the latest call saved.
         view = getView();
         try {
-            // With no connection the view gets onStart2 and no request is sent.
+            // With no connection the view gets onNetworkUnavailable and no request is sent.
             if (!NetworkUtils.isNetworkConnected(context.getApplicationContext())) {
-                view.onStart2();
+                view.onNetworkUnavailable();
                 return;
             } else {
                 // onFinish reaches the view before the request starts, so it always comes ahead of

@@ -28,9 +28,9 @@ public class OrderDetailPresenter extends BasePresenter <ResultCallback>implemen
         // The view saved here is the one both callbacks below report to.
         view = getView();
         try {
-            // Offline calls end with onStart2 and send nothing.
+            // Offline calls end with onNetworkUnavailable and send nothing.
             if (!NetworkUtils.isNetworkConnected(context.getApplicationContext())) {
-                view.onStart2();
+                view.onNetworkUnavailable();
                 return;
             } else {
                 // onFinish is sent before the request begins, so the view hears it ahead of any

@@ -29,9 +29,9 @@ public class OverdueBuyBackPresenter extends BasePresenter <ResultCallback>imple
         // call.
         view = getView();
         try {
-            // When offline the view gets onStart2 and no request goes out.
+            // When offline the view gets onNetworkUnavailable and no request goes out.
             if (!NetworkUtils.isNetworkConnected(context.getApplicationContext())) {
-                view.onStart2();
+                view.onNetworkUnavailable();
                 return;
             } else {
                 // onFinish precedes the request, so the view always hears it before a result.

@@ -28,9 +28,9 @@ public class PolicyPresenter extends BasePresenter<ResultCallback> implements Da
         // Both callbacks report to the view saved here by the latest call.
         view = getView();
         try {
-            // With no connection the view gets onStart2 and nothing is sent.
+            // With no connection the view gets onNetworkUnavailable and nothing is sent.
             if (!NetworkUtils.isNetworkConnected(context.getApplicationContext())) {
-                    view.onStart2();
+                    view.onNetworkUnavailable();
                     return;
             } else {
                     // onFinish reaches the view before the request starts, so it precedes any

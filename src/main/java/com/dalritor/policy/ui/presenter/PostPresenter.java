@@ -28,7 +28,7 @@ public class PostPresenter extends BasePresenter<ResultCallback> implements Data
     }
 
     /**
-     * With no network, only onStart2 is called and no request is sent. Otherwise onFinish is
+     * With no network, only onNetworkUnavailable is called and no request is sent. Otherwise onFinish is
      * called first. Exceptions while starting are reported through onFailure.
      */
     public void postWithHeaders(String url, String json, Map<String, String> headers, int code) {
@@ -36,7 +36,7 @@ public class PostPresenter extends BasePresenter<ResultCallback> implements Data
         view = getView();
         try {
             if (!NetworkUtils.isNetworkConnected(context.getApplicationContext())) {
-                view.onStart2();
+                view.onNetworkUnavailable();
                 return;
             }
             view.onFinish();

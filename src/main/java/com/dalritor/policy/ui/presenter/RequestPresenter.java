@@ -29,9 +29,9 @@ public class RequestPresenter extends BasePresenter<ResultCallback> implements D
         // Cached for onDataCallBackListenter; onError below reads the attached view instead.
         view = getView();
         try {
-            // Offline calls end with onStart2 and send no request.
+            // Offline calls end with onNetworkUnavailable and send no request.
             if (!NetworkUtils.isNetworkConnected(context.getApplicationContext())) {
-                view.onStart2();
+                view.onNetworkUnavailable();
                 return;
             } else {
                 // onFinish is sent before the request, ahead of any result.

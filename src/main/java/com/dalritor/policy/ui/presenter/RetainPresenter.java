@@ -28,9 +28,9 @@ public class RetainPresenter extends BasePresenter<ResultCallback> implements Da
         // The view cached here is the one the callbacks below report to.
         view = getView();
         try {
-            // Offline calls end with onStart2 and no request.
+            // Offline calls end with onNetworkUnavailable and no request.
             if (!NetworkUtils.isNetworkConnected(context.getApplicationContext())) {
-                view.onStart2();
+                view.onNetworkUnavailable();
                 return;
             } else {
                 // onFinish is sent before the request starts, so the view hears it ahead of any

@@ -114,7 +114,7 @@ public class RegisterActivity extends BaseControllerActivity implements AMapLoca
     }
 
     @Override
-    public void onStart2() {
+    public void onNetworkUnavailable() {
         showToastRes(R.string.no_network);
     }
 

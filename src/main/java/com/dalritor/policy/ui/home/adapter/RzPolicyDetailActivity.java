@@ -312,7 +312,7 @@ public class RzPolicyDetailActivity extends BaseControllerActivity implements Re
     }
 
     @Override
-    public void onStart2() {
+    public void onNetworkUnavailable() {
         showToast("网络未连接,请检查网络");
         if (waitDialog != null) {
             waitDialog.dismiss();
@@ -419,7 +419,7 @@ public class RzPolicyDetailActivity extends BaseControllerActivity implements Re
                             ((PolicyPresenter) presenter).postWithHeaders("https://backend.example/api/rz/creatRzOrder", data, apiHelper.getSignedHeaders(encrypt), 3);
                         } catch (Exception e) {
                         }
-                        // The dialog opens after posting. onSuccess, onFailure or onStart2
+                        // The dialog opens after posting. onSuccess, onFailure or onNetworkUnavailable
                         // closes it.
                         if (waitDialog != null) {
                             waitDialog.show();

@@ -164,7 +164,7 @@ public class ApplyForExpressActivity extends BaseControllerActivity implements R
     }
 
     @Override
-    public void onStart2() {
+    public void onNetworkUnavailable() {
         showToast("网络未连接,请检查网络");
     }
 

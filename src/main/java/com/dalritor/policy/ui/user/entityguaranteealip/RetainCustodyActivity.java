@@ -82,7 +82,7 @@ public class RetainCustodyActivity extends BaseControllerActivity implements Vie
     }
 
     @Override
-    public void onStart2() {
+    public void onNetworkUnavailable() {
         showToast("网络未连接,请检查网络");
     }
 

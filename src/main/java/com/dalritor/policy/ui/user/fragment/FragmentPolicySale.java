@@ -255,7 +255,7 @@ public class FragmentPolicySale extends MvpFragment implements ResultCallback<St
     }
 
     @Override
-    public void onStart2() {
+    public void onNetworkUnavailable() {
         // Only shows the no-network message. No request is made here.
         showToastRes(R.string.no_network);
     }

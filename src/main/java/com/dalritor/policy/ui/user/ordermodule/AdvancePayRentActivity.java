@@ -204,7 +204,7 @@ public class AdvancePayRentActivity extends BaseControllerActivity implements Vi
     }
 
     @Override
-    public void onStart2() {
+    public void onNetworkUnavailable() {
         showToast("网络未连接,请检查网络");
     }
 

@@ -179,7 +179,7 @@ public class AdvanceRepoActivity extends BaseControllerActivity implements View.
     }
 
     @Override
-    public void onStart2() {
+    public void onNetworkUnavailable() {
         showToast("网络未连接,请检查网络");
     }
 

@@ -173,7 +173,7 @@ public class CurrentPeriodRepoActivity extends BaseControllerActivity implements
     }
 
     @Override
-    public void onStart2() {
+    public void onNetworkUnavailable() {
         showToast("网络未连接,请检查网络");
     }
 

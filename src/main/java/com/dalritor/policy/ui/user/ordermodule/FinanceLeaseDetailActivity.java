@@ -136,7 +136,7 @@ public class FinanceLeaseDetailActivity extends BaseControllerActivity implement
 
 
     @Override
-    public void onStart2() {
+    public void onNetworkUnavailable() {
         showToast("网络未连接,请检查网络");
     }
 

@@ -95,7 +95,7 @@ public class MyOrderActivity extends BaseControllerActivity implements RequestCa
     }
 
     @Override
-    public void onStart2() {
+    public void onNetworkUnavailable() {
         showToast("网络未连接,请检查网络");
     }
 

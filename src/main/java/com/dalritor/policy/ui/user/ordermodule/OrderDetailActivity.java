@@ -153,7 +153,7 @@ public class OrderDetailActivity extends BaseControllerActivity implements Resul
     }
 
     @Override
-    public void onStart2() {
+    public void onNetworkUnavailable() {
         showToast("网络未连接,请检查网络");
     }
 

@@ -244,7 +244,7 @@ public class OverdueBuyBackActivity extends BaseControllerActivity implements Vi
     }
 
     @Override
-    public void onStart2() {
+    public void onNetworkUnavailable() {
         showToast("网络未连接,请检查网络");
     }
 
