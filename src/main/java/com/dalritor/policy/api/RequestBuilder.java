@@ -99,11 +99,11 @@ public class RequestBuilder extends ApiHeaders {
 
     }
 
-    public String paymentJson(String contractId, String overdueAmount,String repaymentAmount,String repaymentType,String couponId) {
+    public String paymentJson(String orderNo, String isSms,String repaymentAmount,String repaymentType,String couponId) {
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("orderNo", contractId);
-        params.put("isSms", overdueAmount);
+        params.put("orderNo", orderNo);
+        params.put("isSms", isSms);
         params.put("userId", UserSession.getUserId());
         params.put("amount", repaymentAmount);
         params.put("payType", repaymentType);
@@ -130,18 +130,18 @@ public class RequestBuilder extends ApiHeaders {
 
     }
 
-    public String bankCardBindJson(String orderNo, String validateCode, String payChannel, String link,String bankNo,String idCard,String smsCode,String type) {
+    public String bankCardBindJson(String requestNo, String validateCode, String cardNo, String username,String bankCode,String phone,String bankName,String payChannel) {
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("requestNo", orderNo);
+        params.put("requestNo", requestNo);
         params.put("validateCode", validateCode);
-        params.put("payChannel", type);
+        params.put("payChannel", payChannel);
         params.put("userId", UserSession.getUserId());
-        params.put("cardNo", payChannel);
-        params.put("username", link);
-        params.put("phone", idCard);
-        params.put("bankCode", bankNo);
-        params.put("bankName", smsCode);
+        params.put("cardNo", cardNo);
+        params.put("username", username);
+        params.put("phone", phone);
+        params.put("bankCode", bankCode);
+        params.put("bankName", bankName);
 
         JSONObject m = JSONObject.parseObject(JSON.toJSONString(params));
         return m.toJSONString();
@@ -191,11 +191,11 @@ public class RequestBuilder extends ApiHeaders {
 
     }
 
-    public String orderJson(String orderStatus) {
+    public String orderJson(String orderNo) {
 
         Map<String, String> params = new HashMap<String, String>();
 
-        params.put("orderNo", orderStatus);
+        params.put("orderNo", orderNo);
 
         JSONObject m = JSONObject.parseObject(JSON.toJSONString(params));
         return m.toJSONString();
@@ -219,24 +219,24 @@ public class RequestBuilder extends ApiHeaders {
 
     }
 
-    public String loanTrialJson(String applyInfoId, String loanAmount,String stageCount) {
+    public String loanTrialJson(String loanAmount, String loanTerm,String code) {
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", UserSession.getUserId());
-        params.put("loanAmount", applyInfoId);
-        params.put("loanTerm", loanAmount);
-        params.put("code", stageCount);
+        params.put("loanAmount", loanAmount);
+        params.put("loanTerm", loanTerm);
+        params.put("code", code);
 
         JSONObject m = JSONObject.parseObject(JSON.toJSONString(params));
         return m.toJSONString();
 
     }
 
-    public String paymentSmsJson(String contractId, String overdueAmount,String repaymentAmount,String repaymentType) {
+    public String paymentSmsJson(String orderNo, String isSms,String repaymentAmount,String repaymentType) {
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("orderNo", contractId);
-        params.put("isSms", overdueAmount);
+        params.put("orderNo", orderNo);
+        params.put("isSms", isSms);
         params.put("userId", UserSession.getUserId());
         params.put("amount", repaymentAmount);
         params.put("payType", repaymentType);
@@ -282,22 +282,22 @@ public class RequestBuilder extends ApiHeaders {
         return m.toJSONString();
     }
 
-    public String payConfirmJson(String requestNo, String validateCode, String cardNo) {
+    public String payConfirmJson(String requestNo, String validateCode, String payChannel) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("requestNo", requestNo);
         params.put("validateCode", validateCode);
-        params.put("payChannel", cardNo);
+        params.put("payChannel", payChannel);
         JSONObject m = JSONObject.parseObject(JSON.toJSONString(params));
         return m.toJSONString();
     }
 
-    public String versionJson(String userName) {
+    public String versionJson(String versionName) {
 
         Map<String, String> params = new HashMap<String, String>();
         String channelId = UserSession.getPref("rhtchannelid");
         params.put("channId", channelId);
         params.put("appType","20");
-        params.put("version",userName);
+        params.put("version",versionName);
         JSONObject m = JSONObject.parseObject(JSON.toJSONString(params));
         return m.toJSONString();
 
@@ -313,35 +313,35 @@ public class RequestBuilder extends ApiHeaders {
 
     }
 
-    public String installmentsJson(String applyInfoId) {
+    public String installmentsJson(String installments) {
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", UserSession.getUserId());
-        params.put("installments", applyInfoId);
+        params.put("installments", installments);
 
         JSONObject m = JSONObject.parseObject(JSON.toJSONString(params));
         return m.toJSONString();
 
     }
 
-    public String bankCardSmsJson(String orderNo, String phone) {
+    public String bankCardSmsJson(String cardNo, String userName) {
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", UserSession.getUserId());
-        params.put("cardNo", orderNo);
-        params.put("userName", phone);
+        params.put("cardNo", cardNo);
+        params.put("userName", userName);
         params.put("isSms", "true");
         JSONObject m = JSONObject.parseObject(JSON.toJSONString(params));
         return m.toJSONString();
 
     }
 
-    public String socialInsuranceJson(String socialName,String socialPwd) {
+    public String socialInsuranceJson(String company,String number) {
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", UserSession.getUserId());
-        params.put("company", socialName);
-        params.put("number", socialPwd);
+        params.put("company", company);
+        params.put("number", number);
         JSONObject m = JSONObject.parseObject(JSON.toJSONString(params));
         return m.toJSONString();
 
