@@ -22,8 +22,7 @@ public class RequestBuilder extends ApiHeaders {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", UserSession.getUserId());
 
-        JSONObject m = JSONObject.parseObject(JSON.toJSONString(params));
-        return m.toJSONString();
+        return JSONObject.parseObject(JSON.toJSONString(params)).toJSONString();
 
     }
 
@@ -34,8 +33,7 @@ public class RequestBuilder extends ApiHeaders {
         params.put("currentPage", currentPage+"");
         params.put("pageSize", "20");
 
-        JSONObject m = JSONObject.parseObject(JSON.toJSONString(params));
-        return m.toJSONString();
+        return JSONObject.parseObject(JSON.toJSONString(params)).toJSONString();
 
     }
 
@@ -45,8 +43,7 @@ public class RequestBuilder extends ApiHeaders {
         params.put("userId", UserSession.getUserId());
         params.put("email", email);
 
-        JSONObject m = JSONObject.parseObject(JSON.toJSONString(params));
-        return m.toJSONString();
+        return JSONObject.parseObject(JSON.toJSONString(params)).toJSONString();
 
     }
 
@@ -57,8 +54,7 @@ public class RequestBuilder extends ApiHeaders {
         params.put("tickId", tickId+"");
         params.put("beforeAmount", beforeAmount);
 
-        JSONObject m = JSONObject.parseObject(JSON.toJSONString(params));
-        return m.toJSONString();
+        return JSONObject.parseObject(JSON.toJSONString(params)).toJSONString();
 
     }
 
@@ -68,8 +64,7 @@ public class RequestBuilder extends ApiHeaders {
         params.put("phone", phone);
         params.put("type", type);
 
-        JSONObject m = JSONObject.parseObject(JSON.toJSONString(params));
-        return m.toJSONString();
+        return JSONObject.parseObject(JSON.toJSONString(params)).toJSONString();
 
     }
 
@@ -80,8 +75,7 @@ public class RequestBuilder extends ApiHeaders {
         params.put("type", type);
         params.put("code", code);
 
-        JSONObject m = JSONObject.parseObject(JSON.toJSONString(params));
-        return m.toJSONString();
+        return JSONObject.parseObject(JSON.toJSONString(params)).toJSONString();
 
     }
 
@@ -94,8 +88,7 @@ public class RequestBuilder extends ApiHeaders {
         params.put("stageCount", stageCount);
         params.put("code", code);
 
-        JSONObject m = JSONObject.parseObject(JSON.toJSONString(params));
-        return m.toJSONString();
+        return JSONObject.parseObject(JSON.toJSONString(params)).toJSONString();
 
     }
 
@@ -109,8 +102,7 @@ public class RequestBuilder extends ApiHeaders {
         params.put("payType", repaymentType);
         params.put("tickId", couponId);
 
-        JSONObject m = JSONObject.parseObject(JSON.toJSONString(params));
-        return m.toJSONString();
+        return JSONObject.parseObject(JSON.toJSONString(params)).toJSONString();
 
     }
 
@@ -125,8 +117,7 @@ public class RequestBuilder extends ApiHeaders {
         params.put("insurerId", insurerId);
         params.put("userId", UserSession.getUserId());
 
-        JSONObject m = JSONObject.parseObject(JSON.toJSONString(params));
-        return m.toJSONString();
+        return JSONObject.parseObject(JSON.toJSONString(params)).toJSONString();
 
     }
 
@@ -143,8 +134,7 @@ public class RequestBuilder extends ApiHeaders {
         params.put("bankCode", bankCode);
         params.put("bankName", bankName);
 
-        JSONObject m = JSONObject.parseObject(JSON.toJSONString(params));
-        return m.toJSONString();
+        return JSONObject.parseObject(JSON.toJSONString(params)).toJSONString();
 
     }
 
@@ -159,8 +149,7 @@ public class RequestBuilder extends ApiHeaders {
         String channelId = UserSession.getPref("rhtchannelid");
         params.put("channelId", channelId);
 
-        JSONObject m = JSONObject.parseObject(JSON.toJSONString(params));
-        return m.toJSONString();
+        return JSONObject.parseObject(JSON.toJSONString(params)).toJSONString();
     }
 
     public String idCardInfoJson(Map<String, String> bodyProps) {
@@ -176,8 +165,7 @@ public class RequestBuilder extends ApiHeaders {
         params.put("userNational", bodyProps.get("userNational"));
         params.put("idAddr", bodyProps.get("idAddr"));
 
-        JSONObject m = JSONObject.parseObject(JSON.toJSONString(params));
-        return m.toJSONString();
+        return JSONObject.parseObject(JSON.toJSONString(params)).toJSONString();
 
     }
 
@@ -186,8 +174,7 @@ public class RequestBuilder extends ApiHeaders {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", UserSession.getUserId());
 
-        JSONObject m = JSONObject.parseObject(JSON.toJSONString(params));
-        return m.toJSONString();
+        return JSONObject.parseObject(JSON.toJSONString(params)).toJSONString();
 
     }
 
@@ -197,8 +184,7 @@ public class RequestBuilder extends ApiHeaders {
 
         params.put("orderNo", orderNo);
 
-        JSONObject m = JSONObject.parseObject(JSON.toJSONString(params));
-        return m.toJSONString();
+        return JSONObject.parseObject(JSON.toJSONString(params)).toJSONString();
 
     }
 
@@ -214,8 +200,7 @@ public class RequestBuilder extends ApiHeaders {
         params.put("devid", did);
         params.put("deviceToken", "");
 
-        JSONObject m = JSONObject.parseObject(JSON.toJSONString(params));
-        return m.toJSONString();
+        return JSONObject.parseObject(JSON.toJSONString(params)).toJSONString();
 
     }
 
@@ -227,8 +212,7 @@ public class RequestBuilder extends ApiHeaders {
         params.put("loanTerm", loanTerm);
         params.put("code", code);
 
-        JSONObject m = JSONObject.parseObject(JSON.toJSONString(params));
-        return m.toJSONString();
+        return JSONObject.parseObject(JSON.toJSONString(params)).toJSONString();
 
     }
 
@@ -241,8 +225,7 @@ public class RequestBuilder extends ApiHeaders {
         params.put("amount", repaymentAmount);
         params.put("payType", repaymentType);
 
-        JSONObject m = JSONObject.parseObject(JSON.toJSONString(params));
-        return m.toJSONString();
+        return JSONObject.parseObject(JSON.toJSONString(params)).toJSONString();
 
     }
     
@@ -257,8 +240,7 @@ public class RequestBuilder extends ApiHeaders {
         params.put("area", area);
         params.put("adress", address);
 
-        JSONObject m = JSONObject.parseObject(JSON.toJSONString(params));
-        return m.toJSONString();
+        return JSONObject.parseObject(JSON.toJSONString(params)).toJSONString();
 
     }
 
@@ -267,8 +249,7 @@ public class RequestBuilder extends ApiHeaders {
         Map<String, String> params = new HashMap<>();
         params.put("modul", mid);
 
-        JSONObject m = JSONObject.parseObject(JSON.toJSONString(params));
-        return m.toJSONString();
+        return JSONObject.parseObject(JSON.toJSONString(params)).toJSONString();
 
     }
 
@@ -278,8 +259,7 @@ public class RequestBuilder extends ApiHeaders {
         params.put("password", UserSession.md5(newPassword).toUpperCase());
         params.put("oldPassword", UserSession.md5(oldPassword).toUpperCase());
 
-        JSONObject m = JSONObject.parseObject(JSON.toJSONString(params));
-        return m.toJSONString();
+        return JSONObject.parseObject(JSON.toJSONString(params)).toJSONString();
     }
 
     public String payConfirmJson(String requestNo, String validateCode, String payChannel) {
@@ -287,8 +267,7 @@ public class RequestBuilder extends ApiHeaders {
         params.put("requestNo", requestNo);
         params.put("validateCode", validateCode);
         params.put("payChannel", payChannel);
-        JSONObject m = JSONObject.parseObject(JSON.toJSONString(params));
-        return m.toJSONString();
+        return JSONObject.parseObject(JSON.toJSONString(params)).toJSONString();
     }
 
     public String versionJson(String versionName) {
@@ -298,8 +277,7 @@ public class RequestBuilder extends ApiHeaders {
         params.put("channId", channelId);
         params.put("appType","20");
         params.put("version",versionName);
-        JSONObject m = JSONObject.parseObject(JSON.toJSONString(params));
-        return m.toJSONString();
+        return JSONObject.parseObject(JSON.toJSONString(params)).toJSONString();
 
     }
 
@@ -308,8 +286,7 @@ public class RequestBuilder extends ApiHeaders {
         Map<String, String> params = new HashMap<String, String>();
         params.put("loginName", account);
         params.put("password", UserSession.md5(password).toUpperCase());
-        JSONObject m = JSONObject.parseObject(JSON.toJSONString(params));
-        return m.toJSONString();
+        return JSONObject.parseObject(JSON.toJSONString(params)).toJSONString();
 
     }
 
@@ -319,8 +296,7 @@ public class RequestBuilder extends ApiHeaders {
         params.put("userId", UserSession.getUserId());
         params.put("installments", installments);
 
-        JSONObject m = JSONObject.parseObject(JSON.toJSONString(params));
-        return m.toJSONString();
+        return JSONObject.parseObject(JSON.toJSONString(params)).toJSONString();
 
     }
 
@@ -331,8 +307,7 @@ public class RequestBuilder extends ApiHeaders {
         params.put("cardNo", cardNo);
         params.put("userName", userName);
         params.put("isSms", "true");
-        JSONObject m = JSONObject.parseObject(JSON.toJSONString(params));
-        return m.toJSONString();
+        return JSONObject.parseObject(JSON.toJSONString(params)).toJSONString();
 
     }
 
@@ -342,8 +317,7 @@ public class RequestBuilder extends ApiHeaders {
         params.put("userId", UserSession.getUserId());
         params.put("company", company);
         params.put("number", number);
-        JSONObject m = JSONObject.parseObject(JSON.toJSONString(params));
-        return m.toJSONString();
+        return JSONObject.parseObject(JSON.toJSONString(params)).toJSONString();
 
     }
 
@@ -353,8 +327,7 @@ public class RequestBuilder extends ApiHeaders {
         params.put("contractId", id);
         params.put("userId", UserSession.getUserId());
         params.put("type", type);
-        JSONObject m = JSONObject.parseObject(JSON.toJSONString(params));
-        return m.toJSONString();
+        return JSONObject.parseObject(JSON.toJSONString(params)).toJSONString();
 
     }
 
