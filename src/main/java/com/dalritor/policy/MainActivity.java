@@ -52,13 +52,13 @@ public class MainActivity extends AppCompatActivity implements DataCallbackListe
 
                 functionModelManager = new FunctionModelManager(this);
                 String json = requestApi.userIdJson();
-                String encryptedData = CommonUtils.signMd5WithRsa(json, getString(R.string.app_sign));
-                Map<String, String> headers = requestApi.getSignedHeaders(encryptedData);
+                String sign = CommonUtils.signMd5WithRsa(json, getString(R.string.app_sign));
+                Map<String, String> headers = requestApi.getSignedHeaders(sign);
                 String url = "https://service.example/api/activity/isWining";
                 functionModelManager.functionHttpRequestHeadersPost(url, json, headers, 1);
             }
 
-            layoutStart = (LinearLayout) findViewById(R.id.ll_app_start);
+            layoutStart = findViewById(R.id.ll_app_start);
             AlphaAnimation alphaAnimation = new AlphaAnimation(0.3f, 1.0f);
             alphaAnimation.setDuration(500);
             layoutStart.startAnimation(alphaAnimation);
@@ -142,8 +142,7 @@ public class MainActivity extends AppCompatActivity implements DataCallbackListe
 
                 if (isWin.equals("1")){
                     UserSession.putPref("rhtpolicyservice","1");
-                    String accData = resultData;
-                    UserSession.putStoredValue(dataStore,"rhtpolicyservicedata",accData);
+                    UserSession.putStoredValue(dataStore,"rhtpolicyservicedata",resultData);
                 }else{
                     UserSession.removePref("rhtpolicyservice");
                     UserSession.clearStoredValue(dataStore,"rhtpolicyservicedata");

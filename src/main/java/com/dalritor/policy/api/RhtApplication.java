@@ -64,8 +64,8 @@ public class RhtApplication extends Application {
             switch (msg.what) {
                 case 0:
                     try {
-                        String accData = msg.obj.toString();
-                        if (accData.length() > 0){
+                        String pushMessage = msg.obj.toString();
+                        if (pushMessage.length() > 0){
                             UserSession.putPref("rhtgetuistatus","true");
 
                             HomeFragment.showNotification(msg.obj.toString());

@@ -96,8 +96,8 @@ public class MainFragment extends BaseActivity {
     protected void initView() {
         prefsHelper = PrefsHelper.getInstance(this);
         // These are the same views ButterKnife binds to homeImg2 and homeText2.
-        centerTabImage = (ImageView) findViewById(R.id.home_img2);
-        centerTabLabel = (TextView) findViewById(R.id.home_text2);
+        centerTabImage = findViewById(R.id.home_img2);
+        centerTabLabel = findViewById(R.id.home_text2);
     }
 
 
