@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -29,7 +31,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void startSplashFlow() {
         try {
-            splashLayout = (LinearLayout) findViewById(R.id.ll_app_start);
+            splashLayout = findViewById(R.id.ll_app_start);
             // Fades from 30% to full opacity in 500 ms. The 2000 ms delay runs alongside, so the
             // fade ends first.
             AlphaAnimation animation = new AlphaAnimation(0.3F, 1.0F);
@@ -58,9 +60,9 @@ public class SplashActivity extends AppCompatActivity {
 
     protected void requestStoragePermission() {
         // Below API 23 permissions come with install, so the flow starts directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 0 is PERMISSION_GRANTED.
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // Request code 1 is storage, 2 is location; onRequestPermissionsResult branches on
                 // these.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -73,7 +75,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     protected void requestLocationPermission() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 2);
         } else {
             startSplashFlow();
@@ -95,7 +97,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 1 is SCREEN_ORIENTATION_PORTRAIT.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_main);
         requestStoragePermission();
         setupStatusBar();
@@ -115,13 +117,13 @@ public class SplashActivity extends AppCompatActivity {
         // system would still ask; a permanent denial or a cancelled request (empty results) moves
         // on as a grant does. Any code other than 1 is handled as location.
         if (requestCode == 1) {
-            if ((grantResults.length > 0 && grantResults[0] == 0)
+            if ((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     || !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 requestLocationPermission();
             } else {
                 requestStoragePermission();
             }
-        } else if ((grantResults.length > 0 && grantResults[0] == 0)
+        } else if ((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 || !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             startSplashFlow();
         } else {
