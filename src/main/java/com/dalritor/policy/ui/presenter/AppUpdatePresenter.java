@@ -98,7 +98,7 @@ public class AppUpdatePresenter extends BasePresenter<ResultCallback> implements
                             //重写onResponse()函数下载成功后打开新版本apk进行安装
                             @Override
                             public void onResponse(File response, int id) {
-                                onDownloaded((File) response, id);
+                                onDownloaded(response, id);
                             }
 
                             //下载成功后的操作
