@@ -132,9 +132,9 @@ public class FunctionModelManager {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                DataCallbackListener l = listener;
-                                if (l != null) {
-                                    l.onDataCallBackListenter(body, functionId);
+                                DataCallbackListener current = listener;
+                                if (current != null) {
+                                    current.onDataCallBackListenter(body, functionId);
                                 }
                             }
                         });
@@ -154,9 +154,9 @@ public class FunctionModelManager {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                DataCallbackListener l = listener;
-                if (l != null) {
-                    l.onError(message);
+                DataCallbackListener current = listener;
+                if (current != null) {
+                    current.onError(message);
                 }
             }
         });
