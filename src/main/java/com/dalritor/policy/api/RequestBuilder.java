@@ -121,7 +121,7 @@ public class RequestBuilder extends ApiHeaders {
 
     }
 
-    public String bankCardBindJson(String requestNo, String validateCode, String cardNo, String username,String bankCode,String phone,String bankName,String payChannel) {
+    public String bankCardBindJson(String requestNo, String validateCode, String cardNo, String username,String bankNo,String phone,String bankName,String payChannel) {
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("requestNo", requestNo);
@@ -131,7 +131,7 @@ public class RequestBuilder extends ApiHeaders {
         params.put("cardNo", cardNo);
         params.put("username", username);
         params.put("phone", phone);
-        params.put("bankCode", bankCode);
+        params.put("bankCode", bankNo);
         params.put("bankName", bankName);
 
         return JSONObject.parseObject(JSON.toJSONString(params)).toJSONString();
