@@ -107,10 +107,10 @@ public class CityDialogActivity extends Activity {
                 } else {
                     // Province, city and district labels are passed in that order, with spaces
                     // already stripped.
-                    String itme1 = tvCityItem1.getText().toString();
-                    String itme2 = tvCityItem2.getText().toString();
-                    String itme3 = tvCityItem3.getText().toString();
-                    EventBus.getDefault().post(new MessageEvent(itme1, itme2, itme3));
+                    String province = tvCityItem1.getText().toString();
+                    String city = tvCityItem2.getText().toString();
+                    String area = tvCityItem3.getText().toString();
+                    EventBus.getDefault().post(new MessageEvent(province, city, area));
                     finish();
                 }
                 break;
@@ -131,13 +131,13 @@ public class CityDialogActivity extends Activity {
     protected void bindListeners() {
         lvCityList1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                // arg2 is the clicked row and indexes the same list the adapter shows. Spaces are
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // position is the clicked row and indexes the same list the adapter shows. Spaces are
                 // removed from the name before display.
-                tvCityItem1.setText(cityInfo.getProvinces().get(arg2).getName().toString().replace(" ", ""));
+                tvCityItem1.setText(cityInfo.getProvinces().get(position).getName().toString().replace(" ", ""));
                 // Kept in a field so the second list's handler indexes the same list its adapter
                 // was built from.
-                cityList = cityInfo.getProvinces().get(arg2).getCity();
+                cityList = cityInfo.getProvinces().get(position).getCity();
                 CityListAdapter adapter = new CityListAdapter(CityDialogActivity.this, cityList, 2, 1);
                 lvCityList2.setAdapter(adapter);
                 lvCityList1.setVisibility(View.GONE);
@@ -150,9 +150,9 @@ public class CityDialogActivity extends Activity {
 
         lvCityList2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                tvCityItem2.setText(cityList.get(arg2).getName().toString().replace(" ", ""));
-                areaList = cityList.get(arg2).getArea();
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                tvCityItem2.setText(cityList.get(position).getName().toString().replace(" ", ""));
+                areaList = cityList.get(position).getArea();
                 // This constructor leaves level at 0, so the adapter reads areaNames.
                 CityListAdapter adapter = new CityListAdapter(CityDialogActivity.this, areaList);
                 lvCityList3.setAdapter(adapter);
@@ -165,10 +165,10 @@ public class CityDialogActivity extends Activity {
         });
         lvCityList3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Picking a district only sets the label. The dialog closes only through
                 // tv_city_complete.
-                tvCityItem3.setText(areaList.get(arg2).toString().replace(" ", ""));
+                tvCityItem3.setText(areaList.get(position).toString().replace(" ", ""));
             }
         });
     }
@@ -219,14 +219,14 @@ public class CityDialogActivity extends Activity {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             // The click handlers index the backing lists by position, so getItem is not used by
             // them.
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
