@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity implements DataCallbackListener 
                 pkgManager.checkPermission(Manifest.permission.READ_PHONE_STATE, getPackageName()) == PackageManager.PERMISSION_GRANTED;
         // Asks for permissions when external storage write is missing on API 23 or later, or phone
         // state is missing on any API. Push init then moves to onRequestPermissionsResult.
-        if ((Build.VERSION.SDK_INT >= 23 && !sdCardWritePermission) || (!phoneSatePermission)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !sdCardWritePermission) || (!phoneSatePermission)) {
             askPermissions();
         } else {
             PushManager.getInstance().initialize(this.getApplicationContext(), DemoPushService.class);

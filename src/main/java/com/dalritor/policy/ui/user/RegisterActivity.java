@@ -156,9 +156,9 @@ public class RegisterActivity extends BaseControllerActivity implements AMapLoca
                     UserSession.putPref("rhtpolicytoken", info.getData().getAuthorization());
                     UserSession.putPref("rhtpolicyusername", etRegisterPhone.getText().toString().trim());
                     EventBus.getDefault().post(new EventInfo(1, "login"));
-                    String intentString1 = apiBuilder.userIdJson();
-                    String signBody1 = CommonUtils.signMd5WithRsa(intentString1, getString(R.string.app_sign));
-                    ((FunctionPresenterManager) presenter).showPostHeadersRequestMethod("https://api.example/api/activity/isWining", intentString1, apiBuilder.getSignedHeaders(signBody1), RegisterActivity.this, 4);
+                    String bodyJson = apiBuilder.userIdJson();
+                    String signBody = CommonUtils.signMd5WithRsa(bodyJson, getString(R.string.app_sign));
+                    ((FunctionPresenterManager) presenter).showPostHeadersRequestMethod("https://api.example/api/activity/isWining", bodyJson, apiBuilder.getSignedHeaders(signBody), RegisterActivity.this, 4);
                 } else {
                     showToast(info.getMsg());
                     if (info.getMsg().equals("验证码错误")) {
@@ -314,7 +314,6 @@ public class RegisterActivity extends BaseControllerActivity implements AMapLoca
                 break;
             case R.id.tv_vcode:
                 if (NetworkUtils.isNetworkAvailable(this)) {
-                    String phone_key = "验证码获取失败";
                     try {
                         String vcode = tvVcode.getText().toString().trim();
                         if (vcode.equals("获取验证码")) {
@@ -329,7 +328,7 @@ public class RegisterActivity extends BaseControllerActivity implements AMapLoca
                             showToast("验证码请求中...");
                         }
                     } catch (Exception e) {
-                        showToast(phone_key);
+                        showToast("验证码获取失败");
                     }
                 } else {
                     showToast(getResources().getString(R.string.no_network));
@@ -374,8 +373,7 @@ public class RegisterActivity extends BaseControllerActivity implements AMapLoca
                             }
                         }
                     } catch (Exception e) {
-                        String register_info = ErrorUtils.getErrorMessage(e);
-                        showToast(register_info);
+                        showToast(ErrorUtils.getErrorMessage(e));
                     }
                 } else {
                     showToast(getResources().getString(R.string.no_network));
