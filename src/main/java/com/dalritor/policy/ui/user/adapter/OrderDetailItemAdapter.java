@@ -121,7 +121,7 @@ public class OrderDetailItemAdapter extends b {
         applyPayStatus(item.getPayStatus(), holder.orderState, holder.tvAmount);
         // A row counts as paid when the whole order has status 5 or this item has payStatus 1.
         // Otherwise it shows the due date and the unpaid text.
-        if (activity.getOrderStatus2() == 5 || item.getPayStatus() == 1) {
+        if (activity.getOrderStatus() == 5 || item.getPayStatus() == 1) {
             Glide.with(context).load(R.drawable.radio_button_select).into(holder.ivRadio);
             holder.tvPayTime.setText(!TextUtils.isEmpty(item.getPayEndTime()) ? item.getPayEndTime() : "");
             holder.orderState.setText("已回购");

@@ -73,7 +73,7 @@ public class OrderDetailActivity extends BaseControllerActivity implements Resul
     }
 
     /**
-     * The adapter must exist before handleResponse calls setData on it.
+     * The adapter must exist before onSuccess calls setData on it.
      */
     private void initRecyclerView(XRecyclerView mRecyclerView) {
         adapter=new OrderDetailItemAdapter(getBaseContext(), this);
@@ -190,8 +190,8 @@ public class OrderDetailActivity extends BaseControllerActivity implements Resul
             // built by apiClient. apiClient is created in initView, so initView has to run before
             // this.
             String orderJson = apiClient.orderJson(orderNo);
-            String mySignmd5WithRsa = CommonUtils.signMd5WithRsa(orderJson, getString(R.string.app_sign));
-            ((OrderDetailPresenter) presenter).postWithHeaders("https://api.example/api/hz/queryHzOrderInfoDetail", orderJson, apiClient.getSignedHeaders(mySignmd5WithRsa), 1);
+            String sign = CommonUtils.signMd5WithRsa(orderJson, getString(R.string.app_sign));
+            ((OrderDetailPresenter) presenter).postWithHeaders("https://api.example/api/hz/queryHzOrderInfoDetail", orderJson, apiClient.getSignedHeaders(sign), 1);
         } catch (Exception e) {
             onFailure(ErrorUtils.getErrorMessage(e));
 
@@ -206,7 +206,7 @@ public class OrderDetailActivity extends BaseControllerActivity implements Resul
     /**
      * Throws if called before a successful response has set detailBean.
      */
-    public int getOrderStatus2() {
+    public int getOrderStatus() {
         return detailBean.getData().getOrderStatus();
     }
 
