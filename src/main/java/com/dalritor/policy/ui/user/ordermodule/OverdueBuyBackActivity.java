@@ -112,13 +112,13 @@ public class OverdueBuyBackActivity extends BaseControllerActivity implements Vi
     private void requestRepay(int type) {
         try {
             String orderJson = apiClient.orderJson(orderNo);
-            String mySignmd5WithRsa = CommonUtils.signMd5WithRsa(orderJson, getString(R.string.app_sign));
+            String sign = CommonUtils.signMd5WithRsa(orderJson, getString(R.string.app_sign));
             if (type == 4) {//逾期
-                ((OverdueBuyBackPresenter)presenter).postWithHeaders("https://api.example/api/hz/hzOrderRePay", orderJson, apiClient.getSignedHeaders(mySignmd5WithRsa), 1);
+                ((OverdueBuyBackPresenter)presenter).postWithHeaders("https://api.example/api/hz/hzOrderRePay", orderJson, apiClient.getSignedHeaders(sign), 1);
             } else if (type == 5) {
-                ((OverdueBuyBackPresenter)presenter).postWithHeaders("https://api.example/api/hz/hzOrderRePayCurrent", orderJson, apiClient.getSignedHeaders(mySignmd5WithRsa), 1);
+                ((OverdueBuyBackPresenter)presenter).postWithHeaders("https://api.example/api/hz/hzOrderRePayCurrent", orderJson, apiClient.getSignedHeaders(sign), 1);
             } else if (type == 6) {//提前回购
-                ((OverdueBuyBackPresenter)presenter).postWithHeaders("https://api.example/api/hz/hzOrderRePayAhead", orderJson, apiClient.getSignedHeaders(mySignmd5WithRsa), 1);
+                ((OverdueBuyBackPresenter)presenter).postWithHeaders("https://api.example/api/hz/hzOrderRePayAhead", orderJson, apiClient.getSignedHeaders(sign), 1);
             }
         } catch (Exception e) {
 
@@ -137,8 +137,8 @@ public class OverdueBuyBackActivity extends BaseControllerActivity implements Vi
                 if (!TextUtils.isEmpty(code)) {
                     try {
                         String payConfirmJson = apiClient.payConfirmJson(requestNo, code, payChannel);
-                        String unsignmd5WithRsa = CommonUtils.signMd5WithRsa(payConfirmJson, getString(R.string.app_sign));
-                        ((OverdueBuyBackPresenter)presenter).postWithHeaders("https://api.example/api/hz/hzOrderPayConfirm", payConfirmJson, apiClient.getSignedHeaders(unsignmd5WithRsa), 3);
+                        String sign = CommonUtils.signMd5WithRsa(payConfirmJson, getString(R.string.app_sign));
+                        ((OverdueBuyBackPresenter)presenter).postWithHeaders("https://api.example/api/hz/hzOrderPayConfirm", payConfirmJson, apiClient.getSignedHeaders(sign), 3);
                     } catch (Exception e) {
 
                     }
@@ -150,8 +150,8 @@ public class OverdueBuyBackActivity extends BaseControllerActivity implements Vi
                 if (orderData != null) {
                     try {
                         String paymentSmsJson = apiClient.paymentSmsJson(orderData.getOrderNo(), "true", orderData.getCurrentHzOrderAmount() + "", repayType);
-                        String unsignmd5WithRsa1 = CommonUtils.signMd5WithRsa(paymentSmsJson, getString(R.string.app_sign));
-                        ((OverdueBuyBackPresenter)presenter).postWithHeaders("https://api.example/api/hz/hzOrderPay", paymentSmsJson, apiClient.getSignedHeaders(unsignmd5WithRsa1), 2);
+                        String sign = CommonUtils.signMd5WithRsa(paymentSmsJson, getString(R.string.app_sign));
+                        ((OverdueBuyBackPresenter)presenter).postWithHeaders("https://api.example/api/hz/hzOrderPay", paymentSmsJson, apiClient.getSignedHeaders(sign), 2);
                     } catch (Exception e) {
 
                     }
@@ -321,8 +321,8 @@ public class OverdueBuyBackActivity extends BaseControllerActivity implements Vi
                 try {
                     // contractId is filled by request 1. Tapping before that reply sends "".
                     String contractJson = apiClient.contractJson(contractId, "hz");
-                    String unsignmd5WithRsa1 = CommonUtils.signMd5WithRsa(contractJson, getString(R.string.app_sign));
-                    ((OverdueBuyBackPresenter)presenter).postWithHeaders("https://api.example/api/contract/findContractById", contractJson, apiClient.getSignedHeaders(unsignmd5WithRsa1), 5);
+                    String sign = CommonUtils.signMd5WithRsa(contractJson, getString(R.string.app_sign));
+                    ((OverdueBuyBackPresenter)presenter).postWithHeaders("https://api.example/api/contract/findContractById", contractJson, apiClient.getSignedHeaders(sign), 5);
                 } catch (Exception e) {
 
                 }
