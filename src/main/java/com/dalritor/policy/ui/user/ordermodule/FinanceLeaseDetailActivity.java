@@ -82,9 +82,9 @@ public class FinanceLeaseDetailActivity extends BaseControllerActivity implement
             // method 1.
             String requestDataJSON = apiClient.orderJson(orderNo);
             // the request body is signed with the app key and the signature goes into the headers
-            String signJSON = CommonUtils.signMd5WithRsa(requestDataJSON, getString(R.string.app_sign));
+            String sign = CommonUtils.signMd5WithRsa(requestDataJSON, getString(R.string.app_sign));
             ((ErrorPostPresenter) presenter).postWithHeaders("https://backend.example/api/rz/rzOrderRePayDetail",
-                    requestDataJSON, apiClient.getSignedHeaders(signJSON), 1);
+                    requestDataJSON, apiClient.getSignedHeaders(sign), 1);
         } catch (Exception e) {
             onFailure(ErrorUtils.getErrorMessage(e));
         }
@@ -165,16 +165,16 @@ public class FinanceLeaseDetailActivity extends BaseControllerActivity implement
      * These fields stay null until createHeaderView runs, and showOrderDetail depends on them.
      */
     private void bindViews(View root) {
-        tvComplete = (TextView) root.findViewById(R.id.tv_complete);
-        tvOrderNumber = (TextView) root.findViewById(R.id.tv_order_number);
-        tvPrepoNum = (TextView) root.findViewById(R.id.tv_prepo_num);
-        tvBackRepoNum = (TextView) root.findViewById(R.id.tv_back_repo_num);
-        tvTimeLimitNum = (TextView) root.findViewById(R.id.tv_time_limit_num);
-        prepoNum = (TextView) root.findViewById(R.id.prepo_num);
-        tvInterest = (TextView) root.findViewById(R.id.tv_interest);
-        tvPoundageNum = (TextView) root.findViewById(R.id.tv_poundage_num);
-        tvStartTime = (TextView) root.findViewById(R.id.tv_start_time);
-        tvBillingDetails = (TextView) root.findViewById(R.id.tv_billing_details);
+        tvComplete = root.findViewById(R.id.tv_complete);
+        tvOrderNumber = root.findViewById(R.id.tv_order_number);
+        tvPrepoNum = root.findViewById(R.id.tv_prepo_num);
+        tvBackRepoNum = root.findViewById(R.id.tv_back_repo_num);
+        tvTimeLimitNum = root.findViewById(R.id.tv_time_limit_num);
+        prepoNum = root.findViewById(R.id.prepo_num);
+        tvInterest = root.findViewById(R.id.tv_interest);
+        tvPoundageNum = root.findViewById(R.id.tv_poundage_num);
+        tvStartTime = root.findViewById(R.id.tv_start_time);
+        tvBillingDetails = root.findViewById(R.id.tv_billing_details);
 
     }
 

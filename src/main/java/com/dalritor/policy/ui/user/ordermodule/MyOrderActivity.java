@@ -75,9 +75,9 @@ public class MyOrderActivity extends BaseControllerActivity implements RequestCa
             // code passed back to onResponse.
             String requestDataJSON = apiClient.userIdJson();
             // the request body is signed with the app key and the signature goes into the headers
-            String signJSON = CommonUtils.signMd5WithRsa(requestDataJSON, getString(R.string.app_sign));
+            String sign = CommonUtils.signMd5WithRsa(requestDataJSON, getString(R.string.app_sign));
             ((MyOrderPresenter) presenter).postWithHeaders("https://backend.example/api/index/getMyOrderInfo",
-                    requestDataJSON, apiClient.getSignedHeaders(signJSON), 1);
+                    requestDataJSON, apiClient.getSignedHeaders(sign), 1);
         } catch (Exception e) {
             onFailure(ErrorUtils.getErrorMessage(e));
         }
