@@ -232,7 +232,7 @@ public class AdvanceRepoActivity extends BaseControllerActivity implements View.
     }
 
     /**
-     * handleResponse and every request cast presenter to PostPresenter, so this must return one.
+     * onSuccess and every request cast presenter to PostPresenter, so this must return one.
      */
     protected PostPresenter createRepoPresenter() {
         return new PostPresenter(this);

@@ -242,7 +242,7 @@ public class CurrentPeriodRepoActivity extends BaseControllerActivity implements
     }
 
     /**
-     * Every request and handleResponse cast presenter to ViewPostPresenter, so this must return
+     * Every request and onSuccess cast presenter to ViewPostPresenter, so this must return
      * one.
      */
     protected ViewPostPresenter createPeriodPresenter() {

@@ -65,7 +65,7 @@ public class FinanceLeaseDetailActivity extends BaseControllerActivity implement
         xRecyclerContent.getRecyclerView().a(R.color.white_pre, R.dimen.divider_height_5dp);
         // apiClient must exist before initData builds the request body.
         apiClient = new RequestBuilder(getBaseContext());
-        // This creates the adapter and the header views that onResponse writes into, so it has to
+        // This creates the adapter and the header views that onSuccess writes into, so it has to
         // run before any response arrives.
         setupRecyclerView(xRecyclerContent.getRecyclerView());
     }
@@ -78,7 +78,7 @@ public class FinanceLeaseDetailActivity extends BaseControllerActivity implement
         isOverdue = getIntent().getExtras().getInt("isOverdue");
         orderState = getIntent().getExtras().getInt("mOrderState");
         try {
-            // The trailing 1 in the post call comes back as method, and onResponse parses only
+            // The trailing 1 in the post call comes back as method, and onSuccess parses only
             // method 1.
             String requestDataJSON = apiClient.orderJson(orderNo);
             // the request body is signed with the app key and the signature goes into the headers
@@ -188,7 +188,7 @@ public class FinanceLeaseDetailActivity extends BaseControllerActivity implement
 
 
     /**
-     * Amounts go through MoneyUtil.format and the stage count gets a "个月" suffix. The lease period
+     * Amounts go through MoneyFormatter.formatMoney and the stage count gets a "个月" suffix. The lease period
      * is shown as start date to due date.
      */
     private void showOrderDetail(RzOrderDetailBean.DataBean dataBean) {

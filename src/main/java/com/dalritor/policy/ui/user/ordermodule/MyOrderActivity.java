@@ -48,7 +48,7 @@ public class MyOrderActivity extends BaseControllerActivity implements RequestCa
         // Callers must pass a "TAG" string extra. Without it, tag is null and the endsWith call
         // below throws.
         tag = getIntent().getExtras().getString("TAG");
-        // Keep fragments and titles in the same order. setCurrentItem here and in onResponse
+        // Keep fragments and titles in the same order. setCurrentItem here and in onSuccess
         // assumes that index 0 is FragmentPolicySale and index 1 is FragmentFinanceLease.
         fragments.add(new FragmentPolicySale());
         fragments.add(new FragmentFinanceLease());
@@ -72,7 +72,7 @@ public class MyOrderActivity extends BaseControllerActivity implements RequestCa
     protected void initData() {
         try {
             // The body carries only the user id. The trailing 1 in the post call is the method
-            // code passed back to onResponse.
+            // code passed back to onSuccess.
             String requestDataJSON = apiClient.userIdJson();
             // the request body is signed with the app key and the signature goes into the headers
             String sign = CommonUtils.signMd5WithRsa(requestDataJSON, getString(R.string.app_sign));

@@ -53,7 +53,7 @@ public class OverdueBuyBackActivity_ViewBinding implements Unbinder {
 
     // The reference is cleared before the fields, so a repeated unbind throws instead of running
     // twice. After unbind every bound view field is null, so code in the activity that touches a
-    // view afterwards, such as a late reply in handleResponse, would meet null fields.
+    // view afterwards, such as a late reply in onSuccess, would meet null fields.
     this.activity = null;
 
     target.baseTitle = null;
