@@ -306,8 +306,8 @@ public class AdvancePayRentActivity extends BaseControllerActivity implements Vi
                         // rentAmount + "" uses Java's double text, so 120.5 gives "120.5" and 100
                         // gives "100.0".
                         final String json = new RequestBuilder(getBaseContext()).paymentJson(rentData.getOrderNo(), "true", rentAmount + "", payType, couponId);
-                        final String sign3 = CommonUtils.signMd5WithRsa(json, getString(R.string.app_sign));
-                        ((HeaderPostPresenter) presenter).postWithHeaders("https://api.lease.example/api/rz/rzOrderPay", json, api.getSignedHeaders(sign3), 2);
+                        final String sign = CommonUtils.signMd5WithRsa(json, getString(R.string.app_sign));
+                        ((HeaderPostPresenter) presenter).postWithHeaders("https://api.lease.example/api/rz/rzOrderPay", json, api.getSignedHeaders(sign), 2);
                     } catch (Exception e) {
 
                     }
@@ -325,13 +325,12 @@ public class AdvancePayRentActivity extends BaseControllerActivity implements Vi
         String coupName = message.getCoupName();
         tvDiscountCouponNumber.setText(coupName);
 
-        String replaceId = couponId;
         String orderNo = rentData.getOrderNo();
         // This local shadows the field, so the coupon is always priced against the bill's original
         // amount from rentData, never against an amount an earlier coupon already lowered.
         double rentAmount = rentData.getCurrentRzOrderAmount();
         try {
-            final String json = api.repayCouponJson(orderNo, Long.parseLong(replaceId), String.valueOf(rentAmount));
+            final String json = api.repayCouponJson(orderNo, Long.parseLong(couponId), String.valueOf(rentAmount));
             final String sign = CommonUtils.signMd5WithRsa(json, getString(R.string.app_sign));
             ((HeaderPostPresenter) presenter).postWithHeaders("https://api.lease.example/api/rz/getTickAmount", json, api.getSignedHeaders(sign), 4);
 

@@ -333,12 +333,11 @@ public class OverdueReditusAlbiActivity extends BaseControllerActivity implement
 
         String currentOrderNo = overdueData.getOrderNo();
         String overdueAmount = String.valueOf(overdueData.getCurrentRzOrderAmount());
-        String money = overdueAmount;
 
         try {
-            String jsonrepayCoup = new RequestBuilder(getBaseContext()).repayCouponJson(currentOrderNo, id, money);
-            String sign = CommonUtils.signMd5WithRsa(jsonrepayCoup, getString(R.string.app_sign));
-            ((RequestPresenter) presenter).postWithHeaders("http://api.example/api/rz/getTickAmount", jsonrepayCoup, apiBuilder.getSignedHeaders(sign), 4);
+            String json = new RequestBuilder(getBaseContext()).repayCouponJson(currentOrderNo, id, overdueAmount);
+            String sign = CommonUtils.signMd5WithRsa(json, getString(R.string.app_sign));
+            ((RequestPresenter) presenter).postWithHeaders("http://api.example/api/rz/getTickAmount", json, apiBuilder.getSignedHeaders(sign), 4);
 
         } catch (Exception e) {
 
