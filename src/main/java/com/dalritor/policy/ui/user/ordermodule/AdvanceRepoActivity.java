@@ -94,14 +94,14 @@ public class AdvanceRepoActivity extends BaseControllerActivity implements View.
                 switch (requestType) {
                     case 1:
                         if (!TextUtils.isEmpty(response)) {
-                            AdcancRepoActivityBean am = JSON.parseObject(response, AdcancRepoActivityBean.class);
-                            if (am.getCode() == 200) {
-                                showOrderDetail(am.getData());
+                            AdcancRepoActivityBean repoBean = JSON.parseObject(response, AdcancRepoActivityBean.class);
+                            if (repoBean.getCode() == 200) {
+                                showOrderDetail(repoBean.getData());
                                 // contractId and orderData are set only on code 200. Until then
                                 // the agreement lookup sends the empty contractId, and the code
                                 // button sends nothing.
-                                contractId = am.getData().getContractId();
-                                orderData=am.getData();
+                                contractId = repoBean.getData().getContractId();
+                                orderData=repoBean.getData();
                             }
                         }
 
@@ -126,9 +126,9 @@ public class AdvanceRepoActivity extends BaseControllerActivity implements View.
                         // Dismissed before the result is read, so the dialog closes on failure as
                         // well as success.
                         if (payDialog != null)payDialog.dissMiss();
-                        PayResult pr = JSON.parseObject(response, PayResult.class);
-                        if (pr.getCode() == 200) {
-                            if (pr.getData() != null) {
+                        PayResult payResult = JSON.parseObject(response, PayResult.class);
+                        if (payResult.getCode() == 200) {
+                            if (payResult.getData() != null) {
                                 // Events are posted before finish() so the order list and home
                                 // state refresh. Code 200 with null data posts nothing and keeps
                                 // the screen open.
@@ -137,7 +137,7 @@ public class AdvanceRepoActivity extends BaseControllerActivity implements View.
                                 finish();
                             }
                         } else {
-                            showToast(pr.getMsg());
+                            showToast(payResult.getMsg());
                         }
                         break;
                     case 5:
@@ -147,10 +147,10 @@ public class AdvanceRepoActivity extends BaseControllerActivity implements View.
                             if (bean.getCode() == 200 ) {
                                 signUrl=bean.getData().getSignUrl();
                                 if (!TextUtils.isEmpty(signUrl)) {
-                                    Intent it2 = new Intent(getBaseContext(), BannerDetailActivity.class);
-                                    it2.putExtra("webUrl", signUrl);
-                                    it2.putExtra("title",bean.getData().getContractName());
-                                    startActivity(it2);
+                                    Intent intent = new Intent(getBaseContext(), BannerDetailActivity.class);
+                                    intent.putExtra("webUrl", signUrl);
+                                    intent.putExtra("title",bean.getData().getContractName());
+                                    startActivity(intent);
                                 }
                                 // On code 200 this returns whether or not a URL was opened. The
                                 // message toast appears only for other codes.

@@ -93,11 +93,11 @@ public class CurrentPeriodRepoActivity extends BaseControllerActivity implements
                 switch (requestType) {
                     case 1:
                         if (!TextUtils.isEmpty(response)) {
-                            AdcancRepoActivityBean am = JSON.parseObject(response, AdcancRepoActivityBean.class);
-                            if (am.getCode() == 200) {
-                                showOrderDetail(am.getData());
-                                contractId = am.getData().getContractId();
-                                orderData=am.getData();
+                            AdcancRepoActivityBean repoBean = JSON.parseObject(response, AdcancRepoActivityBean.class);
+                            if (repoBean.getCode() == 200) {
+                                showOrderDetail(repoBean.getData());
+                                contractId = repoBean.getData().getContractId();
+                                orderData=repoBean.getData();
                             }
                         }
 
@@ -117,11 +117,11 @@ public class CurrentPeriodRepoActivity extends BaseControllerActivity implements
 
                     case 3:
 
-                        PayResult pr = JSON.parseObject(response, PayResult.class);
+                        PayResult payResult = JSON.parseObject(response, PayResult.class);
                         // A null parse result ends handling without a toast or a dismiss.
-                        if(pr==null)return;
-                        if (pr.getCode() == 200) {
-                            if (pr.getData() != null) {
+                        if(payResult==null)return;
+                        if (payResult.getCode() == 200) {
+                            if (payResult.getData() != null) {
                                 EventBus.getDefault().post(new RefreshHzOrderList());
                                 EventBus.getDefault().post(new RefreshHomeUserState());
                                 // Unlike AdvanceRepoActivity, the dialog is dismissed only here,
@@ -131,7 +131,7 @@ public class CurrentPeriodRepoActivity extends BaseControllerActivity implements
                                 if (payDialog != null) payDialog.dissMiss();
                             }
                         } else {
-                            showToast(pr.getMsg());
+                            showToast(payResult.getMsg());
                         }
 
 
@@ -142,10 +142,10 @@ public class CurrentPeriodRepoActivity extends BaseControllerActivity implements
                             if (bean.getCode() == 200) {
                                 signUrl = bean.getData().getSignUrl();
                                 if (!TextUtils.isEmpty(signUrl)) {
-                                    Intent it2 = new Intent(getBaseContext(), BannerDetailActivity.class);
-                                    it2.putExtra("webUrl", signUrl);
-                                    it2.putExtra("title", bean.getData().getContractName());
-                                    startActivity(it2);
+                                    Intent intent = new Intent(getBaseContext(), BannerDetailActivity.class);
+                                    intent.putExtra("webUrl", signUrl);
+                                    intent.putExtra("title", bean.getData().getContractName());
+                                    startActivity(intent);
 
                                 }
                                 // Code 200 returns even when signUrl is empty. Only other codes

@@ -219,12 +219,12 @@ public class OverdueReditusAlbiActivity extends BaseControllerActivity implement
         if (TextUtils.isEmpty(data)) return;
         try {
             if (id == 1) {
-                OverdueReditusAlbiBean orderSurealbiBean = JSON.parseObject(data, OverdueReditusAlbiBean.class);
-                if (orderSurealbiBean.getCode() == 200 && orderSurealbiBean.getData() != null) {
-                    bindOrderData(orderSurealbiBean.getData());
-                    contractId = orderSurealbiBean.getData().getContractId();
-                    overdueData = orderSurealbiBean.getData();
-                    stageNumber = orderSurealbiBean.getData().getStageNumber();
+                OverdueReditusAlbiBean overdueReditusAlbiBean = JSON.parseObject(data, OverdueReditusAlbiBean.class);
+                if (overdueReditusAlbiBean.getCode() == 200 && overdueReditusAlbiBean.getData() != null) {
+                    bindOrderData(overdueReditusAlbiBean.getData());
+                    contractId = overdueReditusAlbiBean.getData().getContractId();
+                    overdueData = overdueReditusAlbiBean.getData();
+                    stageNumber = overdueReditusAlbiBean.getData().getStageNumber();
                 }
             } else if (id == 2) {
                 PayFirstStep payfirstBean = JSON.parseObject(data, PayFirstStep.class);
