@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Lists the user's orders from queryHzOrderInfoList. Each buyback action is routed to a screen
- * chosen from isAgain and the due counts, with a jump_type code.
+ * chosen from isStage and the overdue flags, with a jump_type code.
  */
 public class FragmentPolicySale extends MvpFragment implements ResultCallback<String> {
     @BindView(R.id.xRecyclerContent)
@@ -73,11 +73,11 @@ public class FragmentPolicySale extends MvpFragment implements ResultCallback<St
         apiService = new RequestBuilder(getContext());
         adapter.setOrderActionListener(new FragmentolicySaleAdapter.OrderActionListener() {
             @Override
-            public void onAheadBuyback(int orderState, int dueCount, int isAgain, String order, int due) {
-               // When isAgain is 0, CurrentPeriodRepoActivity opens with code 3. Otherwise due
-               // decides: 0 gives the same screen and code, plus the due extra; any other value
+            public void onAheadBuyback(int orderState, int isOverdue, int isStage, String order, int stageIsOverdue) {
+               // When isStage is 0, CurrentPeriodRepoActivity opens with code 3. Otherwise
+               // stageIsOverdue decides: 0 gives the same screen and code, plus the due extra; any other value
                // opens OverdueBuyBackActivity with code 6 and the overdue period.
-               if (isAgain == 0) {
+               if (isStage == 0) {
                     //提前赎回
                     jumpType = 3;
                     Intent intent = new Intent(getContext(), CurrentPeriodRepoActivity.class);
@@ -86,36 +86,36 @@ public class FragmentPolicySale extends MvpFragment implements ResultCallback<St
                     startActivity(intent);
                 }else {
                    //逾期赎回
-                    if (due == 0) {
+                    if (stageIsOverdue == 0) {
                         //提前赎回
                         jumpType = 3;
                         Intent intent = new Intent(getContext(), CurrentPeriodRepoActivity.class);
                         intent.putExtra("orderNo", order);
                         intent.putExtra("jump_type", jumpType);
-                        intent.putExtra("due", due);
+                        intent.putExtra("due", stageIsOverdue);
                         startActivity(intent);
                     }else {
                         jumpType = 6;
                         Intent intent = new Intent(getContext(), OverdueBuyBackActivity.class);
                         intent.putExtra("orderNo", order);
                         intent.putExtra("jump_type", jumpType);
-                        intent.putExtra("due", due);//逾期期次
+                        intent.putExtra("due", stageIsOverdue);//逾期期次
                         startActivity(intent);
                     }
                 }
             }
 
             @Override
-            public void onBuyback(int orderState, int dueCount, int isAgain, String order, int due) {
+            public void onBuyback(int orderState, int isOverdue, int isStage, String order, int stageIsOverdue) {
                 //赎回
-                if (isAgain == 0) {
+                if (isStage == 0) {
                     //提前赎回
-                    if (dueCount == 0) {
+                    if (isOverdue == 0) {
                         jumpType = 1;
                         Intent intent = new Intent(getContext(), AdvanceRepoActivity.class);
                         intent.putExtra("orderNo", order);
                         intent.putExtra("jump_type", jumpType);
-                        intent.putExtra("due", dueCount);
+                        intent.putExtra("due", isOverdue);
                         startActivity(intent);
                     } else {
                         //逾期
@@ -123,33 +123,32 @@ public class FragmentPolicySale extends MvpFragment implements ResultCallback<St
                         Intent intent = new Intent(getContext(), OverdueBuyBackActivity.class);
                         intent.putExtra("orderNo", order);
                         intent.putExtra("jump_type", jumpType);
-                        intent.putExtra("due", dueCount);//逾期期次
+                        intent.putExtra("due", isOverdue);//逾期期次
                         startActivity(intent);
                     }
                 }else {
                     //逾期赎回
-                    if(due == 0){
+                    if(stageIsOverdue == 0){
                         jumpType = 2;
                         Intent intent = new Intent(getContext(), CurrentPeriodRepoActivity.class);
                         intent.putExtra("orderNo", order);
                         intent.putExtra("jump_type", jumpType);
-                        intent.putExtra("due", due);
+                        intent.putExtra("due", stageIsOverdue);
                         startActivity(intent);
                     }else {
                         jumpType = 5;
                         Intent intent = new Intent(getContext(), OverdueBuyBackActivity.class);
                         intent.putExtra("orderNo", order);
                         intent.putExtra("jump_type", jumpType);
-                        intent.putExtra("due", due);//逾期期次
+                        intent.putExtra("due", stageIsOverdue);//逾期期次
                         startActivity(intent);
                     }
                 }
             }
 
             @Override
-            public void onItemClick(int orderState, int due, int isAgain, String order, int dueCounts) {
-                // Items in states 0, 1 and 3 are not clickable. Here the second parameter is due
-                // and the last is dueCounts, the reverse of the order in onBuyback.
+            public void onItemClick(int orderState, int isOverdue, int isStage, String order, int stageIsOverdue) {
+                // Items in states 0, 1 and 3 are not clickable.
                 if (orderState != 1 && orderState != 0) {
                     if (orderState == 3) {
                         return;
@@ -157,12 +156,12 @@ public class FragmentPolicySale extends MvpFragment implements ResultCallback<St
                     Intent intent = new Intent(getContext(), OrderDetailActivity.class);
                     intent.putExtra("orderNo", order);
                     intent.putExtra("mOrderState", orderState);
-                    // With isAgain 0 the overdue extra comes from due; otherwise it comes from
-                    // dueCounts.
-                    if(isAgain == 0){
-                        intent.putExtra("overdue", due);
+                    // With isStage 0 the overdue extra comes from isOverdue; otherwise it comes
+                    // from stageIsOverdue.
+                    if(isStage == 0){
+                        intent.putExtra("overdue", isOverdue);
                     }else {
-                        intent.putExtra("overdue", dueCounts);
+                        intent.putExtra("overdue", stageIsOverdue);
                     }
                     startActivity(intent);
                 }
