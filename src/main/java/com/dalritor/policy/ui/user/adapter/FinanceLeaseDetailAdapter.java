@@ -165,17 +165,17 @@ public class FinanceLeaseDetailAdapter extends b {
 
         setPayStatusText(bean.getPayStatus(), holder.orderState, holder.tvAmount);
         if (bean.getPayStatus() == 1) {
-            Glide.with(context).load(Integer.valueOf(R.drawable.radio_button_select)).into(holder.ivRadio);
+            Glide.with(context).load(R.drawable.radio_button_select).into(holder.ivRadio);
         } else {
-            Glide.with(context).load(Integer.valueOf(R.drawable.radio_gray)).into(holder.ivRadio);
+            Glide.with(context).load(R.drawable.radio_gray).into(holder.ivRadio);
         }
 
         // The expanded state lives on the bean, so it survives rebinding and recycling of the row.
         if (bean.isGone()) {
             holder.rlRelative.setVisibility(View.VISIBLE);
-            Glide.with(context).load(Integer.valueOf(R.drawable.up_arrow)).into(holder.ivUpArrow);
+            Glide.with(context).load(R.drawable.up_arrow).into(holder.ivUpArrow);
         } else {
-            Glide.with(context).load(Integer.valueOf(R.drawable.down_arrow)).into(holder.ivUpArrow);
+            Glide.with(context).load(R.drawable.down_arrow).into(holder.ivUpArrow);
             holder.rlRelative.setVisibility(View.GONE);
         }
 

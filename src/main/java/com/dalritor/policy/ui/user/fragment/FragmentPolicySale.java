@@ -190,9 +190,8 @@ public class FragmentPolicySale extends MvpFragment implements ResultCallback<St
         try {
             String params = apiService.userIdJson();
             String sign = CommonUtils.signMd5WithRsa(params, getString(R.string.app_sign));
-            EmptyCheckPresenter presenter = (EmptyCheckPresenter) this.presenter;
             // Type 1 tags this request.
-            presenter.postWithHeaders("http://api.example/api/hz/queryHzOrderInfoList", params, apiService.getSignedHeaders(sign), 1);
+            ((EmptyCheckPresenter) presenter).postWithHeaders("http://api.example/api/hz/queryHzOrderInfoList", params, apiService.getSignedHeaders(sign), 1);
         } catch (Exception ignore) {
         }
     }
