@@ -80,10 +80,8 @@ public class MessageActivity extends BaseActivity implements DataCallbackListene
             finish();
             return;
         }
-        String titleDesc = "消息中心";
-        publicRhtTitle.setText(titleDesc);
-        String rightTitleDesc = "清空消息";
-        publicRhtRightTitle.setText(rightTitleDesc);
+        publicRhtTitle.setText("消息中心");
+        publicRhtRightTitle.setText("清空消息");
         //初始化
         Glide.with(this).load(R.mipmap.loading_circle).asGif().into(startedGif);
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
@@ -142,10 +140,10 @@ public class MessageActivity extends BaseActivity implements DataCallbackListene
     }
 
     @Override
-    public void onDataCallBackListenter(String obj, int position) {
+    public void onDataCallBackListenter(String data, int type) {
         try {
-            if (position == 1) {
-                messageInfo = JSON.parseObject(obj, MessageInfo.class);
+            if (type == 1) {
+                messageInfo = JSON.parseObject(data, MessageInfo.class);
                 if (messageInfo.getCode() == 200) {
                     UserSession.removePref("rhtgetuistatus");
                     if (messageInfo.getData() != null && messageInfo.getData().getPages() > 0) {
@@ -162,7 +160,7 @@ public class MessageActivity extends BaseActivity implements DataCallbackListene
                     llLoadMessage.setVisibility(View.VISIBLE);
                 }
             } else {
-                BaseBean baseBean = JSON.parseObject(obj, BaseBean.class);
+                BaseBean baseBean = JSON.parseObject(data, BaseBean.class);
                 if (baseBean.getCode() == 200) {
                     handler = new Handler();
                     handler.postDelayed(new Runnable() {
@@ -206,10 +204,10 @@ public class MessageActivity extends BaseActivity implements DataCallbackListene
                 showToast(getResources().getString(R.string.no_network));
                 return;
             }
-            String loginJson = api.pageListJson(pageNumber);
-            String signature = CommonUtils.signMd5WithRsa(loginJson, getString(R.string.app_sign));
+            String pageJson = api.pageListJson(pageNumber);
+            String signature = CommonUtils.signMd5WithRsa(pageJson, getString(R.string.app_sign));
             String requestUrl = "http://api.backend.example/api/userPushMessage/getUserPushMessageList";
-            modelManager.functionHttpRequestHeadersPost(requestUrl, loginJson, api.getSignedHeaders(signature), 1);
+            modelManager.functionHttpRequestHeadersPost(requestUrl, pageJson, api.getSignedHeaders(signature), 1);
         } catch (Exception e) {
             showToast(ErrorUtils.getErrorMessage(e));
         }
