@@ -40,18 +40,14 @@ public class ModifyPasswordActivity extends BaseActivity implements DataCallback
 
     @Override
     protected void initView() {
-        String desc = "修改登录密码";
-        publicRhtTitle.setText(desc);
-        String olds = "请输入原登录密码";
-        etUpdateLoginOldsPwd.setHint(olds);
+        publicRhtTitle.setText("修改登录密码");
+        etUpdateLoginOldsPwd.setHint("请输入原登录密码");
         etUpdateLoginOldsPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         etUpdateLoginOldsPwd.setImageViewVisibility();
-        String npwd = "请输6-18位字母、数字组合";
-        etUpdateLoginNewPwd.setHint(npwd);
+        etUpdateLoginNewPwd.setHint("请输6-18位字母、数字组合");
         etUpdateLoginNewPwd.setImageViewVisibility();
         etUpdateLoginNewPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        String opwd = "请确认新密码";
-        etUpdateLoginOldPwd.setHint(opwd);
+        etUpdateLoginOldPwd.setHint("请确认新密码");
         etUpdateLoginOldPwd.setImageViewVisibility();
         etUpdateLoginOldPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
@@ -80,7 +76,7 @@ public class ModifyPasswordActivity extends BaseActivity implements DataCallback
                     }
                     String oldpwd = etUpdateLoginOldsPwd.getText().toString().trim();
                     String newpwd = etUpdateLoginNewPwd.getText().toString().trim();
-                    String oldpwds = etUpdateLoginOldPwd.getText().toString().trim();
+                    String confirmPwd = etUpdateLoginOldPwd.getText().toString().trim();
                     if (CommonUtils.isInvalidPassword(oldpwd)) {
                         showToast("请输入正确的原密码");
                         return;
@@ -89,7 +85,7 @@ public class ModifyPasswordActivity extends BaseActivity implements DataCallback
                         showToast("请输入6-18的数字字母组合密码");
                         return;
                     }
-                    if (!oldpwds.equals(newpwd)) {
+                    if (!confirmPwd.equals(newpwd)) {
                         showToast("两次密码输入不一致");
                         return;
                     }
@@ -120,8 +116,8 @@ public class ModifyPasswordActivity extends BaseActivity implements DataCallback
 
 
     @Override
-    public void onDataCallBackListenter(String obj, int requestType) {
-        BaseBean baseBean = JSON.parseObject(obj, BaseBean.class);
+    public void onDataCallBackListenter(String data, int requestType) {
+        BaseBean baseBean = JSON.parseObject(data, BaseBean.class);
         if (baseBean.getCode() == 200) {
             showToast(baseBean.getMsg());
             setResult(2);
