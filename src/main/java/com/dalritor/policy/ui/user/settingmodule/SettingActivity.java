@@ -141,24 +141,24 @@ public class SettingActivity extends BaseActivity implements DataCallbackListene
      * object or a null isActive lands in the catch and is shown as a toast.
      */
     @Override
-    public void onDataCallBackListenter(String msg, int functionId) {
+    public void onDataCallBackListenter(String data, int functionId) {
         try {
-            WiningInfo rptClsInfo = JSON.parseObject(msg,
+            WiningInfo winingInfo = JSON.parseObject(data,
                     WiningInfo.class);
             cacheManager = PrefsHelper.getInstance(this);
-            switch (rptClsInfo.getCode()) {
+            switch (winingInfo.getCode()) {
                 case 200:
                 // isActive "1" stores the flag and the raw response text. Any other value removes
                 // both, so the stored data never outlives the flag.
-                if (rptClsInfo.getData().getIsActive().equals("1")) {
+                if (winingInfo.getData().getIsActive().equals("1")) {
 
-                    Message msg1 = new Message();
-                    msg1.what = 1;
+                    Message message = new Message();
+                    message.what = 1;
                     MainFragment mainFragment = new MainFragment();
-                    mainFragment.handler.sendMessage(msg1);
+                    mainFragment.handler.sendMessage(message);
                     // 记录激活状态
                     UserSession.putPref("rhtpolicyservice", "1");
-                    UserSession.putStoredValue(cacheManager,"rhtpolicyservicedata",msg);
+                    UserSession.putStoredValue(cacheManager,"rhtpolicyservicedata",data);
                 } else {
                     // 清除激活状态
                     UserSession.removePref("rhtpolicyservice");
