@@ -66,11 +66,11 @@ public class SelectCouponAdapter extends RecyclerView.Adapter {
         holder.itemCouponTime.setText("到期时间：" + coupon.getInvalidTime());
         // The preference holds the chosen index as text. Empty or missing means nothing is
         // selected, and a non-numeric value makes parseInt throw.
-        String position1 = UserSession.getPref("position");
-        if (TextUtils.isEmpty(position1)) {
+        String selectedPosition = UserSession.getPref("position");
+        if (TextUtils.isEmpty(selectedPosition)) {
             holder.itemCouponIcon.setImageResource(R.mipmap.icon_coupon_right_normal);
         } else {
-            int intPosition = Integer.parseInt(position1);
+            int intPosition = Integer.parseInt(selectedPosition);
             if (intPosition != position) {
                 holder.itemCouponIcon.setImageResource(R.mipmap.icon_coupon_right_normal);
             } else {

@@ -140,8 +140,8 @@ public class ApplyForExpressActivity extends BaseControllerActivity implements R
      * When disabling, state 2 keeps the button clickable so onViewClicked can still show the
      * rejection toast. Enabling does not undo the TYPE_NULL input types set here.
      */
-    public void setSubmitEnabled(boolean isCodeEnabled) {
-        if (isCodeEnabled) {
+    public void setSubmitEnabled(boolean enabled) {
+        if (enabled) {
             tvInsuranceApply.setClickable(true);
             tvInsuranceApply.setBackground(getResources().getDrawable(R.drawable.home_item_bg));
             tvInsuranceApply.setTextColor(getResources().getColor(R.color.white));

@@ -64,8 +64,8 @@ public class RetainCustodyActivity extends BaseControllerActivity implements Vie
      * setOnClickListener marks a view clickable again, so setClickable(false) only holds if it
      * runs after the listener is registered in initView.
      */
-    public void setSubmitEnabled(boolean isCodeEnabled) {
-        if (isCodeEnabled) {
+    public void setSubmitEnabled(boolean enabled) {
+        if (enabled) {
             tvInsuranceApply.setClickable(true);
             tvInsuranceApply.setBackground(getResources().getDrawable(R.drawable.home_item_bg));
             tvInsuranceApply.setTextColor(getResources().getColor(R.color.white));
