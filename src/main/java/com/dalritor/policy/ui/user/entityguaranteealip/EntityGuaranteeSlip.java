@@ -49,11 +49,11 @@ public class EntityGuaranteeSlip extends BaseActivity implements DataCallbackLis
                 if (retainState == 1 || billStatus == 1 || billStatus == 3||billStatus == 2) {
                     return;
                 }
-                Intent intent1 = new Intent(getBaseContext(), RetainCustodyActivity.class);
+                Intent retainIntent = new Intent(getBaseContext(), RetainCustodyActivity.class);
                 // RetainCustodyActivity enables its button only for 2, so other values open a
                 // read-only view.
-                intent1.putExtra("state", retainState);
-                startActivity(intent1);
+                retainIntent.putExtra("state", retainState);
+                startActivity(retainIntent);
                 finish();
                 break;
             case R.id.item_apply_express:
@@ -61,9 +61,9 @@ public class EntityGuaranteeSlip extends BaseActivity implements DataCallbackLis
                 // not 1, 2 or 3, for example 0, 4 or -1. Status 2 shows the rejection toast
                 // instead.
                 if (billStatus != 1 && retainState != 1 && billStatus != 3 && billStatus != 2) {
-                    Intent intent2 = new Intent(getBaseContext(), ApplyForExpressActivity.class);
-                    intent2.putExtra("state", billStatus);
-                    startActivity(intent2);
+                    Intent expressIntent = new Intent(getBaseContext(), ApplyForExpressActivity.class);
+                    expressIntent.putExtra("state", billStatus);
+                    startActivity(expressIntent);
                     finish();
                 }
                 if (billStatus == 2){
