@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -101,11 +102,5 @@ public class CommonEditText extends LinearLayout {
 
     public void addTextChangedListener(TextWatcher watcher) {
         editText.addTextChangedListener(watcher);
-    }
-
-    /**
-     * Told of changes to the field's text, as android.text.TextWatcher is.
-     */
-    public interface TextWatcher extends android.text.TextWatcher {
     }
 }

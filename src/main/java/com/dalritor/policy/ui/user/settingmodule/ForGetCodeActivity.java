@@ -3,6 +3,7 @@ package com.dalritor.policy.ui.user.settingmodule;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.InputType;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -75,7 +76,7 @@ public class ForGetCodeActivity extends BaseActivity implements DataCallbackList
         etForGetCode.setMaxTextLength(6);
         etForGetCode.setImageResource(R.mipmap.icon_rht_code_noraml);
         etForGetCode.showFocusChange(R.mipmap.icon_rht_code_resume, R.mipmap.icon_rht_code_noraml);
-        etForGetCode.addTextChangedListener(new CommonEditText.TextWatcher() {
+        etForGetCode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }

@@ -3,6 +3,7 @@ package com.dalritor.policy.ui.user.settingmodule;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.InputType;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -55,7 +56,7 @@ public class ForGetPhoneActivity extends BaseActivity implements DataCallbackLis
         etUsername.setMaxTextLength(11);
         etUsername.setImageResource(R.mipmap.icon_rht_phone_noraml);
         etUsername.showFocusChange(R.mipmap.icon_rht_phone_resume, R.mipmap.icon_rht_phone_noraml);
-        etUsername.addTextChangedListener(new CommonEditText.TextWatcher() {
+        etUsername.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }

@@ -2,6 +2,7 @@ package com.dalritor.policy.ui.user.settingmodule;
 
 import android.text.Editable;
 import android.text.InputType;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -81,7 +82,7 @@ public class ForGetPwdActivity extends BaseActivity implements DataCallbackListe
 
         // Both watchers run the same test because either field may be edited last. The button
         // lights up only when both are non-empty.
-        etForGetOldPwd.addTextChangedListener(new CommonEditText.TextWatcher() {
+        etForGetOldPwd.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -100,7 +101,7 @@ public class ForGetPwdActivity extends BaseActivity implements DataCallbackListe
             }
         });
 
-        etForGetNewPwd.addTextChangedListener(new CommonEditText.TextWatcher() {
+        etForGetNewPwd.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
