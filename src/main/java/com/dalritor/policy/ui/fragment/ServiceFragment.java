@@ -65,8 +65,8 @@ public class ServiceFragment extends BaseFragment implements DataCallbackListene
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setStatusBarPadding(fillStatusBarView);
         }
-        itemServiceRentExemption.setFunctionTitleLeft("小剐小蹭租金减免", 8);
-        itemServiceActivity.setFunctionTitleLeftOrRightn("限时活动", "未开始", 0);
+        itemServiceRentExemption.setFunctionTitleLeft("小剐小蹭租金减免", View.GONE);
+        itemServiceActivity.setFunctionTitleLeftOrRightn("限时活动", "未开始", View.VISIBLE);
 
     }
 

@@ -80,12 +80,12 @@ public class UserFragment extends MvpFragment implements ResultCallback<String> 
         // registers twice, so a recreated view relies on that unregister.
         EventBus.getDefault().register(this);
         setStatusBarPadding(fillStatusBarView);
-        itemUserAuthentication.setFunctionTitleLeft("我的认证", 8);
-        itemUserBankCard.setFunctionTitleLeft("我的银行卡", 8);
-        itemUserOrder.setFunctionTitleLeft("我的订单", 8);
-        itemUserEntityOrder.setFunctionTitleLeft("实体保单", 8);
-        itemUserHelp.setFunctionTitleLeft("帮助中心", 8);
-        itemUserCoupon.setFunctionTitleLeft("我的优惠券", 8);
+        itemUserAuthentication.setFunctionTitleLeft("我的认证", View.GONE);
+        itemUserBankCard.setFunctionTitleLeft("我的银行卡", View.GONE);
+        itemUserOrder.setFunctionTitleLeft("我的订单", View.GONE);
+        itemUserEntityOrder.setFunctionTitleLeft("实体保单", View.GONE);
+        itemUserHelp.setFunctionTitleLeft("帮助中心", View.GONE);
+        itemUserCoupon.setFunctionTitleLeft("我的优惠券", View.GONE);
     }
 
     @Override
