@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -58,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Home tab: shows banners and notices, plus two product entries whose button text, look and tap
- * target follow the user state from the server. Responses come back through handleResponse, tagged
+ * target follow the user state from the server. Responses come back through onSuccess, tagged
  * by request type. Type 1 is banners and notices, type 2 is user state, and type 3 is sent for the
  * version check but is not handled here.
  */
@@ -451,7 +452,7 @@ public class HomeFragment extends MvpFragment implements SwipeRefreshLayout.OnRe
     }
 
     protected void initStatusBar() {
-        ActivityUtils.setStatusBarMode(getActivity(), 0, null);
+        ActivityUtils.setStatusBarMode(getActivity(), Color.TRANSPARENT, null);
         ActivityUtils.setStatusBarLight(getActivity());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setStatusBarPadding(fillStatusBarView);
