@@ -30,8 +30,8 @@ public class BannerDetailActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        webView = (WebView) findViewById(R.id.webview);
-        baseTitle = (BaseTitle) findViewById(R.id.base_title);
+        webView = findViewById(R.id.webview);
+        baseTitle = findViewById(R.id.base_title);
     }
 
     @Override

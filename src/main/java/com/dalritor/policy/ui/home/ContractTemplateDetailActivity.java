@@ -32,8 +32,8 @@ public class ContractTemplateDetailActivity extends BaseActivity implements a_2.
 
     @Override
     protected void initView() {
-        baseTitle = (BaseTitle) findViewById(R.id.base_title);
-        container = (RelativeLayout) findViewById(R.id.relative);
+        baseTitle = findViewById(R.id.base_title);
+        container = findViewById(R.id.relative);
     }
 
     @Override
