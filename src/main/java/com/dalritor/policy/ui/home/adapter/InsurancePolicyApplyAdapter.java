@@ -63,8 +63,7 @@ public class InsurancePolicyApplyAdapter extends cn.droidlover.xrecyclerview.b {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        ItemViewHolder realHolder = (ItemViewHolder) holder;
-        bindItem(realHolder, position);
+        bindItem((ItemViewHolder) holder, position);
     }
 
     private OnItemClickListener listener;
@@ -85,8 +84,8 @@ public class InsurancePolicyApplyAdapter extends cn.droidlover.xrecyclerview.b {
         // listener would write this state into another position's entry.
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                checkedStates.put(position, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                checkedStates.put(position, checked);
             }
         });
         if (checkedStates.get(position) == null) {
@@ -113,8 +112,8 @@ public class InsurancePolicyApplyAdapter extends cn.droidlover.xrecyclerview.b {
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(R.id.cb_chected);
-            typeText = (TextView) itemView.findViewById(R.id.tv_insurance_type);
+            checkBox = itemView.findViewById(R.id.cb_chected);
+            typeText = itemView.findViewById(R.id.tv_insurance_type);
         }
     }
     /**
