@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Form for one car insurance application: plate, frame and engine numbers, the checked basic and
- * additional liabilities, and one insurance company. Server replies arrive in onResponse by
+ * additional liabilities, and one insurance company. Server replies arrive in onSuccess by
  * request code: 1 is the liability lists, 2 is the submit result, 3 is the company list.
  */
 public class InsurancePolicyApply extends BaseControllerActivity implements View.OnClickListener, AMapLocationListener, ResultCallback<String> {
@@ -269,7 +269,7 @@ public class InsurancePolicyApply extends BaseControllerActivity implements View
 
     /**
      * Both requests go out together and may answer in either order. Their codes 1 and 3 select the
-     * branch in onResponse.
+     * branch in onSuccess.
      */
     @Override
     protected void initData() {
