@@ -98,9 +98,9 @@ public class AgreementWebActivity extends BaseActivity implements View.OnClickLi
         }
 
         @JavascriptInterface
-        public void sureClosePage(String type){
-            if(TextUtils.isEmpty(type)) return;
-            final BaseBean baseBean = JSON.parseObject(type, BaseBean.class);
+        public void sureClosePage(String json){
+            if(TextUtils.isEmpty(json)) return;
+            final BaseBean baseBean = JSON.parseObject(json, BaseBean.class);
             if(baseBean==null) return;
             runOnUiThread(new Runnable() {
                 @Override
