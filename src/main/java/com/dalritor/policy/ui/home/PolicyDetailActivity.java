@@ -117,11 +117,11 @@ public class PolicyDetailActivity extends BaseControllerActivity implements Resu
     protected void initData() {
         try {
             String json = api.userIdJson();
-            String encrypt = CommonUtils.signMd5WithRsa(json, getString(R.string.app_sign));
-            ((PolicyPresenter) presenter).postWithHeaders("http://api.example/api/hz/queryUserCreditLineAndSupportLoanTerm", json, api.getSignedHeaders(encrypt), 1);
-            String json1 = api.moduleJson("1");
-            String encrypt1 = CommonUtils.signMd5WithRsa(json1, getString(R.string.app_sign));
-            ((PolicyPresenter) presenter).postWithHeaders("http://api.example/api/contract/queryContractTemplate", json1, api.getSignedHeaders(encrypt1), 3);
+            String sign = CommonUtils.signMd5WithRsa(json, getString(R.string.app_sign));
+            ((PolicyPresenter) presenter).postWithHeaders("http://api.example/api/hz/queryUserCreditLineAndSupportLoanTerm", json, api.getSignedHeaders(sign), 1);
+            String templateJson = api.moduleJson("1");
+            String templateSign = CommonUtils.signMd5WithRsa(templateJson, getString(R.string.app_sign));
+            ((PolicyPresenter) presenter).postWithHeaders("http://api.example/api/contract/queryContractTemplate", templateJson, api.getSignedHeaders(templateSign), 3);
         } catch (Exception e) {
         }
         cbChected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -392,9 +392,9 @@ public class PolicyDetailActivity extends BaseControllerActivity implements Resu
                             }
                         }
                         try {
-                            String loander = api.loanTrialJson(tvTextToString, leaseDayText, contractTemplateIds);
-                            String encrypt = CommonUtils.signMd5WithRsa(loander, getString(R.string.app_sign));
-                            ((PolicyPresenter) presenter).postWithHeaders("http://api.example/api/hz/hzOrderApply", loander, api.getSignedHeaders(encrypt), 2);
+                            String body = api.loanTrialJson(tvTextToString, leaseDayText, contractTemplateIds);
+                            String sign = CommonUtils.signMd5WithRsa(body, getString(R.string.app_sign));
+                            ((PolicyPresenter) presenter).postWithHeaders("http://api.example/api/hz/hzOrderApply", body, api.getSignedHeaders(sign), 2);
                         } catch (Exception e) {
                         }
                         if (waitDialog != null) {
