@@ -158,16 +158,16 @@ public class PolicyDetailActivity extends BaseControllerActivity implements Resu
                 }
             }
             if (flag == 2 && !TextUtils.isEmpty(json)) {//申请回租
-                CreatRzOrderBean call = JSON.parseObject(json, CreatRzOrderBean.class);
-                if (call.getCode() == 200) {
+                CreatRzOrderBean orderBean = JSON.parseObject(json, CreatRzOrderBean.class);
+                if (orderBean.getCode() == 200) {
                     Intent intent = new Intent(getBaseContext(), AgreementWebActivity.class);
-                    intent.putExtra("webUrl", call.getData().getSignUrl());
+                    intent.putExtra("webUrl", orderBean.getData().getSignUrl());
                     intent.putExtra("jump", "HZ");
-                    intent.putExtra("name",call.getData().getContractName());
+                    intent.putExtra("name",orderBean.getData().getContractName());
                     startActivity(intent);
                     finish();
                 } else {
-                    showToast(call.getMsg());
+                    showToast(orderBean.getMsg());
                 }
             }
             if (flag == 3) {//获取协议列表
@@ -293,9 +293,9 @@ public class PolicyDetailActivity extends BaseControllerActivity implements Resu
     }
     //在主线程执行
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Event(SelectDay sele) {
-        leaseDayText = sele.getDay();
-        int positopn = sele.getPositopn();
+    public void Event(SelectDay selectDay) {
+        leaseDayText = selectDay.getDay();
+        int positopn = selectDay.getPositopn();
         if (loanTerms != null && loanTerms.size() > 0) {
             tvLease.setText(loanTermLabels.get(positopn) + "天");
             leaseDays = Integer.parseInt(leaseDayText);
@@ -409,9 +409,9 @@ public class PolicyDetailActivity extends BaseControllerActivity implements Resu
                 break;
             case R.id.ll_contract_template:
                 if (contractTemplates!=null&&contractTemplates.size()>0){
-                    Intent intentM = new Intent(getBaseContext(), ContractTemplateListActivity.class);
-                    intentM.putExtra("templateList",contractTemplates);
-                    startActivity(intentM);
+                    Intent intent = new Intent(getBaseContext(), ContractTemplateListActivity.class);
+                    intent.putExtra("templateList",contractTemplates);
+                    startActivity(intent);
                 }
                 break;
             case R.id.relative:
