@@ -344,12 +344,12 @@ public class RzPolicyDetailActivity extends BaseControllerActivity implements Re
             String request = apiHelper.userIdJson();
             // Each request body is signed with the app_sign string. The signature goes into the
             // headers, not the body.
-            String signMd5WithRsa = CommonUtils.signMd5WithRsa(request, getString(R.string.app_sign));
-            ((PolicyPresenter) presenter).postWithHeaders("https://backend.example/api/rzApply/findRzApplyInfo", request, apiHelper.getSignedHeaders(signMd5WithRsa), 1);
+            String sign = CommonUtils.signMd5WithRsa(request, getString(R.string.app_sign));
+            ((PolicyPresenter) presenter).postWithHeaders("https://backend.example/api/rzApply/findRzApplyInfo", request, apiHelper.getSignedHeaders(sign), 1);
             /** 签约模板查询*/
-            String request2 = apiHelper.moduleJson("2");
-            String sign = CommonUtils.signMd5WithRsa(request2, getString(R.string.app_sign));
-            ((PolicyPresenter) presenter).postWithHeaders("https://backend.example/api/contract/queryContractTemplate", request2, apiHelper.getSignedHeaders(sign), 2);
+            String templateRequest = apiHelper.moduleJson("2");
+            String templateSign = CommonUtils.signMd5WithRsa(templateRequest, getString(R.string.app_sign));
+            ((PolicyPresenter) presenter).postWithHeaders("https://backend.example/api/contract/queryContractTemplate", templateRequest, apiHelper.getSignedHeaders(templateSign), 2);
         } catch (Exception e) {
         }
         //复选框的监听
@@ -415,8 +415,8 @@ public class RzPolicyDetailActivity extends BaseControllerActivity implements Re
                             // The whole creditAmount is requested; the term sent is leaseMonths,
                             // not selectedDay.
                             String data = apiHelper.loanApplyJson(detailBean.getId(), detailBean.getCreditAmount() + "", leaseMonths + "", templateCodes);
-                            String encrypt = CommonUtils.signMd5WithRsa(data, getString(R.string.app_sign));
-                            ((PolicyPresenter) presenter).postWithHeaders("https://backend.example/api/rz/creatRzOrder", data, apiHelper.getSignedHeaders(encrypt), 3);
+                            String sign = CommonUtils.signMd5WithRsa(data, getString(R.string.app_sign));
+                            ((PolicyPresenter) presenter).postWithHeaders("https://backend.example/api/rz/creatRzOrder", data, apiHelper.getSignedHeaders(sign), 3);
                         } catch (Exception e) {
                         }
                         // The dialog opens after posting. onSuccess, onFailure or onNetworkUnavailable
