@@ -148,8 +148,8 @@ public class RzPolicyDetailActivity extends BaseControllerActivity implements Re
                     DecimalFormat df = new DecimalFormat("#.##");
                     // The annual rate is the monthly rate times 12, with no compounding. Example:
                     // 0.005 per month shows "年化6%". "#.##" keeps at most two decimals.
-                    double v = interest * 12;//年化利率
-                    tvInterest.setText("等额本息 年化" + df.format(v * 100) + "%");//利息
+                    double annualRate = interest * 12;//年化利率
+                    tvInterest.setText("等额本息 年化" + df.format(annualRate * 100) + "%");//利息
                     tvRightInterestAmount.setText(MoneyFormatter.formatMoney(PrincipalAndInterestEquals.getMonthIncome(creditAmount, interest, leaseMonths))); // 每月还款额
                     tvRightInterest.setText(calculateTotalInterest(PrincipalAndInterestEquals.getMonthIncome(creditAmount, interest, leaseMonths), creditAmount, interest, leaseMonths) + "");//总利息
                 }
@@ -188,8 +188,8 @@ public class RzPolicyDetailActivity extends BaseControllerActivity implements Re
 
                         //利息显示
                         DecimalFormat df = new DecimalFormat("#.##");
-                        double v = interest * 12;//年化利率
-                        tvInterest.setText("等额本息 年化" + df.format(v * 100) + "%");   //利息
+                        double annualRate = interest * 12;//年化利率
+                        tvInterest.setText("等额本息 年化" + df.format(annualRate * 100) + "%");   //利息
                         tvRightInterestAmount.setText(MoneyFormatter.formatMoney(PrincipalAndInterestEquals.getMonthIncome(creditAmount, interest, leaseMonths))); // 每月还款额
                         tvRightInterest.setText(calculateTotalInterest(PrincipalAndInterestEquals.getMonthIncome(creditAmount, interest, leaseMonths), creditAmount, interest, leaseMonths) + "");//总利息
                     }
@@ -223,23 +223,23 @@ public class RzPolicyDetailActivity extends BaseControllerActivity implements Re
     }
 
     /**
-     * @param v     需要四舍五入的数字
+     * @param value 需要四舍五入的数字
      * @param scale 小数点后保留几位
      * @return 四舍五入后的结果
      */
-    public double roundScale(Double v, int scale) {
+    public double roundScale(Double value, int scale) {
         if (scale < 0) {
             throw new IllegalArgumentException("The scale must be a positive integer or zero");
         }
-        if (v == null) {
-            v = 0.0;
+        if (value == null) {
+            value = 0.0;
         }
         // Going through Double.toString uses the shortest decimal form. 2.675 rounds to 2.68,
         // whereas new BigDecimal(2.675) would hold 2.67499… and round to 2.67.
-        BigDecimal b = new BigDecimal(Double.toString(v));
+        BigDecimal decimal = new BigDecimal(Double.toString(value));
         BigDecimal one = new BigDecimal("1");
         // Dividing by 1 with a scale applies HALF_UP rounding at that scale.
-        return b.divide(one, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return decimal.divide(one, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     @Override
