@@ -299,8 +299,8 @@ public class RzPolicyDetailActivity extends BaseControllerActivity implements Re
     }
 
     @Override
-    public void onFailure(String e) {
-        showToast(e);
+    public void onFailure(String errorMessage) {
+        showToast(errorMessage);
         if (waitDialog != null) {
             waitDialog.dismiss();
         }
@@ -355,8 +355,8 @@ public class RzPolicyDetailActivity extends BaseControllerActivity implements Re
         //复选框的监听
         cbChected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                agreementChecked = b;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                agreementChecked = isChecked;
             }
         });
     }
@@ -387,11 +387,11 @@ public class RzPolicyDetailActivity extends BaseControllerActivity implements Re
                 }
                 break;
             case R.id.relative:  //申请期限
-                Intent relative = new Intent(RzPolicyDetailActivity.this, RzAndHzSelectDayActivity.class);
-                relative.putExtra("type", "rz");
+                Intent intent = new Intent(RzPolicyDetailActivity.this, RzAndHzSelectDayActivity.class);
+                intent.putExtra("type", "rz");
                 // dateList stays null until the detail response has been bound.
-                relative.putExtra("list", dateList);
-                startActivity(relative);
+                intent.putExtra("list", dateList);
+                startActivity(intent);
                 break;
             case R.id.tv_confirm: //立即申请
                 if (!TextUtils.isEmpty(selectedDay)) {
