@@ -96,10 +96,10 @@ public class RentReductionActivity extends BaseActivity implements DataCallbackL
                         new MagicTextViewUtil.OnTextClickListener() {
                             @Override
                             public void onClick(String text) {
-                                Intent intent1 = new Intent(RentReductionActivity.this, WebViewActivity.class);
-                                intent1.putExtra("title", "使用规则");
-                                intent1.putExtra("url", couponRuleUrl);
-                                startIntent(intent1);
+                                Intent intent = new Intent(RentReductionActivity.this, WebViewActivity.class);
+                                intent.putExtra("title", "使用规则");
+                                intent.putExtra("url", couponRuleUrl);
+                                startIntent(intent);
                             }
                         }).show();
     }
@@ -236,20 +236,20 @@ public class RentReductionActivity extends BaseActivity implements DataCallbackL
     @Override
     public void onBottomMenuItemClick(BottomDialog dialog, View bottomDialogItem) {
         Intent intent;
-        int takePhotoCode;
+        int requestCode;
         switch (bottomDialogItem.getId()) {
             case R.id.pick_photo_camera:
                 intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                takePhotoCode = 1;
+                requestCode = 1;
                 break;
             case R.id.pick_photo_album:
                 intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                takePhotoCode = 2;
+                requestCode = 2;
                 break;
             default:
                 return;
         }
-        startActivityForResult(intent, takePhotoCode);
+        startActivityForResult(intent, requestCode);
         bottomDialog.dismiss();
     }
 
@@ -286,8 +286,8 @@ public class RentReductionActivity extends BaseActivity implements DataCallbackL
 
                 }
             }
-        } catch (Exception u) {
-            showToast(ErrorUtils.getErrorMessage(u));
+        } catch (Exception e) {
+            showToast(ErrorUtils.getErrorMessage(e));
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
