@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -26,7 +27,7 @@ public class ShareDialogActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_share_activity);
         unbinder = ButterKnife.bind(this);
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.BOTTOM);
         parseShareInfo();
         onSetup();
@@ -34,8 +35,8 @@ public class ShareDialogActivity extends Activity {
 
 
     protected void parseShareInfo() {
-        String shareinfo = getIntent().getStringExtra("sharecontent");
-        String info = shareinfo.replace("data:", "");
+        String shareContent = getIntent().getStringExtra("sharecontent");
+        String info = shareContent.replace("data:", "");
         shareInfo = JSON.parseObject(info, ShareInfo.class);
     }
 
