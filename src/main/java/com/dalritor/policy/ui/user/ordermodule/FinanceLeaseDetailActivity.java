@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.dalritor.policy.R;
 import com.dalritor.policy.api.RequestBuilder;
 import com.dalritor.policy.base.BaseControllerActivity;
-import com.dalritor.policy.callback.RequestCallback;
+import com.dalritor.policy.callback.ResultCallback;
 import com.dalritor.policy.entity.bean.RzOrderDetailBean;
 import com.dalritor.policy.presenter.BasePresenter;
 import com.dalritor.policy.ui.presenter.ErrorPostPresenter;
@@ -29,7 +29,7 @@ import java.util.List;
  * Shows one finance-lease order: a header with the totals and status, then the per-stage repayment
  * list loaded from the server.
  */
-public class FinanceLeaseDetailActivity extends BaseControllerActivity implements RequestCallback<String> {
+public class FinanceLeaseDetailActivity extends BaseControllerActivity implements ResultCallback<String> {
 
     @BindView(R.id.xRecyclerContent)
     XRecyclerContentLayout xRecyclerContent;

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.dalritor.policy.R;
 import com.dalritor.policy.api.RequestBuilder;
 import com.dalritor.policy.base.BaseControllerActivity;
-import com.dalritor.policy.callback.RequestCallback;
+import com.dalritor.policy.callback.ResultCallback;
 import com.dalritor.policy.entity.bean.MyOrderState;
 import com.dalritor.policy.presenter.BasePresenter;
 import com.dalritor.policy.ui.presenter.MyOrderPresenter;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * A two-tab order list: page 0 is FragmentPolicySale and page 1 is FragmentFinanceLease. The
  * server response may switch the page afterwards.
  */
-public class MyOrderActivity extends BaseControllerActivity implements RequestCallback<String> {
+public class MyOrderActivity extends BaseControllerActivity implements ResultCallback<String> {
     @BindView(R.id.xTablayout)
     XTabLayout tabLayout;
     @BindView(R.id.vp_order_pager)
