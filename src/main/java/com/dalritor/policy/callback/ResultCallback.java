@@ -2,7 +2,7 @@ package com.dalritor.policy.callback;
 
 /**
  * The view side of a presenter request: onNetworkUnavailable when there is no network (nothing is sent),
- * onFinish just before the request goes out, then onSuccess with the reply and its request id, or
+ * onRequestStart just before the request goes out, then onSuccess with the reply and its request id, or
  * onFailure with a message.
  */
 public interface ResultCallback<T> {
@@ -12,5 +12,5 @@ public interface ResultCallback<T> {
 
     void onNetworkUnavailable();
 
-    void onFinish();
+    void onRequestStart();
 }

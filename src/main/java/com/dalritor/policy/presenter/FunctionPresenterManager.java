@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * A presenter whose requests each name the ResultCallback that gets the answer. Offline → onNetworkUnavailable
- * and nothing is sent; otherwise onFinish before sending, then onSuccess(json, id) or onFailure.
+ * and nothing is sent; otherwise onRequestStart before sending, then onSuccess(json, id) or onFailure.
  */
 public class FunctionPresenterManager extends BasePresenter<ResultCallback> {
     private final List<FunctionModelManager> models = new ArrayList<>();
@@ -24,7 +24,7 @@ public class FunctionPresenterManager extends BasePresenter<ResultCallback> {
                 callback.onNetworkUnavailable();
                 return;
             }
-            callback.onFinish();
+            callback.onRequestStart();
             modelFor(callback).functionHttpRequestGet(url, id);
         } catch (Exception e) {
             callback.onFailure(ErrorUtils.getErrorMessage(e));
@@ -37,7 +37,7 @@ public class FunctionPresenterManager extends BasePresenter<ResultCallback> {
                 callback.onNetworkUnavailable();
                 return;
             }
-            callback.onFinish();
+            callback.onRequestStart();
             modelFor(callback).functionHttpRequestHeadersPost(url, json, headers, id);
         } catch (Exception e) {
             callback.onFailure(ErrorUtils.getErrorMessage(e));

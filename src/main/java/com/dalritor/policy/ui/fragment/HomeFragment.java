@@ -448,7 +448,7 @@ public class HomeFragment extends MvpFragment implements SwipeRefreshLayout.OnRe
     }
 
     @Override
-    public void onFinish() {
+    public void onRequestStart() {
     }
 
     protected void initStatusBar() {

@@ -96,7 +96,7 @@ public class UserFragment extends MvpFragment implements ResultCallback<String> 
     }
 
     @Override
-    public void onFinish() {
+    public void onRequestStart() {
     }
 
     @Override

@@ -280,7 +280,7 @@ public class InsurancePolicyApply extends BaseControllerActivity implements View
     }
 
     @Override
-    public void onFinish() {
+    public void onRequestStart() {
 
     }
 

@@ -197,7 +197,7 @@ public class PolicyDetailActivity extends BaseControllerActivity implements Resu
     }
 
     @Override
-    public void onFinish() {
+    public void onRequestStart() {
 
     }
 

@@ -135,7 +135,7 @@ public class AppUpdatePresenter extends BasePresenter<ResultCallback> implements
                 view.onNetworkUnavailable();
                 return;
             }
-            view.onFinish();
+            view.onRequestStart();
             model.functionHttpRequestPost(url, json, code);
         } catch (Exception e) {
             view.onFailure(ErrorUtils.getErrorMessage(e));
@@ -153,7 +153,7 @@ public class AppUpdatePresenter extends BasePresenter<ResultCallback> implements
                 view.onNetworkUnavailable();
                 return;
             }
-            view.onFinish();
+            view.onRequestStart();
             String version = UserSession.getStoredValue(prefs, "rhtversiontoupdate");
             if (version == null) {
                 model.functionHttpRequestHeadersPost(url, json, headers, code);
@@ -170,7 +170,7 @@ public class AppUpdatePresenter extends BasePresenter<ResultCallback> implements
                 view.onNetworkUnavailable();
                 return;
             }
-            view.onFinish();
+            view.onRequestStart();
             model.functionHttpRequestHeadersPost(url, json, headers, code);
         } catch (Exception e) {
             view.onFailure(ErrorUtils.getErrorMessage(e));

@@ -30,7 +30,7 @@ public class CallbackPostPresenter extends BasePresenter<ResultCallback> impleme
 
 
     /**
-     * With no network, only onNetworkUnavailable is called and no request is sent. Otherwise onFinish is
+     * With no network, only onNetworkUnavailable is called and no request is sent. Otherwise onRequestStart is
      * called first. Exceptions while starting are reported through onFailure.
      */
     public void postWithHeaders(String url, String json, Map<String, String> headers, int code) {
@@ -41,7 +41,7 @@ public class CallbackPostPresenter extends BasePresenter<ResultCallback> impleme
                 view.onNetworkUnavailable();
                 return;
             }
-            view.onFinish();
+            view.onRequestStart();
             model.functionHttpRequestHeadersPost(url, json, headers, code);
         } catch (Exception e) {
             view.onFailure(ErrorUtils.getErrorMessage(e));

@@ -38,7 +38,7 @@ public class ContextPostPresenter extends BasePresenter<ResultCallback> implemen
                 view.onNetworkUnavailable();
                 return;
             }
-            view.onFinish();
+            view.onRequestStart();
             model.functionHttpRequestPost(url, json, code);
         } catch (Exception e) {
             view.onFailure(ErrorUtils.getErrorMessage(e));
@@ -46,7 +46,7 @@ public class ContextPostPresenter extends BasePresenter<ResultCallback> implemen
     }
 
     /**
-     * With no network, only onNetworkUnavailable is called. Otherwise onFinish is called first. This is the
+     * With no network, only onNetworkUnavailable is called. Otherwise onRequestStart is called first. This is the
      * field context's check.
      */
     public void postWithHeaders(String url, String json, Map<String, String> headers, int code) {
@@ -58,7 +58,7 @@ public class ContextPostPresenter extends BasePresenter<ResultCallback> implemen
                 view.onNetworkUnavailable();
                 return;
             }
-            view.onFinish();
+            view.onRequestStart();
             model.functionHttpRequestHeadersPost(url, json, headers, code);
         } catch (Exception e) {
             view.onFailure(ErrorUtils.getErrorMessage(e));

@@ -31,7 +31,7 @@ public class EmptyCheckPresenter extends BasePresenter<ResultCallback> implement
 
 
     /**
-     * With no network, only onNetworkUnavailable is called and no request is sent. Otherwise onFinish is
+     * With no network, only onNetworkUnavailable is called and no request is sent. Otherwise onRequestStart is
      * called before the request starts. The code value goes back unchanged with onSuccess.
      */
     public void postWithHeaders(String url, String json, Map<String, String> headers, int code) {
@@ -43,7 +43,7 @@ public class EmptyCheckPresenter extends BasePresenter<ResultCallback> implement
                 view.onNetworkUnavailable();
                 return;
             }
-            view.onFinish();
+            view.onRequestStart();
             model.functionHttpRequestHeadersPost(url, json, headers, code);
         } catch (Exception e) {
             view.onFailure(ErrorUtils.getErrorMessage(e));

@@ -29,7 +29,7 @@ public class HeaderPostPresenter extends BasePresenter<ResultCallback> implement
     }
 
     /**
-     * With no network, only onNetworkUnavailable is called and no request is sent. Otherwise onFinish is
+     * With no network, only onNetworkUnavailable is called and no request is sent. Otherwise onRequestStart is
      * called before the request starts. The code value goes back unchanged with onSuccess.
      */
     public void postWithHeaders(String url, String json, Map<String, String> headers, int code) {
@@ -41,7 +41,7 @@ public class HeaderPostPresenter extends BasePresenter<ResultCallback> implement
                 view.onNetworkUnavailable();
                 return;
             }
-            view.onFinish();
+            view.onRequestStart();
             model.functionHttpRequestHeadersPost(url, json, headers, code);
         } catch (Exception e) {
             view.onFailure(ErrorUtils.getErrorMessage(e));

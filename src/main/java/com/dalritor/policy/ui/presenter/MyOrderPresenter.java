@@ -34,9 +34,9 @@ public class MyOrderPresenter extends BasePresenter<ResultCallback> implements D
                 view.onNetworkUnavailable();
                 return;
             } else {
-                // onFinish reaches the view before the request starts, so it always comes ahead of
+                // onRequestStart reaches the view before the request starts, so it always comes ahead of
                 // any result.
-                view.onFinish();
+                view.onRequestStart();
                 model.functionHttpRequestHeadersPost(path, params, headers,requestCode);
             }
         } catch (Exception e) {

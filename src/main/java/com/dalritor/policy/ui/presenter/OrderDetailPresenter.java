@@ -33,9 +33,9 @@ public class OrderDetailPresenter extends BasePresenter <ResultCallback>implemen
                 view.onNetworkUnavailable();
                 return;
             } else {
-                // onFinish is sent before the request begins, so the view hears it ahead of any
+                // onRequestStart is sent before the request begins, so the view hears it ahead of any
                 // result or error.
-                view.onFinish();
+                view.onRequestStart();
                 model.functionHttpRequestHeadersPost(path, params, headers,requestCode);
             }
         } catch (Exception e) {

@@ -34,8 +34,8 @@ public class OverdueBuyBackPresenter extends BasePresenter <ResultCallback>imple
                 view.onNetworkUnavailable();
                 return;
             } else {
-                // onFinish precedes the request, so the view always hears it before a result.
-                view.onFinish();
+                // onRequestStart precedes the request, so the view always hears it before a result.
+                view.onRequestStart();
                 model.functionHttpRequestHeadersPost(path, params, headers,requestCode);
             }
         } catch (Exception e) {

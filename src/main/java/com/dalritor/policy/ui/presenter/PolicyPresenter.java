@@ -33,9 +33,9 @@ public class PolicyPresenter extends BasePresenter<ResultCallback> implements Da
                     view.onNetworkUnavailable();
                     return;
             } else {
-                    // onFinish reaches the view before the request starts, so it precedes any
+                    // onRequestStart reaches the view before the request starts, so it precedes any
                     // result.
-                    view.onFinish();
+                    view.onRequestStart();
                 model.functionHttpRequestHeadersPost(path, params, headers,requestCode);
             }
         } catch (Exception e) {

@@ -28,7 +28,7 @@ public class PostPresenter extends BasePresenter<ResultCallback> implements Data
     }
 
     /**
-     * With no network, only onNetworkUnavailable is called and no request is sent. Otherwise onFinish is
+     * With no network, only onNetworkUnavailable is called and no request is sent. Otherwise onRequestStart is
      * called first. Exceptions while starting are reported through onFailure.
      */
     public void postWithHeaders(String url, String json, Map<String, String> headers, int code) {
@@ -39,7 +39,7 @@ public class PostPresenter extends BasePresenter<ResultCallback> implements Data
                 view.onNetworkUnavailable();
                 return;
             }
-            view.onFinish();
+            view.onRequestStart();
             model.functionHttpRequestHeadersPost(url, json, headers, code);
         } catch (Exception e) {
             view.onFailure(ErrorUtils.getErrorMessage(e));

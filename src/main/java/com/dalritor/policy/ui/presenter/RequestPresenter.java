@@ -34,8 +34,8 @@ public class RequestPresenter extends BasePresenter<ResultCallback> implements D
                 view.onNetworkUnavailable();
                 return;
             } else {
-                // onFinish is sent before the request, ahead of any result.
-                view.onFinish();
+                // onRequestStart is sent before the request, ahead of any result.
+                view.onRequestStart();
                 model.functionHttpRequestHeadersPost(path, params, headers,requestCode);
             }
         } catch (Exception e) {

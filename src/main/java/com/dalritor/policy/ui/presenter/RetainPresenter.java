@@ -33,9 +33,9 @@ public class RetainPresenter extends BasePresenter<ResultCallback> implements Da
                 view.onNetworkUnavailable();
                 return;
             } else {
-                // onFinish is sent before the request starts, so the view hears it ahead of any
+                // onRequestStart is sent before the request starts, so the view hears it ahead of any
                 // result or error.
-                view.onFinish();
+                view.onRequestStart();
                 model.functionHttpRequestHeadersPost(path, params, headers,requestCode);
             }
         } catch (Exception e) {

@@ -127,7 +127,7 @@ public class RegisterActivity extends BaseControllerActivity implements AMapLoca
     }
 
     @Override
-    public void onFinish() {
+    public void onRequestStart() {
     }
 
     @Override

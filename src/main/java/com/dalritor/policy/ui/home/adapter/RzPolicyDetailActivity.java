@@ -307,7 +307,7 @@ public class RzPolicyDetailActivity extends BaseControllerActivity implements Re
     }
 
     @Override
-    public void onFinish() {
+    public void onRequestStart() {
 
     }
 

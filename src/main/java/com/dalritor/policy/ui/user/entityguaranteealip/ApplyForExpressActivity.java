@@ -169,7 +169,7 @@ public class ApplyForExpressActivity extends BaseControllerActivity implements R
     }
 
     @Override
-    public void onFinish() {
+    public void onRequestStart() {
     }
 
     @Override

@@ -87,7 +87,7 @@ public class RetainCustodyActivity extends BaseControllerActivity implements Vie
     }
 
     @Override
-    public void onFinish() {
+    public void onRequestStart() {
 
     }
 

@@ -206,7 +206,7 @@ public class FragmentPolicySale extends MvpFragment implements ResultCallback<St
     }
 
     @Override
-    public void onFinish() {
+    public void onRequestStart() {
 
     }
 

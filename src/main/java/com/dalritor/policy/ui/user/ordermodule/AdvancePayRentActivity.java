@@ -268,7 +268,7 @@ public class AdvancePayRentActivity extends BaseControllerActivity implements Vi
     }
 
     @Override
-    public void onFinish() {
+    public void onRequestStart() {
 
     }
 

@@ -227,7 +227,7 @@ public class AdvanceRepoActivity extends BaseControllerActivity implements View.
     }
 
     @Override
-    public void onFinish() {
+    public void onRequestStart() {
 
     }
 

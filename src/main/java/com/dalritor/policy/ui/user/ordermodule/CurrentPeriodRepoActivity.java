@@ -237,7 +237,7 @@ public class CurrentPeriodRepoActivity extends BaseControllerActivity implements
     }
 
     @Override
-    public void onFinish() {
+    public void onRequestStart() {
 
     }
 

@@ -146,7 +146,7 @@ public class FinanceLeaseDetailActivity extends BaseControllerActivity implement
     }
 
     @Override
-    public void onFinish() {
+    public void onRequestStart() {
 
     }
 

@@ -105,7 +105,7 @@ public class MyOrderActivity extends BaseControllerActivity implements ResultCal
     }
 
     @Override
-    public void onFinish() {
+    public void onRequestStart() {
 
     }
 

@@ -199,7 +199,7 @@ public class OrderDetailActivity extends BaseControllerActivity implements Resul
     }
 
     @Override
-    public void onFinish() {
+    public void onRequestStart() {
 
     }
 

@@ -303,7 +303,7 @@ public class OverdueBuyBackActivity extends BaseControllerActivity implements Vi
     }
 
     @Override
-    public void onFinish() {
+    public void onRequestStart() {
 
     }
 

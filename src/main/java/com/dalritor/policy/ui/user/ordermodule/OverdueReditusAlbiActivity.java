@@ -211,7 +211,7 @@ public class OverdueReditusAlbiActivity extends BaseControllerActivity implement
     }
 
     @Override
-    public void onFinish() {
+    public void onRequestStart() {
 
     }
 
