@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -84,7 +85,7 @@ public class MainActivity extends AppCompatActivity implements DataCallbackListe
     }
 
     protected void initLibraries() {
-        ActivityUtils.initWindow(MainActivity.this, 0);
+        ActivityUtils.initWindow(MainActivity.this, Color.TRANSPARENT);
     }
 
     protected void checkStoragePermission() {

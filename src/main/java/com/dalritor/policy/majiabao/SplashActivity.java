@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -55,7 +56,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     protected void setupStatusBar() {
-        ActivityUtils.setStatusBarMode(this, 0);
+        ActivityUtils.setStatusBarMode(this, Color.TRANSPARENT);
     }
 
     protected void requestStoragePermission() {
