@@ -139,9 +139,9 @@ public class MainActivity extends AppCompatActivity implements DataCallbackListe
 
             int resultCode = wining.getCode();
             if (resultCode == 200){
-                String isWin = wining.getData().getIsActive();
+                String isActive = wining.getData().getIsActive();
 
-                if (isWin.equals("1")){
+                if (isActive.equals("1")){
                     UserSession.putPref("rhtpolicyservice","1");
                     UserSession.putStoredValue(dataStore,"rhtpolicyservicedata",resultData);
                 }else{
