@@ -213,10 +213,10 @@ public class RzPolicyDetailActivity extends BaseControllerActivity implements Re
         double totalInterest = 0;
         for (int i = 1; i < loanPeriod + 1; i++) {
             //每月还款本金数量
-            double monthInterest = loanAmount * monthRate * Math.pow(1 + monthRate, i - 1) / (Math.pow(1 + monthRate, loanPeriod) - 1);
-            monthInterest = roundScale(monthInterest, 2);
+            double monthPrincipal = loanAmount * monthRate * Math.pow(1 + monthRate, i - 1) / (Math.pow(1 + monthRate, loanPeriod) - 1);
+            monthPrincipal = roundScale(monthPrincipal, 2);
             //每月还款利息数量
-            totalInterest += roundScale(monthPay, 2) - monthInterest;
+            totalInterest += roundScale(monthPay, 2) - monthPrincipal;
         }
         totalInterest = roundScale(totalInterest, 2);
         return totalInterest;
