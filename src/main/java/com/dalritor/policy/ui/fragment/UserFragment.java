@@ -261,7 +261,7 @@ public class UserFragment extends MvpFragment implements ResultCallback<String> 
         }
     }
 
-    public void showToast(String s, int duration) {
+    public void showToast(String msg, int duration) {
 
     }
 

@@ -331,8 +331,8 @@ public class RentReductionActivity extends BaseActivity implements DataCallbackL
                     progressDialog = DialogHelper.getWaitDialog(RentReductionActivity.this, "图片上传中...");
                     progressDialog.show();
                     String params = policyApi.userIdJson();
-                    String signContent = CommonUtils.signMd5WithRsa(params, getString(R.string.app_sign));
-                    modelManager.functionHttpRequestTokenFile("http://api.rental.example/api/activity/activityRub", params, policyApi.getSignedHeaders(signContent), imageParts, 2);
+                    String sign = CommonUtils.signMd5WithRsa(params, getString(R.string.app_sign));
+                    modelManager.functionHttpRequestTokenFile("http://api.rental.example/api/activity/activityRub", params, policyApi.getSignedHeaders(sign), imageParts, 2);
 
                 } catch (Exception e) {
                     onError(ErrorUtils.getErrorMessage(e));
