@@ -62,7 +62,6 @@ public class SplashActivity extends AppCompatActivity {
     protected void requestStoragePermission() {
         // Below API 23 permissions come with install, so the flow starts directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // 0 is PERMISSION_GRANTED.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // Request code 1 is storage, 2 is location; onRequestPermissionsResult branches on
                 // these.
@@ -97,7 +96,6 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is SCREEN_ORIENTATION_PORTRAIT.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_main);
         requestStoragePermission();
