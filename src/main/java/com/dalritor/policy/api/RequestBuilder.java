@@ -193,11 +193,11 @@ public class RequestBuilder extends ApiHeaders {
         Map<String, String> params = new HashMap<>();
         params.put("loginName", loginName);
         params.put("password", UserSession.md5(password).toUpperCase());
-        String did = UserSession.getPref("rhtdataclientid");
-        if (did == null || did.length() <= 0){
-            did = "";
+        String clientId = UserSession.getPref("rhtdataclientid");
+        if (clientId == null || clientId.length() <= 0){
+            clientId = "";
         }
-        params.put("devid", did);
+        params.put("devid", clientId);
         params.put("deviceToken", "");
 
         return JSONObject.parseObject(JSON.toJSONString(params)).toJSONString();
