@@ -24,11 +24,11 @@ public class CallPhoneDialog {
     private Dialog dialog;
 
     /**
-     * Builds and shows the dialog at once, so no separate show() call is needed. mContext must be
+     * Builds and shows the dialog at once, so no separate show() call is needed. context must be
      * an Activity, because the display and window are reached through a cast.
      */
-    public CallPhoneDialog(String phoneNumber, Context mContext) {
-        this.context = mContext;
+    public CallPhoneDialog(String phoneNumber, Context context) {
+        this.context = context;
         this.phoneNumber = phoneNumber;
         if (dialog != null) {
             if (!dialog.isShowing()) {
@@ -37,13 +37,12 @@ public class CallPhoneDialog {
 
             }
         } else {
-            dialog = new Dialog(mContext, R.style.CustomDialog);
-            LayoutInflater inflater = LayoutInflater.from(mContext);
-            View view = inflater.inflate(R.layout.call_phone_dialog, null);
+            dialog = new Dialog(context, R.style.CustomDialog);
+            View view = LayoutInflater.from(context).inflate(R.layout.call_phone_dialog, null);
             initDialogView(view);
             dialog.setContentView(view);
             dialog.setCanceledOnTouchOutside(false);
-            Display display = ((Activity) mContext).getWindowManager().getDefaultDisplay();
+            Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
             WindowManager.LayoutParams params = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
             // Dialog width is 80% of the display width. For example, a display 1080 px wide gives
             // 864 px.

@@ -44,9 +44,9 @@ public class PayDialog {
 
     private String phoneNumber;
 
-    public PayDialog(Context context, String number) {
+    public PayDialog(Context context, String phoneNumber) {
         this.context = context;
-        phoneNumber = number;
+        this.phoneNumber = phoneNumber;
         if (dialog != null) {
             if (!dialog.isShowing()) {
                 dialog.show();
