@@ -66,8 +66,8 @@ public class AuthenticationItem extends LinearLayout {
         return tvTitle.getText().toString();
     }
 
-    public void setContent(int text) {
-        tvContent.setText(text);
+    public void setContent(int resId) {
+        tvContent.setText(resId);
     }
 
     public void setContent(String text) {
@@ -183,8 +183,8 @@ public class AuthenticationItem extends LinearLayout {
         imageView.setOnClickListener(onClickListenter);
     }
 
-    public void setTitle(int text) {
-        tvTitle.setText(text);
+    public void setTitle(int resId) {
+        tvTitle.setText(resId);
     }
 
     public void setTitle(String text) {

@@ -144,8 +144,8 @@ public class BaseTitle extends RelativeLayout {
     /**
      * false makes the back area INVISIBLE, so it still takes up space.
      */
-    public void setBackShow(boolean isBack) {
-        llLeft.setVisibility(isBack ? View.VISIBLE : View.INVISIBLE);
+    public void setBackShow(boolean show) {
+        llLeft.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
