@@ -199,16 +199,16 @@ public class CityDialogActivity extends Activity {
          * The extra int keeps this overload distinct from the province one. Both list parameters
          * erase to List, so without it the two constructors would not compile together.
          */
-        public CityListAdapter(Context context, List<CityInfo.ProvincesBean.CityBean> cities, int level, int de) {
+        public CityListAdapter(Context context, List<CityInfo.ProvincesBean.CityBean> cities, int level, int overloadTag) {
             this.context = context;
             this.cities = cities;
             inflater = LayoutInflater.from(context);
             this.level = level;
         }
 
-        public CityListAdapter(Context context, List<String> cities) {
+        public CityListAdapter(Context context, List<String> areaNames) {
             this.context = context;
-            this.areaNames = cities;
+            this.areaNames = areaNames;
             inflater = LayoutInflater.from(context);
         }
 
