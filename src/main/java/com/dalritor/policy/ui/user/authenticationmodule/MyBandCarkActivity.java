@@ -80,7 +80,7 @@ public class MyBandCarkActivity extends BaseActivity implements DataCallbackList
             // The header value is a signature over this exact body string, so the body must not
             // change after signing.
             String sign = CommonUtils.signMd5WithRsa(bodyArgs, getString(R.string.app_sign));
-            // The trailing 1 comes back as nextsend in onDataCallBackListenter, which does not
+            // The trailing 1 comes back as type in onDataCallBackListenter, which does not
             // read it here.
             functionModelManager.functionHttpRequestHeadersPost("https://api.example/api/getUserBankAuthInfo", bodyArgs, apiClient.getSignedHeaders(sign), 1);
         } catch (Exception e) {
@@ -114,7 +114,7 @@ public class MyBandCarkActivity extends BaseActivity implements DataCallbackList
      * the failed layout; 20001 clears the saved session and closes the page instead.
      */
     @Override
-    public void onDataCallBackListenter(String result, int nextsend) {
+    public void onDataCallBackListenter(String result, int type) {
         try {
             BankCardBindingInfo bankCardBindingInfo = JSON.parseObject(result, BankCardBindingInfo.class);
             if (bankCardBindingInfo.getCode() == 200) {

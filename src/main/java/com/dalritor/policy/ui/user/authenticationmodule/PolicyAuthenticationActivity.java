@@ -192,7 +192,7 @@ public class PolicyAuthenticationActivity extends BaseActivity implements DataCa
     }
 
     @Override
-    public void onDataCallBackListenter(String result, int nextsend) {
+    public void onDataCallBackListenter(String result, int type) {
         try {
             BaseBean baseBean = JSON.parseObject(result, BaseBean.class);
             if (baseBean.getCode() == 200) {
@@ -294,7 +294,7 @@ public class PolicyAuthenticationActivity extends BaseActivity implements DataCa
                                     String bodyArgs = apiClient.socialInsuranceJson(policyCompanyText, policyNo);
                                     String sign = CommonUtils.signMd5WithRsa(bodyArgs, getString(R.string.app_sign));
                                     // The header signs this exact body string; picFiles goes with
-                                    // the request, and the trailing 1 comes back as nextsend.
+                                    // the request, and the trailing 1 comes back as type.
                                     functionModelManager.functionHttpRequestTokenFile("https://api.example/api/applyPolicyAuth", bodyArgs, apiClient.getSignedHeaders(sign), picFiles, 1);
                                 } catch (Exception e) {
                                     showToast(ErrorUtils.getErrorMessage(e));
