@@ -111,10 +111,10 @@ public class PolicyAuthenticationActivity extends BaseActivity implements DataCa
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_hhmmss");
             Date date = new Date();
             pictureName = format.format(date) + ".jpg";
-            Bitmap bm = null;
+            Bitmap photo = null;
             // The camera hands back only a thumbnail bitmap in the "data" extra; that bitmap is
             // what is saved and shown.
-            bm = (Bitmap) data.getExtras().get("data");
+            photo = (Bitmap) data.getExtras().get("data");
             String fileName = null;
             try {
                 fileName = ThumbDirHelper.getThumbDir(this) + "/" + pictureName;
@@ -127,7 +127,7 @@ public class PolicyAuthenticationActivity extends BaseActivity implements DataCa
             try {
                 fos = new FileOutputStream(fileName);
                 // Saved at full JPEG quality; size is reduced afterwards by CompressHelper.
-                bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);// 把数据写入文件
+                photo.compress(Bitmap.CompressFormat.JPEG, 100, fos);// 把数据写入文件
             } catch (FileNotFoundException e) {
                 showToast("获取图片失败");
                 return;
@@ -141,7 +141,7 @@ public class PolicyAuthenticationActivity extends BaseActivity implements DataCa
                     showToast("获取图片失败");
                 }
             }
-            ivPolicyAdd.setImageBitmap(bm);
+            ivPolicyAdd.setImageBitmap(photo);
             ivPolicyAdd.setVisibility(View.VISIBLE);
             tvPolicyText.setVisibility(View.GONE);
             // The compressed copy, not the saved file, is what gets uploaded.
@@ -160,8 +160,8 @@ public class PolicyAuthenticationActivity extends BaseActivity implements DataCa
                 cursor.close();
                 // Stored before the preview is decoded, under the same key the camera path uses.
                 picFiles.put("policyPic", CompressHelper.getInstance(getApplicationContext()).compress(new File(picturePath)));
-                Bitmap bm = BitmapFactory.decodeFile(picturePath);
-                ivPolicyAdd.setImageBitmap(bm);
+                Bitmap picture = BitmapFactory.decodeFile(picturePath);
+                ivPolicyAdd.setImageBitmap(picture);
                 ivPolicyAdd.setVisibility(View.VISIBLE);
                 tvPolicyText.setVisibility(View.GONE);
             } catch (Exception e) {

@@ -182,8 +182,8 @@ public class PolicyNoAuthenticationActivity extends BaseActivity implements Data
                 pictureFiles.put("policyEmsPic", CompressHelper.getInstance(getApplicationContext()).compress(new File(picturePath)));
                 // The preview is decoded from the original path, while the upload uses the
                 // compressed copy.
-                Bitmap bm = BitmapFactory.decodeFile(picturePath);
-                ivPolicyAdd.setImageBitmap(bm);
+                Bitmap picture = BitmapFactory.decodeFile(picturePath);
+                ivPolicyAdd.setImageBitmap(picture);
                 ivPolicyAdd.setVisibility(View.VISIBLE);
                 tvPolicyText.setVisibility(View.GONE);
             }catch (Exception e){
