@@ -415,12 +415,12 @@ public class AdvancePayRentActivity extends BaseControllerActivity implements Vi
         payDialog = new PayDialog(this, UserSession.getUsername())
                 .setOnButtoneClickListener(new PayDialog.onButtoneClickListener() {
                     @Override
-                    public void onClickListener(String vlaue, TextView textview) {
+                    public void onClickListener(String code, TextView textview) {
                         // An empty code is ignored. The button stays disabled until the confirm
                         // answer or a failure re-enables it.
-                        if (!TextUtils.isEmpty(vlaue)) {
+                        if (!TextUtils.isEmpty(code)) {
                             try {
-                                final String json = new RequestBuilder(getBaseContext()).payConfirmJson(requestNo, vlaue, payChannel);
+                                final String json = new RequestBuilder(getBaseContext()).payConfirmJson(requestNo, code, payChannel);
                                 final String sign = CommonUtils.signMd5WithRsa(json, getString(R.string.app_sign));
                                 ((HeaderPostPresenter) presenter).postWithHeaders("https://api.lease.example/api/rz/rzOrderPayConfirm", json, api.getSignedHeaders(sign), 3);
                                 pendingView = textview;

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows one order's repayment figures and runs a two-step payment. The code button asks the server
- * to start the payment (request 2), and the password confirms it (request 3). Request 1 loads the
+ * to start the payment (request 2), and the SMS code confirms it (request 3). Request 1 loads the
  * order and request 5 opens the contract.
  */
 public class AdvanceRepoActivity extends BaseControllerActivity implements View.OnClickListener, ResultCallback<String> {
@@ -113,7 +113,7 @@ public class AdvanceRepoActivity extends BaseControllerActivity implements View.
                                 // Appending "" stores the channel as a string for the confirm
                                 // body.
                                 payChannel = first.getData().getPayChannel() + "";
-                                // The confirm step sends this requestNo back. If the password is
+                                // The confirm step sends this requestNo back. If the code is
                                 // submitted before this reply arrives, it goes out as "".
                                 requestNo = first.getData().getRequestNo();
                             }
@@ -264,11 +264,11 @@ public class AdvanceRepoActivity extends BaseControllerActivity implements View.
         // dismissed or killed later.
         payDialog = new PayDialog(this, UserSession.getUsername()).setOnButtoneClickListener(new PayDialog.onButtoneClickListener() {
             @Override
-            public void onClickListener(String pwd, TextView v) {
-                // An empty password sends no confirm request.
-                if (!TextUtils.isEmpty(pwd)) {
+            public void onClickListener(String code, TextView v) {
+                // An empty code sends no confirm request.
+                if (!TextUtils.isEmpty(code)) {
                     try {
-                        String js = orderApi.payConfirmJson(requestNo, pwd, payChannel);
+                        String js = orderApi.payConfirmJson(requestNo, code, payChannel);
                         String sign = CommonUtils.signMd5WithRsa(js, getString(R.string.app_sign));
                         ((PostPresenter) presenter).postWithHeaders("https://api.insurance.example/api/hz/hzOrderPayConfirm", js, orderApi.getSignedHeaders(sign), 3);
                     } catch (Exception e) {

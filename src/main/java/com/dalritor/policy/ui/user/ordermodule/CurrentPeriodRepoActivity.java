@@ -126,7 +126,7 @@ public class CurrentPeriodRepoActivity extends BaseControllerActivity implements
                                 EventBus.getDefault().post(new RefreshHomeUserState());
                                 // Unlike AdvanceRepoActivity, the dialog is dismissed only here,
                                 // on success with data. A failure shows the toast and leaves the
-                                // dialog open for another password.
+                                // dialog open for another code.
                                 finish();
                                 if (payDialog != null) payDialog.dissMiss();
                             }
@@ -273,13 +273,13 @@ public class CurrentPeriodRepoActivity extends BaseControllerActivity implements
         // A new dialog is created per tap, and the field tracks only the latest.
         payDialog = new PayDialog(this, UserSession.getUsername()).setOnButtoneClickListener(new PayDialog.onButtoneClickListener() {
             @Override
-            public void onClickListener(String pwd, TextView v) {
-                // An empty password sends nothing.
-                if (!TextUtils.isEmpty(pwd)) {
+            public void onClickListener(String code, TextView v) {
+                // An empty code sends nothing.
+                if (!TextUtils.isEmpty(code)) {
                     try {
                         // This body comes from a new RequestBuilder on the base context, while the
                         // headers still come from orderApi.
-                        String js = new RequestBuilder(getBaseContext()).payConfirmJson(requestNo, pwd, payChannel);
+                        String js = new RequestBuilder(getBaseContext()).payConfirmJson(requestNo, code, payChannel);
                         String sign = CommonUtils.signMd5WithRsa(js, getString(R.string.app_sign));
                         ((ViewPostPresenter) presenter).postWithHeaders("https://api.insurance.example/api/hz/hzOrderPayConfirm", js, orderApi.getSignedHeaders(sign), 3);
                     } catch (Exception e) {

@@ -70,7 +70,7 @@ public class CurrentPeriodTenantActivity extends BaseActivity implements View.On
         payDialog = new PayDialog(this, UserSession.getUsername())
                 .setOnButtoneClickListener(new PayDialog.onButtoneClickListener() {
                     @Override
-                    public void onClickListener(String money, TextView textView) {
+                    public void onClickListener(String code, TextView textView) {
                     }
 
                 })
