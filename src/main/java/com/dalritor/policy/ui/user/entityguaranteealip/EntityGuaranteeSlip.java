@@ -177,7 +177,7 @@ public class EntityGuaranteeSlip extends BaseActivity implements DataCallbackLis
     }
 
     @Override
-    public void onError(String response) {
-        showToast(response);
+    public void onError(String error) {
+        showToast(error);
     }
 }

@@ -141,8 +141,8 @@ public class FinanceLeaseDetailActivity extends BaseControllerActivity implement
     }
 
     @Override
-    public void onFailure(String res) {
-        showToast(res);
+    public void onFailure(String error) {
+        showToast(error);
     }
 
     @Override

@@ -100,8 +100,8 @@ public class MyOrderActivity extends BaseControllerActivity implements ResultCal
     }
 
     @Override
-    public void onFailure(String res) {
-        showToast(res);
+    public void onFailure(String error) {
+        showToast(error);
     }
 
     @Override

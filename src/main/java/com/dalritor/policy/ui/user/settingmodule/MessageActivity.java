@@ -232,7 +232,7 @@ public class MessageActivity extends BaseActivity implements DataCallbackListene
                     MessageDeteleDialog dialog = new MessageDeteleDialog("确定要清空消息吗？", this);
                     dialog.setOnButtoneClickListener(new MessageDeteleDialog.onButtoneClickListener() {
                         @Override
-                        public void onClickListener(String string) {
+                        public void onClickListener(String message) {
                             progressDialog = DialogHelper.getWaitDialog(MessageActivity.this, "正在删除中...");
                             progressDialog.show();
                             clearMessages();
