@@ -109,8 +109,7 @@ public class FinanceLeaseDetailAdapter extends b {
 
     public ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.financel_ease_detail, parent,false);
-        ViewHolder mViewHolder = new ViewHolder(view);
-        return mViewHolder;
+        return new ViewHolder(view);
     }
 
     public void bindViewHolder(ViewHolder holder, int position) {

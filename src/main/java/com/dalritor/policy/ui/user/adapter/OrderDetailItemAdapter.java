@@ -85,9 +85,8 @@ public class OrderDetailItemAdapter extends b {
     }
 
     public ViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.order_detail, parent, false);
-        ViewHolder viewHolder = new ViewHolder(inflate);
-        return viewHolder;
+        View view = LayoutInflater.from(context).inflate(R.layout.order_detail, parent, false);
+        return new ViewHolder(view);
     }
 
     public void bindItem(final ViewHolder holder, int position) {

@@ -54,9 +54,8 @@ public class SelectCouponAdapter extends RecyclerView.Adapter {
     public SelectCouponAdapter.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so the layout params on the row's root element in XML are not
         // applied.
-        View inflate = inflater.inflate(R.layout.select_item_coupon_list, null);
-        SelectCouponAdapter.ViewHolder viewHolder = new SelectCouponAdapter.ViewHolder(inflate);
-        return viewHolder;
+        View view = inflater.inflate(R.layout.select_item_coupon_list, null);
+        return new SelectCouponAdapter.ViewHolder(view);
     }
 
     public void bindItem(final SelectCouponAdapter.ViewHolder holder, final int position) {
