@@ -105,12 +105,12 @@ public class SettingActivity extends BaseActivity implements DataCallbackListene
 
         try {
             UserSession.clearSession(cacheManager);
-            String activityIdJson = apiHelper.userIdJson();
+            String userIdJson = apiHelper.userIdJson();
             // The user-id JSON is signed with the app_sign string resource. The request receives
-            // both the JSON and the parameter built from the signature.
-            String sign = CommonUtils.signMd5WithRsa(activityIdJson, getString(R.string.app_sign));
-            Map<String, String> param = apiHelper.getSignedHeaders(sign);
-            modelManager.functionHttpRequestHeadersPost("https://api.service.example/api/activity/isWining", activityIdJson, param, 1);
+            // both the JSON and the headers built from the signature.
+            String sign = CommonUtils.signMd5WithRsa(userIdJson, getString(R.string.app_sign));
+            Map<String, String> headers = apiHelper.getSignedHeaders(sign);
+            modelManager.functionHttpRequestHeadersPost("https://api.service.example/api/activity/isWining", userIdJson, headers, 1);
             EventBus.getDefault().post(new EventInfo(2, "exit"));
             RefreshHomeUserState refreshHomeUserState = new RefreshHomeUserState();
             EventBus.getDefault().post(refreshHomeUserState);
