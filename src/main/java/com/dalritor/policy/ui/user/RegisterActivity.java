@@ -346,7 +346,7 @@ public class RegisterActivity extends BaseControllerActivity implements AMapLoca
                         String phone = etRegisterPhone.getText().toString().replace(" ", "");//手机号码
                         String vcode = etRegisterCode.getText().toString().replace(" ", "");//验证码
                         String pwd = etRegisterPwd.getText().toString();//密码
-                        String oldPwd = etRegisterOldPwd.getText().toString();
+                        String confirmPwd = etRegisterOldPwd.getText().toString();
                         if (CommonUtils.isInvalidPhone(phone)) {
                             showToast("请输入正确的手机号码");
                         } else {
@@ -356,7 +356,7 @@ public class RegisterActivity extends BaseControllerActivity implements AMapLoca
                                 if (CommonUtils.isInvalidPassword(pwd)) {
                                     showToast("请输入6-18的数字和字母的密码");
                                 } else {
-                                    if (!oldPwd.equals(pwd)) {
+                                    if (!confirmPwd.equals(pwd)) {
                                         showToast("两次密码输入不一致");
                                     } else {
                                         if (!cbxAgreement.isChecked()) {

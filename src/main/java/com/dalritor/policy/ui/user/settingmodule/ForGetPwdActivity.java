@@ -54,7 +54,7 @@ public class ForGetPwdActivity extends BaseActivity implements DataCallbackListe
      * types set in initView.
      */
     private boolean newPwdVisible = false;
-    private boolean oldPwdVisible = false;
+    private boolean confirmPwdVisible = false;
 
     @Override
     protected int getLayoutId() {
@@ -179,13 +179,13 @@ public class ForGetPwdActivity extends BaseActivity implements DataCallbackListe
                 }
                 break;
             case R.id.iv_for_get_pwd_itis_visible2:
-                if (oldPwdVisible) {
-                    oldPwdVisible = false;
+                if (confirmPwdVisible) {
+                    confirmPwdVisible = false;
                     ivForGetPwdItisVisible2.setImageResource(R.mipmap.icon_rht_itis_visible_false);
                     etForGetOldPwd.setInputType(InputType.TYPE_CLASS_TEXT
                             | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
-                    oldPwdVisible = true;
+                    confirmPwdVisible = true;
                     ivForGetPwdItisVisible2.setImageResource(R.mipmap.icon_rht_itis_visible_true);
                     etForGetOldPwd.setInputType(InputType.TYPE_CLASS_TEXT
                             | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
@@ -201,10 +201,10 @@ public class ForGetPwdActivity extends BaseActivity implements DataCallbackListe
                         // Not trimmed, so leading or trailing spaces are part of the password and
                         // of the match.
                         String newPwd = etForGetNewPwd.getText().toString();
-                        String oldPwd = etForGetOldPwd.getText().toString();
+                        String confirmPwd = etForGetOldPwd.getText().toString();
                         if (CommonUtils.isInvalidPassword(newPwd)) {
                             showToast("请输入6-18的数字和字母的密码");
-                        } else if (!oldPwd.equals(newPwd)) {
+                        } else if (!confirmPwd.equals(newPwd)) {
                             showToast("两次密码输入不一致");
                         } else {
                             // Only phone and newPwd are sent. The confirmation is compared
