@@ -47,7 +47,7 @@ public class CouponActivity extends BaseActivity implements DataCallbackListener
     @BindView(R.id.recycler_view_coupon)
     RecyclerView recyclerViewCoupon;
     @BindView(R.id.web_started)
-    LinearLayout linearLayout;
+    LinearLayout webStarted;
     @BindView(R.id.started_gif)
     ImageView startedGif;
     @BindView(R.id.refreshLayout)
@@ -64,7 +64,7 @@ public class CouponActivity extends BaseActivity implements DataCallbackListener
 
         couponAdapter = new CouponAdapter(CouponActivity.this, couponInfo.getData());
         recyclerViewCoupon.setAdapter(couponAdapter);
-        linearLayout.setVisibility(View.GONE);
+        webStarted.setVisibility(View.GONE);
         llLoadCoupon.setVisibility(View.GONE);
 
         // Coupons are only listed here, a click needs no action
@@ -77,7 +77,7 @@ public class CouponActivity extends BaseActivity implements DataCallbackListener
         try {
             couponAdapter = new CouponAdapter(CouponActivity.this, couponInfo.getData());
             recyclerViewCoupon.setAdapter(couponAdapter);
-            linearLayout.setVisibility(View.GONE);
+            webStarted.setVisibility(View.GONE);
 
             couponAdapter.setClickListener(new CouponAdapter.OnCouponClickListener() {
                 @Override
@@ -196,7 +196,7 @@ public class CouponActivity extends BaseActivity implements DataCallbackListener
         try {
             if (flag == 1) {
                 CouponInfo couponInfo = JSON.parseObject(result, CouponInfo.class);
-                linearLayout.setVisibility(View.GONE);
+                webStarted.setVisibility(View.GONE);
 
                 try {
                     if (couponInfo.getCode() == 200) {

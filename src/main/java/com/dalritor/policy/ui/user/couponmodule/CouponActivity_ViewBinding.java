@@ -38,7 +38,7 @@ public class CouponActivity_ViewBinding implements Unbinder {
       }
     });
     target.recyclerViewCoupon = Utils.findRequiredViewAsType(source, R.id.recycler_view_coupon, "field 'recyclerViewCoupon'", RecyclerView.class);
-    target.linearLayout = Utils.findRequiredViewAsType(source, R.id.web_started, "field 'linearLayout'", LinearLayout.class);
+    target.webStarted = Utils.findRequiredViewAsType(source, R.id.web_started, "field 'webStarted'", LinearLayout.class);
     target.startedGif = Utils.findRequiredViewAsType(source, R.id.started_gif, "field 'startedGif'", ImageView.class);
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
     target.llLoadCoupon = Utils.findRequiredViewAsType(source, R.id.ll_load_coupon, "field 'llLoadCoupon'", LinearLayout.class);
@@ -62,7 +62,7 @@ public class CouponActivity_ViewBinding implements Unbinder {
     target.publicRhtTitle = null;
     target.publicRhtRightTitle = null;
     target.recyclerViewCoupon = null;
-    target.linearLayout = null;
+    target.webStarted = null;
     target.startedGif = null;
     target.refreshLayout = null;
     target.llLoadCoupon = null;

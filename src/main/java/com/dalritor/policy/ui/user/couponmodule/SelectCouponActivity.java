@@ -50,7 +50,7 @@ public class SelectCouponActivity extends BaseActivity implements DataCallbackLi
     @BindView(R.id.recycler_view_coupon)
     RecyclerView recyclerViewCoupon;
     @BindView(R.id.web_started)
-    LinearLayout linearLayout;
+    LinearLayout webStarted;
     @BindView(R.id.started_gif)
     ImageView startedGif;
     @BindView(R.id.refreshLayout)
@@ -68,7 +68,7 @@ public class SelectCouponActivity extends BaseActivity implements DataCallbackLi
 
         couponAdapter = new SelectCouponAdapter(SelectCouponActivity.this, couponInfo.getData());
         recyclerViewCoupon.setAdapter(couponAdapter);
-        linearLayout.setVisibility(View.GONE);
+        webStarted.setVisibility(View.GONE);
         llLoadCoupon.setVisibility(View.GONE);
 
         couponAdapter.setListener(new SelectCouponAdapter.CouponSelectListener() {
@@ -186,7 +186,7 @@ public class SelectCouponActivity extends BaseActivity implements DataCallbackLi
 
         if (flag == 1) {
             CouponInfo couponInfo = JSON.parseObject(result, CouponInfo.class);
-            linearLayout.setVisibility(View.GONE);
+            webStarted.setVisibility(View.GONE);
 
             try {
                 if (couponInfo.getCode() == 200) {

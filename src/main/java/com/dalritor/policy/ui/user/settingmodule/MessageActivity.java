@@ -52,7 +52,7 @@ public class MessageActivity extends BaseActivity implements DataCallbackListene
     @BindView(R.id.recycler_view_message)
     RecyclerView recyclerViewMessage;
     @BindView(R.id.web_started)
-    LinearLayout linearLayout;
+    LinearLayout webStarted;
     @BindView(R.id.started_gif)
     ImageView startedGif;
     @BindView(R.id.refreshLayout)
@@ -218,7 +218,7 @@ public class MessageActivity extends BaseActivity implements DataCallbackListene
     private void refreshAdapter() {
         adapter = new MessageAdapter(MessageActivity.this, messageList);
         recyclerViewMessage.setAdapter(adapter);
-        linearLayout.setVisibility(View.GONE);
+        webStarted.setVisibility(View.GONE);
     }
 
     @OnClick({R.id.public_rht_close, R.id.public_rht_right_title})

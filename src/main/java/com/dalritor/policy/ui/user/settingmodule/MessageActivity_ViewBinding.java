@@ -39,7 +39,7 @@ public class MessageActivity_ViewBinding implements Unbinder {
     });
     target.recyclerViewMessage = Utils.findRequiredViewAsType(source, R.id.recycler_view_message, "field 'recyclerViewMessage'", RecyclerView.class);
     target.llLoadMessage = Utils.findRequiredViewAsType(source, R.id.ll_load_message, "field 'llLoadMessage'", LinearLayout.class);
-    target.linearLayout = Utils.findRequiredViewAsType(source, R.id.web_started, "field 'linearLayout'", LinearLayout.class);
+    target.webStarted = Utils.findRequiredViewAsType(source, R.id.web_started, "field 'webStarted'", LinearLayout.class);
     target.startedGif = Utils.findRequiredViewAsType(source, R.id.started_gif, "field 'startedGif'", ImageView.class);
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.public_rht_close, "method 'onViewClicked'");
@@ -63,7 +63,7 @@ public class MessageActivity_ViewBinding implements Unbinder {
     target.publicRhtRightTitle = null;
     target.recyclerViewMessage = null;
     target.llLoadMessage = null;
-    target.linearLayout = null;
+    target.webStarted = null;
     target.startedGif = null;
     target.refreshLayout = null;
 
